@@ -39,6 +39,7 @@ public interface IUserApi {
      * @return 是否已经收藏商品
      */
     int isCollection(JSONObject data);
+    String changeCollectState(JSONObject data);
 
     /**
      * 我的收藏商品列表数据

@@ -107,7 +107,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment_3 extends AbstractHomeFragment implements HomeListener,
+public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHomeFragment.HomeListener,
         OnClickListener, PlatformActionListener {
     public static final String SHOW_MERCHANTDETAIL = "show_merchantdetail";
     public static final String TO_MERCHANTVIP_BROADCAST = "ToMerchantVipBroadCast";

@@ -17,6 +17,7 @@ import com.qualerex.vip.base.activity.BaseActivity;
 import com.qualerex.vip.base.fragment.BaseFragment;
 import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.core.component.titlebar.TitleBar;
+import com.qualerex.vip.merchant.address.AreaAdapter;
 import com.qualerex.vip.model.Area;
 import com.qualerex.vip.order.address.OrderAddressFragment;
 import com.qualerex.vip.own.address.GetAddressFragment;

@@ -1,0 +1,23 @@
+// Stand-in for the Alipay SDK: a billing stand-in that never pays; every payment answers "user cancelled".
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    /** Blocking in the real SDK; here it answers at once with Alipay's user-cancel result (6001). */
+    public String pay(String orderInfo) {
+        return "resultStatus={6001};memo={用户取消};result={}";
+    }
+
+    public boolean checkAccountIfExist() {
+        return false;
+    }
+
+    public String getVersion() {
+        return "stand-in (no payment)";
+    }
+}
