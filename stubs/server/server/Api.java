@@ -393,6 +393,7 @@ class Api {
                 if (m == null) return fail("邀请码不存在");
                 if (strs(login(), "vip").contains(s(m, "uid"))) return fail("您已是该商家的会员");
                 makeVip(me, m);
+                me.addProperty("recharge", String.valueOf((int) d(me, "recharge") + 1));
                 return ok("您已成为" + s(m, "name") + "的会员");
             }
             case "getServiceGrossed": {
@@ -494,7 +495,7 @@ class Api {
                 l.removeIf(x -> !q("type_id").isEmpty() && !q("type_id").equals("0") && !s(x, "type_id").equals(q("type_id"))
                         || !q("subcategories_id").isEmpty() && !q("subcategories_id").equals("0") && !s(x, "subcategories_id").equals(q("subcategories_id"))
                         || !near(find(st.merchants, "uid", s(x, "uid"))));
-                sort(l, act.equals("getProduceByNearby") ? 6 : qi("type", 3), 1, "price", "sales");
+                sort(l, act.equals("getProduceByNearby") || qi("type", 3) == 4 ? 6 : qi("type", 3), 1, "price", "sales"); // product type 4 = nearby
                 return o("status", 1, "msg", "ok", "produceList", products(page(l)));
             }
             case "produceRecommend": {
@@ -820,7 +821,8 @@ class Api {
         List<String> names = new ArrayList<>();
         for (JsonObject a : areas) names.add(s(a, "title"));
         r.remove("unavailable");
-        return merge(r, "uname", s(m, "name"), "attach_id", s(m, "header_image"), "avatar_original", s(m, "header_image"),
+        // The app reads a merchant's "longitude" as latitude and "latitude" as longitude (map and distance alike).
+        return merge(r, "longitude", s(m, "latitude"), "latitude", s(m, "longitude"), "uname", s(m, "name"), "attach_id", s(m, "header_image"), "avatar_original", s(m, "header_image"),
                 "comment_count", "" + cs.size(), "commentCounts", commentCount(cs), "distanceBetween", distance(m),
                 "areaname", names, "serviceArea", map(areas, a -> area(a, false)), "artisan", arts, "artisan_count", "" + arts.size(), "voucher", vs,
                 "has_voucher", vs.isEmpty() ? 0 : 1, "qr_code", st.base + "img/qr" + s(m, "service_id") + ".png",

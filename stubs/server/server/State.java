@@ -72,7 +72,13 @@ public class State {
 
     public synchronized JsonObject userByPhone(String phone) { return find(users, "phone", phone); }
 
+    /** The live record of the merchant whose user id is uid (a test may change its fields). */
+    public synchronized JsonObject merchantByUid(String uid) { return find(merchants, "uid", uid); }
+
     public synchronized List<JsonObject> ordersOf(String uid) { return filter(orders, "uid", uid); }
+
+    /** The top-up order (VIP card, balance, merchant coins) with this number, or null. */
+    public synchronized JsonObject recharge(String orderSn) { return find(recharges, "order_sn", orderSn); }
 
     /** Approves a pending merchant application: the user becomes a merchant (review 1). */
     public synchronized void approveMerchant(String uid) {

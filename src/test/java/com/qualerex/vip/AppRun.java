@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.qualerex.vip.constant.AppContants;
+
 import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +22,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the backend replacement, launching screens and waiting on the paused main looper. */
 public class AppRun {
 
-    public static final int PORT = 18765;
+    /** The app's setting R.array.base_url points at 18765; -Dserver.port moves a run elsewhere. */
+    public static final int PORT = Integer.getInteger("server.port", 18765);
     private static BackendServer server;
 
     public static synchronized BackendServer startServer() throws Exception {
         if (server == null) {
             server = BackendServer.start(PORT);
+        }
+        if (PORT != 18765) {
+            AppContants.BASE_URL = server.baseUrl();
         }
         return server;
     }

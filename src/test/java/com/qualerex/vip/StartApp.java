@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.qualerex.vip.guide.StartGuidePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,19 +44,35 @@ public class StartApp {
         while ((next = AppRun.waitNextStarted(screen, 10000)) != null) {
             System.out.println("-> " + next.getComponent().getClassName());
             screen = AppRun.open(next);
+            if (screen instanceof StartGuidePageActivity) {
+                // The first run's guide: swipe to its last page and tap the button that enters the app.
+                ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_guide);
+                while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                    AppRun.idle(100);
+                }
+                screen.findViewById(R.id.tv_guide_enter).performClick();
+            }
         }
-        AppRun.idle(2000);
+        // Lay the screen out at the screenshot's size and let the clock run, so that images that wait for their
+        // view's size (Glide) and delayed posts load before the texts are read and the picture is taken.
+        View root = screen.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppRun.visibleTexts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -4,12 +4,15 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
+    /** The last order string handed to pay(), for a reader to see what the app asked to be paid. */
+    public static volatile String lastPayInfo;
 
     public PayTask(Activity activity) {
     }
 
     /** Blocking in the real SDK; here it answers at once with Alipay's user-cancel result (6001). */
     public String pay(String orderInfo) {
+        lastPayInfo = orderInfo;
         return "resultStatus={6001};memo={用户取消};result={}";
     }
 

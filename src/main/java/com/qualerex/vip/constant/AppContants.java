@@ -25,7 +25,8 @@ public class AppContants {
     public static int ISUPLOADIMAGE = 0;
     public static boolean ISUPLOADINFOR = false;
     public static int TitleBar_BackgroundColor = -1;
-    public static int[] CARD_COLORS = {0xFFE8B04C, 0xFF4C9BE8, 0xFFE85C6C, 0xFF5CC38A};
+    /** Card backgrounds as resource ids: CardActivity passes them to setBackgroundResource. */
+    public static int[] CARD_COLORS = {com.qualerex.vip.R.color.card_1, com.qualerex.vip.R.color.card_2, com.qualerex.vip.R.color.card_3, com.qualerex.vip.R.color.card_4};
 
     // session
     public static boolean IS_LOGINED = false;

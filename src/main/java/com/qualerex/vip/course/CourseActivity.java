@@ -14,6 +14,7 @@ public class CourseActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        replaceFragment(CourseContainerFragment.newInstance(), null, 0, false);
     }
     @Override
     protected int loadLayout() {

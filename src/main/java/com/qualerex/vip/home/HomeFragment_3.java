@@ -347,6 +347,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
         if (merchants == null) {
             ((BaseActivity) getActivity()).sendHttpRequest(10064);
         }
+        if (courses == null) ((BaseActivity) getActivity()).sendHttpRequest(10063);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * Banner advert. From JSON: title, image, url, type (0 = open url in a web view).
+ * Banner advert. From JSON: advertName, advertImgURL, advertURL, type (0 = open advertURL in a web view).
  */
 public class Advert implements Parcelable {
 
@@ -19,9 +19,9 @@ public class Advert implements Parcelable {
 	}
 
 	public Advert(JSONObject obj) {
-		advertName = obj.optString("title");
-		advertImgURL = obj.optString("image");
-		advertURL = obj.optString("url");
+		advertName = obj.optString("advertName");
+		advertImgURL = obj.optString("advertImgURL");
+		advertURL = obj.optString("advertURL");
 		type = obj.optInt("type");
 	}
 

@@ -3,8 +3,7 @@ package com.qualerex.vip.model;
 import org.json.JSONObject;
 
 /**
- * Merchant comment. From JSON: content, grade, ctime, avatar_middle and the writer as "user":{"uname"}
- * (or a top-level "uname").
+ * Merchant comment. From JSON: content, grade, time, avatar_middle and the writer as "user":{"userName"}.
  */
 public class Comment {
 
@@ -17,10 +16,10 @@ public class Comment {
 	public Comment(JSONObject obj) {
 		content = obj.optString("content");
 		grade = obj.optString("grade", "0");
-		time = obj.optString("ctime");
+		time = obj.optString("time");
 		avatar_middle = obj.optString("avatar_middle");
 		JSONObject userObj = obj.optJSONObject("user");
-		user = new User(userObj != null ? userObj.optString("uname") : obj.optString("uname"));
+		user = new User(userObj != null ? userObj.optString("userName") : "");
 	}
 
 	public String getContent() {

@@ -6,18 +6,18 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * User embedded in an order or a comment (Gson field name = JSON key "uname").
+ * User embedded in an order or a comment (Gson field name = JSON key "userName").
  */
 public class User implements Parcelable, Serializable {
 
-	private String uname;
+	private String userName;
 
 	public User(String uname) {
-		this.uname = uname;
+		this.userName = uname;
 	}
 
 	public String getUserName() {
-		return uname;
+		return userName;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class User implements Parcelable, Serializable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(uname);
+		dest.writeString(userName);
 	}
 
 	public static final Creator<User> CREATOR = new Creator<User>() {

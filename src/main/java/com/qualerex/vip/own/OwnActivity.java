@@ -44,6 +44,7 @@ import com.qualerex.vip.own.user.UserEditActivity;
 import com.qualerex.vip.own.user.UserInfoFragment;
 import com.qualerex.vip.own.vipcenter.VipCardFragment;
 import com.qualerex.vip.own.vipcenter.VipCenter;
+import com.qualerex.vip.own.vipcenter.VipGuideFragment;
 import com.qualerex.vip.utils.ToastUtils;
 
 import java.util.List;
@@ -100,14 +101,14 @@ public class OwnActivity extends BaseActivity implements CustomDialogFragment.Cu
 				break;
 			case 8://VIP中心
 				try{
-					// Every outcome opens VipCardFragment, including a non-numeric recharge value,
-					// whose NumberFormatException is caught below.
+					// A user with a membership sees the cards; any other user sees the guide. A
+					// non-numeric recharge value throws and is caught below, which opens the cards.
 					if(!TextUtils.isEmpty(ThinkO2O.my.getRecharge())&&Integer.valueOf(ThinkO2O.my.getRecharge())>0)
 					{
 						replaceFragment(new VipCardFragment(), new Bundle(), 0, false);
 
 					}else {
-						replaceFragment(new VipCardFragment(), new Bundle(), 0, false);
+						replaceFragment(new VipGuideFragment(), new Bundle(), 0, false);
 
 					}
 				}catch (Exception e){

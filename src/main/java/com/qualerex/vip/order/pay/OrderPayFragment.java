@@ -665,6 +665,7 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
                 totle += Float.valueOf(productOtherPrice) * (girl + boy);
                 tvOtherPrice.setText(Float.valueOf(productOtherPrice) * (girl + boy) + "");
             }
+            allPrice = this.totle = totle;
             if (AppContants.selectedQuota != null)
                 totle -= Float.valueOf(AppContants.selectedQuota.getMoney());
             if (totle <= 0)
@@ -1153,7 +1154,7 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
                 requestObj.put("platform_currency", df.format(platform_currency));
                 requestObj.put("consignee", tv_user_name.getText().toString().trim());
                 requestObj.put("mobile", tv_user_phone.getText().toString().trim());
-                requestObj.put("address", tv_subscribe_address.getText().toString().trim());
+                requestObj.put("address", tv_subscribeaddress.getText().toString().trim());
                 requestObj.put("reservation_time", tv_subscribe_time.getText().toString().trim());
                 String totlePrice = tv_totle_price.getText().toString().trim();
                 System.out.println("totlePrice"+totlePrice);

@@ -10,6 +10,7 @@ import com.qualerex.vip.order.list.OrderListFragment;
 import com.qualerex.vip.order.pay.OrderPayFragment;
 import com.qualerex.vip.own.BuyShangjiabiActivity;
 import com.qualerex.vip.own.MyBalanceActivity;
+import com.qualerex.vip.own.vipcenter.CardActivity;
 import com.qualerex.vip.own.vipcenter.VipCenter;
 import com.qualerex.vip.product.ProductActivity;
 import com.qualerex.vip.product.subscribe.SubscribeActivity;
@@ -45,7 +46,7 @@ public class WeiXinPayReceiver extends BroadcastReceiver {
 			} else if (curent != null && curent instanceof OrderPayFragment) {
 
 				((OrderPayFragment) curent).onReceiverResult(intent, null);
-			} else if (mContext instanceof MyBalanceActivity || mContext instanceof BuyShangjiabiActivity) {
+			} else if (mContext instanceof MyBalanceActivity || mContext instanceof BuyShangjiabiActivity || mContext instanceof CardActivity) {
 				((ReceiverBack) this.mContext).onReceiverResult(intent, null);
 			} else if (curent != null && curent instanceof VipCenter) {
 				((VipCenter) curent).onReceiverResult(intent, null);

@@ -1,0 +1,302 @@
+package com.qualerex.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualerex.vip.api.factory.IApiFactory;
+import com.qualerex.vip.application.ThinkO2O;
+import com.qualerex.vip.constant.AppContants;
+import com.alipay.sdk.app.PayTask;
+import com.qualerex.vip.artisan.ArtisanActivity;
+import com.qualerex.vip.login.LoginActivity;
+import com.qualerex.vip.wxapi.WXPayEntryActivity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import com.qualerex.vip.model.Product;
+import com.qualerex.vip.order.OrderActivity;
+import com.qualerex.vip.order.pay.OrderPayFragment;
+import com.qualerex.vip.product.ProductActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J79-J91: booking confirmation (OrderActivity/OrderPayFragment) and payment, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingPayJobsTest {
+    static final String CUSTOMER = "13900000000";
+    BackendServer server;
+    static ActivityController<OrderActivity> payScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        AppContants.IS_LOGINED = false;
+        AppContants.ORDER_PRODUCT = null;
+        AppContants.selectedQuota = null;
+        AppContants.SELECTEDARTISAN = null;
+        AppContants.girlNum = "1";
+        AppContants.boyNUm = "0";
+        AppContants.PAYMENT = 1;
+        ThinkO2O.my = null;
+    }
+
+    /** Logs in through the login screen as the booking gate opens it (request 10000). */
+    static void login(String phone) throws Exception {
+        Activity login = AppRun.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("request", 10000));
+        ((EditText) login.findViewById(R.id.ed_phoneNum)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        AppRun.until(login::isFinishing, 10000);
+    }
+
+    /** J23/J24: product detail as a list tap opens it, tomorrow's first slot, 立即预约 → the pay screen (J79). */
+    static OrderActivity openPay(String produceId) throws Exception {
+        JSONObject req = new JSONObject().put("produce_id", produceId);
+        Product p = IApiFactory.getProductApi().getProductDetail(req);
+        Activity detail = AppRun.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra("isFromYuYue", true).putExtra("selected_product", (java.io.Serializable) p));
+        AppRun.until(() -> detail.findViewById(R.id.gd_time) != null
+                && ((AdapterView<?>) detail.findViewById(R.id.gd_time)).getAdapter() != null, 10000);
+        AdapterView<?> week = detail.findViewById(R.id.gd_week), time = detail.findViewById(R.id.gd_time);
+        week.performItemClick(null, 1, 1);
+        time = detail.findViewById(R.id.gd_time);
+        time.performItemClick(null, 0, 0);
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            detail.findViewById(R.id.tv_product_pre_order).performClick();
+            next = AppRun.waitNextStarted(detail, 300);
+        }
+        assertNotNull("立即预约 opened nothing", next);
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        payScreen = Robolectric.buildActivity(OrderActivity.class, next).setup();
+        OrderActivity pay = payScreen.get();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderPayFragment && pay.getCurrentFragment().getView() != null, 10000);
+        AppRun.idle(200);
+        return pay;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j79_reviewOrderAndSetPeople() throws Exception {
+        login(CUSTOMER);
+        OrderActivity pay = openPay("5");
+        assertEquals("补水面部护理", text(pay, R.id.tv_product_name));
+        assertEquals("郑州丽人", text(pay, R.id.tv_merchant_name));
+        assertEquals("郑州市金水区花园路3号", text(pay, R.id.tv_subscribeaddress));
+        assertEquals("小明", text(pay, R.id.tv_user_name));
+        assertEquals("合计:   ¥" + (198 - coupon(pay)), text(pay, R.id.tv_all_price_bold));
+        pay.findViewById(R.id.tv_boy_add).performClick();
+        assertEquals("合计:   ¥" + (396 - coupon(pay)), text(pay, R.id.tv_all_price_bold));
+        double before = balance();
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject od = lastOrder();
+        assertEquals("1/1", od.get("girl_count").getAsString() + "/" + od.get("boy_count").getAsString());
+        assertEquals(before - 396 + coupon(pay), balance(), 0.001);
+        // mistake: no people at all
+        OrderActivity none = openPay("5");
+        none.findViewById(R.id.tv_girl_del).performClick();
+        none.findViewById(R.id.tv_confirm_pay).performClick();
+        assertEquals("预约人数不能为0", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The value of the voucher the pay screen applied by itself (a platform voucher may be held), 0 if none. */
+    static int coupon(Activity pay) {
+        TextView v = pay.findViewById(R.id.tv_youhuijuan_info);
+        return v.getVisibility() == View.VISIBLE ? Integer.parseInt(v.getText().toString().replaceAll(".*减", "")) : 0;
+    }
+
+    /** Back on the pay screen after another screen closed (onPause/onResume as Android runs them). */
+    static void backToPay() throws Exception {
+        payScreen.pause().resume();
+        AppRun.idle(200);
+    }
+
+    static BackendServer server0() {
+        try {
+            return AppRun.startServer();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JsonObject customer() {
+        return server0().state.userByPhone(CUSTOMER);
+    }
+
+    static double balance() {
+        return Double.parseDouble(customer().get("wallet_priceAll").getAsString());
+    }
+
+    static JsonObject lastOrder() {
+        java.util.List<JsonObject> l = server0().state.ordersOf(customer().get("uid").getAsString());
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    static int orderCount() {
+        return server0().state.ordersOf(customer().get("uid").getAsString()).size();
+    }
+
+    @Test
+    public void j80_chooseArtisans() throws Exception {
+        login(CUSTOMER);
+        OrderActivity pay = openPay("1");
+        pay.findViewById(R.id.rl_choose_artisan).performClick();
+        Intent choose = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ArtisanActivity.class.getName(), choose.getComponent().getClassName());
+        // mistake: 确定 with nothing ticked just closes, no artisan is named
+        Activity list = AppRun.open(choose);
+        AppRun.until(() -> ((ListView) list.findViewById(R.id.lv_list)).getAdapter() != null, 10000);
+        list.findViewById(R.id.tv_right).performClick();
+        assertTrue(list.isFinishing());
+        backToPay();
+        assertEquals("", text(pay, R.id.tv_artisan));
+        Activity list2 = AppRun.open(choose);
+        AppRun.until(() -> ((ListView) list2.findViewById(R.id.lv_list)).getAdapter() != null, 10000);
+        ListView lv = list2.findViewById(R.id.lv_list);
+        assertEquals(2, lv.getAdapter().getCount());
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_left).performClick();
+        list2.findViewById(R.id.tv_right).performClick();
+        backToPay();
+        assertEquals("王师傅", text(pay, R.id.tv_artisan));
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("1", lastOrder().get("artisan_ids").getAsString());
+    }
+
+    @Test
+    public void j81_couponBestOneThenUsed() throws Exception {
+        login(CUSTOMER);
+        get("mod=Voucher&act=receiveVoucher&quota_id=2");
+        // mistake: a voucher whose threshold (200) exceeds the total (88) is not offered
+        OrderActivity cheap = openPay("1");
+        assertEquals(View.GONE, cheap.findViewById(R.id.tv_youhuijuan_info).getVisibility());
+        OrderActivity pay = openPay("2");
+        AppRun.until(() -> pay.findViewById(R.id.tv_youhuijuan_info).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("满200减30", text(pay, R.id.tv_youhuijuan_info));
+        assertEquals("合计:   ¥289", text(pay, R.id.tv_all_price_bold));
+        double before = balance();
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("2", lastOrder().get("quota_id").getAsString());
+        assertEquals(before - 289, balance(), 0.001);
+        OrderActivity again = openPay("2");
+        AppRun.idle(500);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_youhuijuan_info).getVisibility());
+    }
+
+    @Test
+    public void j87_alipayLeavesOrderUnpaid() throws Exception {
+        login(CUSTOMER);
+        OrderActivity pay = openPay("1");
+        // mistake: no payment method ticked
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+        int n = orderCount();
+        PayTask.lastPayInfo = null;
+        ((CheckBox) pay.findViewById(R.id.cb_zhifubao)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(n + 1, orderCount());
+        JsonObject od = lastOrder();
+        assertEquals("0", od.get("status").getAsString());
+        assertEquals("1", od.get("payment").getAsString());
+        assertTrue(PayTask.lastPayInfo.contains("out_trade_no=\"" + od.get("order_sn").getAsString() + "\""));
+        assertTrue(PayTask.lastPayInfo.contains("total_fee=\"88\""));
+    }
+
+    @Test
+    public void j88_weixinPayLeavesOrderUnpaid() throws Exception {
+        login(CUSTOMER);
+        OrderActivity pay = openPay("1");
+        ((CheckBox) pay.findViewById(R.id.cb_weixin)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        Intent wx = AppRun.waitNextStarted(pay, 10000);
+        assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
+        Activity result = AppRun.open(wx);
+        assertEquals("支付失败", text(result, R.id.pay_result));
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject od = lastOrder();
+        assertEquals("0", od.get("status").getAsString());
+        assertEquals("2", od.get("payment").getAsString());
+    }
+
+    @Test
+    public void j89_balancePaysOrder() throws Exception {
+        login(CUSTOMER);
+        OrderActivity pay = openPay("2");
+        double before = balance();
+        // mistake: balance alone short of the total (more people than the balance covers)
+        for (int i = 1; i * 319 <= before; i++) pay.findViewById(R.id.tv_girl_add).performClick();
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+        while (!text(pay, R.id.tv_girl_num).equals("1")) pay.findViewById(R.id.tv_girl_del).performClick();
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject od = lastOrder();
+        assertEquals("1", od.get("status").getAsString());
+        assertEquals("4", od.get("payment").getAsString());
+        assertEquals(before - 319, balance(), 0.001);
+    }
+
+    @Test
+    public void j90_merchantCoinsPayOrder() throws Exception {
+        JsonObject u = customer();
+        String rel = u.get("relation_id").getAsString(), coins = u.get("wallet_currencyAll").getAsString();
+        u.addProperty("relation_id", "101");
+        u.addProperty("wallet_currencyAll", "100.00");
+        try {
+            // mistake: the coin row stays hidden when the coins are short of the total (319 > 100)
+            login(CUSTOMER);
+            assertEquals(View.GONE, openPay("2").findViewById(R.id.ll_shangjiabi).getVisibility());
+            OrderActivity pay = openPay("1");
+            assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_shangjiabi).getVisibility());
+            ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+            ((CheckBox) pay.findViewById(R.id.cb_shagnjiabi)).setChecked(true);
+            assertFalse(((CheckBox) pay.findViewById(R.id.cb_balance)).isChecked());
+            pay.findViewById(R.id.tv_confirm_pay).performClick();
+            AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            JsonObject od = lastOrder();
+            assertEquals("3", od.get("payment").getAsString());
+            assertEquals("1", od.get("status").getAsString());
+            assertEquals("12.00", customer().get("wallet_currencyAll").getAsString());
+        } finally {
+            u.addProperty("relation_id", rel);
+            u.addProperty("wallet_currencyAll", coins);
+        }
+    }
+
+    /** A plain request to the backend with the logged-in token (set-up only, e.g. receiving a voucher). */
+    static String get(String query) throws Exception {
+        java.net.URL url = new java.net.URL(AppContants.BASE_URL + "?app=api&" + query + "&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+}
