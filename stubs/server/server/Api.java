@@ -142,6 +142,7 @@ class Api {
         }
         if (u != null) return fail("该手机号已注册");
         u = o("uid", st.next(), "phone", phone, "password", q("password"), "uname", phone, "ctime", now());
+        u.addProperty("invite_code", "IV" + s(u, "uid"));
         st.initUser(u);
         st.users.add(u);
         JsonObject r = withToken(u, user(u));
@@ -973,7 +974,8 @@ class Api {
         r.addProperty("paid", "1");
         JsonObject u = find(st.users, "uid", s(r, "uid"));
         double v = d(r, "money");
-        String kind = s(r, "kind");
+        // BuyShangjiabiActivity orders merchant coins through rechargePlatform and reports them through recharge_service_callback
+        String kind = q("act").equals("recharge_service_callback") ? "rechargeService" : s(r, "kind");
         if (kind.equals("rechargePlatform")) add(u, "wallet_priceAll", v);
         else {
             add(u, "wallet_currencyAll", v);

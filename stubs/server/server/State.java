@@ -77,6 +77,9 @@ public class State {
 
     public synchronized List<JsonObject> ordersOf(String uid) { return filter(orders, "uid", uid); }
 
+    /** The feedback the user sent (Oauth/feedback). */
+    public synchronized List<JsonObject> feedbackOf(String uid) { return filter(feedback, "uid", uid); }
+
     /** The top-up order (VIP card, balance, merchant coins) with this number, or null. */
     public synchronized JsonObject recharge(String orderSn) { return find(recharges, "order_sn", orderSn); }
 

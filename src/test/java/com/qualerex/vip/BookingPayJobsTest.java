@@ -14,6 +14,15 @@ import com.qualerex.vip.constant.AppContants;
 import com.alipay.sdk.app.PayTask;
 import com.qualerex.vip.artisan.ArtisanActivity;
 import com.qualerex.vip.login.LoginActivity;
+import com.qualerex.vip.model.Order;
+import com.qualerex.vip.model.UsefulAddress;
+import com.qualerex.vip.order.address.OrderAddressFragment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import com.qualerex.vip.order.MyOrderActivity;
+import com.qualerex.vip.order.pay.ChangeUserFragment;
+import com.qualerex.vip.product.subscribe.date.DateAndTimeFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualerex.vip.wxapi.WXPayEntryActivity;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -23,6 +32,7 @@ import com.qualerex.vip.order.pay.OrderPayFragment;
 import com.qualerex.vip.product.ProductActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +52,9 @@ public class BookingPayJobsTest {
     static final String CUSTOMER = "13900000000";
     BackendServer server;
     static ActivityController<OrderActivity> payScreen;
+    /** Booking slots taken one after another (a slot once booked is busy for the merchant). */
+    static int slotSeq;
+    String keptBalance;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +67,13 @@ public class BookingPayJobsTest {
         AppContants.boyNUm = "0";
         AppContants.PAYMENT = 1;
         ThinkO2O.my = null;
+        keptBalance = customer().get("wallet_priceAll").getAsString();
+        customer().addProperty("wallet_priceAll", "1000.00");
+    }
+
+    @After
+    public void tearDown() {
+        customer().addProperty("wallet_priceAll", keptBalance);
     }
 
     /** Logs in through the login screen as the booking gate opens it (request 10000). */
@@ -74,15 +94,15 @@ public class BookingPayJobsTest {
                 .putExtra("isFromYuYue", true).putExtra("selected_product", (java.io.Serializable) p));
         AppRun.until(() -> detail.findViewById(R.id.gd_time) != null
                 && ((AdapterView<?>) detail.findViewById(R.id.gd_time)).getAdapter() != null, 10000);
-        AdapterView<?> week = detail.findViewById(R.id.gd_week), time = detail.findViewById(R.id.gd_time);
-        week.performItemClick(null, 1, 1);
-        time = detail.findViewById(R.id.gd_time);
-        time.performItemClick(null, 0, 0);
+        AppRun.idle(300);
+        AdapterView<?> week = detail.findViewById(R.id.gd_week);
         Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
+        for (int tries = 0; next == null && tries < 20; tries++, slotSeq++) {
+            week.performItemClick(null, 1 + (slotSeq / 8) % 6, 0);
+            AdapterView<?> time = detail.findViewById(R.id.gd_time);
+            time.performItemClick(null, slotSeq % 8, 0);
             detail.findViewById(R.id.tv_product_pre_order).performClick();
-            next = AppRun.waitNextStarted(detail, 300);
+            next = AppRun.waitNextStarted(detail, 100);
         }
         assertNotNull("立即预约 opened nothing", next);
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
@@ -118,6 +138,8 @@ public class BookingPayJobsTest {
         // mistake: no people at all
         OrderActivity none = openPay("5");
         none.findViewById(R.id.tv_girl_del).performClick();
+        none.findViewById(R.id.tv_boy_del).performClick();
+        assertEquals("0/0", text(none, R.id.tv_girl_num) + "/" + text(none, R.id.tv_boy_num));
         none.findViewById(R.id.tv_confirm_pay).performClick();
         assertEquals("预约人数不能为0", ShadowToast.getTextOfLatestToast());
     }
@@ -290,6 +312,190 @@ public class BookingPayJobsTest {
             u.addProperty("relation_id", rel);
             u.addProperty("wallet_currencyAll", coins);
         }
+    }
+
+    @Test
+    public void j82_changeContact() throws Exception {
+        login(CUSTOMER);
+        OrderActivity pay = openPay("1");
+        pay.findViewById(R.id.ll_user_name).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof ChangeUserFragment && pay.getCurrentFragment().getView() != null, 5000);
+        EditText name = pay.findViewById(R.id.tv_friend_name), phone = pay.findViewById(R.id.tv_friend_phone);
+        pay.findViewById(R.id.tv_change_user_confirm).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("小红");
+        phone.setText("1391234");
+        pay.findViewById(R.id.tv_change_user_confirm).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13912345678");
+        pay.findViewById(R.id.tv_change_user_confirm).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderPayFragment && pay.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(200);
+        assertEquals("小红", text(pay, R.id.tv_user_name));
+        assertEquals("13912345678", text(pay, R.id.tv_user_phone));
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("小红 13912345678", lastOrder().get("consignee").getAsString() + " " + lastOrder().get("mobile").getAsString());
+    }
+
+    /** J86 book again from a cancelled order in 我的订单, then J83 choose its time on the pay screen. */
+    @Test
+    public void j86_j83_bookAgainAndChooseTime() throws Exception {
+        login(CUSTOMER);
+        OrderActivity first = openPay("3");
+        ((CheckBox) first.findViewById(R.id.cb_zhifubao)).setChecked(true);
+        first.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject old = lastOrder();
+        get("mod=Order&act=removeorder&order_id=" + old.get("order_id").getAsString());
+        Activity orders = AppRun.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("order_item", 0));
+        View row = orderRow(orders, old.get("order_sn").getAsString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_subscribe_order).getVisibility());
+        row.findViewById(R.id.tv_subscribe_order).performClick();
+        Intent again = shadowOf(orders).getNextStartedActivity();
+        payScreen = Robolectric.buildActivity(OrderActivity.class, again).setup();
+        OrderActivity pay = payScreen.get();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderPayFragment && pay.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(300);
+        assertEquals("手部美甲", text(pay, R.id.tv_product_name));
+        assertEquals("美甲屋", text(pay, R.id.tv_merchant_name));
+        assertEquals(old.get("address").getAsString(), text(pay, R.id.tv_subscribeaddress));
+        assertEquals("", text(pay, R.id.tv_subscribe_time));
+        // mistake: submit without a time
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        // J83: 预约时间 → DateAndTimeFragment → a day and a slot → 确定 → a new pay page with that time
+        pay.findViewById(R.id.ll_subscribe_time).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof DateAndTimeFragment && pay.getCurrentFragment().getView() != null, 5000);
+        pay.findViewById(R.id.tv_confirm_add_time).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        pickTime(pay, 6, 3);
+        String time = text(pay, R.id.tv_subscribe_time);
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d+ \\d{2}:\\d{2}"));
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject od = lastOrder();
+        assertEquals("3", od.get("produce_id").getAsString());
+        assertEquals(time, od.get("reservation_time").getAsString());
+        assertEquals("1", od.get("status").getAsString());
+    }
+
+    @Test
+    public void j84_changeAddressWithAreaCheck() throws Exception {
+        login(CUSTOMER);
+        get("mod=User&act=add_address&city=" + enc("深圳市 福田区 ") + "&city_ids=3&address=" + enc("福华路8号"));
+        get("mod=User&act=add_address&city=" + enc("广州市 天河区 ") + "&city_ids=6&address=" + enc("天河路1号"));
+        OrderActivity pay = openPay("1");
+        pay.findViewById(R.id.ll_subscribe_address).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderAddressFragment && pay.getCurrentFragment().getView() != null, 5000);
+        // mistake: no street
+        pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
+        assertEquals("请将地址填写完整", ShadowToast.getTextOfLatestToast());
+        // outside 发艺坊's districts (福田/南山): the code's dialog
+        pickUsefulAddress(pay, "天河路1号");
+        pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
+        AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        assertEquals("您预约的服务地址不在该产品的有效服务范围内。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(100);
+        assertTrue(pay.getCurrentFragment() instanceof OrderAddressFragment);
+        // inside: a new pay page with the address, which the order then carries
+        pickUsefulAddress(pay, "福华路8号");
+        pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderPayFragment && pay.getCurrentFragment().getView() != null, 10000);
+        AppRun.idle(200);
+        assertEquals("深圳市 福田区 福华路8号", text(pay, R.id.tv_subscribeaddress));
+        assertEquals("", text(pay, R.id.tv_subscribe_time));
+        chooseTime(pay, 5, 2);
+        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        pay.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("深圳市 福田区 福华路8号", lastOrder().get("address").getAsString());
+    }
+
+    /** 常用地址 on the address form → UsefulAddressActivity → the row with that street → back to the form. */
+    static void pickUsefulAddress(OrderActivity pay, String street) throws Exception {
+        pay.getCurrentFragment().getView().findViewById(R.id.tv_common_address).performClick();
+        Intent req = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Activity useful = AppRun.open(req);
+        ListView lv = useful.findViewById(R.id.lv_list);
+        AppRun.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10000);
+        int row = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (street.equals(((UsefulAddress) lv.getAdapter().getItem(i)).getAddress())) row = i;
+        lv.performItemClick(null, row, 0);
+        assertTrue(useful.isFinishing());
+        shadowOf(pay).receiveResult(req, shadowOf(useful).getResultCode(), shadowOf(useful).getResultIntent());
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderAddressFragment && pay.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(100);
+    }
+
+    static String enc(String v) throws Exception {
+        return java.net.URLEncoder.encode(v, "UTF-8");
+    }
+
+    @Test
+    public void j91_payUnpaidOrderLater() throws Exception {
+        login(CUSTOMER);
+        OrderActivity first = openPay("4");
+        ((CheckBox) first.findViewById(R.id.cb_zhifubao)).setChecked(true);
+        first.findViewById(R.id.tv_confirm_pay).performClick();
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject od = lastOrder();
+        String sn = od.get("order_sn").getAsString();
+        Activity orders = AppRun.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("order_item", 1));
+        // Alipay: the stand-in gets the order (the code fixes the amount at 0.01) and answers unpaid
+        PayTask.lastPayInfo = null;
+        ShadowToast.reset();
+        payFromRow(orders, sn, R.id.ll_ali_pay);
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(PayTask.lastPayInfo.contains("out_trade_no=\"" + sn + "\""));
+        assertTrue(PayTask.lastPayInfo.contains("total_fee=\"0.01\""));
+        assertEquals("0", od.get("status").getAsString());
+        // WeChat: a fresh order number, WeChat's result page, the list's own failure message
+        ShadowToast.reset();
+        payFromRow(orders, sn, R.id.ll_weixin_pay);
+        Intent wx = AppRun.waitNextStarted(orders, 10000);
+        assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
+        AppRun.open(wx);
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("0", od.get("status").getAsString());
+    }
+
+    static void payFromRow(Activity orders, String sn, int method) throws Exception {
+        orderRow(orders, sn).findViewById(R.id.tv_pay_order).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(method).performClick();
+    }
+
+    /** J83: 预约时间 on the pay page → DateAndTimeFragment → a day and a slot → 确定 → a new pay page. */
+    static void chooseTime(OrderActivity pay, int day, int slot) throws Exception {
+        pay.findViewById(R.id.ll_subscribe_time).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof DateAndTimeFragment && pay.getCurrentFragment().getView() != null, 5000);
+        pickTime(pay, day, slot);
+    }
+
+    static void pickTime(OrderActivity pay, int day, int slot) throws Exception {
+        AppRun.idle(500);
+        ((AdapterView<?>) pay.findViewById(R.id.gv_week)).performItemClick(null, day, 0);
+        ((AdapterView<?>) pay.findViewById(R.id.gv_time)).performItemClick(null, slot, 0);
+        pay.findViewById(R.id.tv_confirm_add_time).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderPayFragment && pay.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(300);
+    }
+
+    /** The row of 我的订单 showing the order, as its adapter draws it. */
+    static View orderRow(Activity orders, String orderSn) throws Exception {
+        PullToRefreshListView lv = orders.findViewById(R.id.lv_list);
+        AppRun.until(() -> lv.getRefreshableView().getAdapter() != null && lv.getRefreshableView().getAdapter().getCount() > 0, 10000);
+        android.widget.ListAdapter a = lv.getRefreshableView().getAdapter();
+        for (int i = 0; i < a.getCount(); i++)
+            if (a.getItem(i) instanceof Order && orderSn.equals(((Order) a.getItem(i)).getOrder_sn()))
+                return a.getView(i, null, lv.getRefreshableView());
+        throw new AssertionError("order " + orderSn + " not listed");
     }
 
     /** A plain request to the backend with the logged-in token (set-up only, e.g. receiving a voucher). */

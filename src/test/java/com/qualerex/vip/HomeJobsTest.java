@@ -2,19 +2,39 @@ package com.qualerex.vip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qualerex.vip.api.factory.ApiFactory;
 import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.core.component.myimagesliderbanner.Imageslider.SliderLayout;
 import com.qualerex.vip.course.CourseActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qualerex.vip.home.HomeFragment;
+import com.qualerex.vip.home.HomeFragment_1;
+import com.qualerex.vip.home.HomeFragment_2;
 import com.qualerex.vip.home.HomeFragment_3;
+import com.qualerex.vip.home.HomeFragment_4;
 import com.qualerex.vip.home.advert.AdvertWebViewActivity;
+import com.qualerex.vip.home.QuickBookStepFirstActivity;
+import com.qualerex.vip.login.LoginActivity;
 import com.qualerex.vip.main.MainActivity;
+import com.qualerex.vip.merchant.MerchantActivity;
+import com.qualerex.vip.merchant.list.MerchantListFragment;
+import com.qualerex.vip.product.list.ProductListFragment;
+import com.qualerex.vip.utils.SharepreferenceUtils;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import com.qualerex.vip.order.OrderActivity;
+import com.qualerex.vip.product.QuickBookLast;
 import com.qualerex.vip.product.ProductActivity;
 import com.qualerex.vip.tuijian.TuijianMerchantActivity;
 import com.qualerex.vip.tuijian.TuijianProductActivity;
@@ -25,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
@@ -75,7 +97,8 @@ public class HomeJobsTest {
 
     static void clickGridItem(AdapterView<?> grid, int position) {
         View item = grid.getChildAt(position);
-        if (!item.performClick()) {
+        if (item == null) item = grid.getAdapter().getView(position, null, grid);
+        if (!item.hasOnClickListeners() || !item.performClick()) {
             grid.performItemClick(item, position, position);
         }
     }
@@ -162,5 +185,188 @@ public class HomeJobsTest {
         assertTrue(more instanceof CourseActivity);
         AppRun.idle(500);
         System.out.println("J16 more " + texts(more));
+    }
+
+    @Test
+    public void j17_quickBooking() throws Exception {
+        MainActivity guest = home();
+        guest.findViewById(R.id.img_quick).performClick();
+        assertTrue(follow(guest) instanceof LoginActivity);
+        MainActivity main = AccountJobsTest.loggedIn("13900000000");
+        main.findViewById(R.id.tab0).performClick();
+        AppRun.idle(100);
+        main.findViewById(R.id.img_quick).performClick();
+        Activity step1 = follow(main);
+        assertTrue(step1 instanceof QuickBookStepFirstActivity);
+        AdapterView<?> services = step1.findViewById(R.id.gd_book_items);
+        clickGridItem(services, 1); // 美甲
+        step1.findViewById(R.id.tv_quick_book_step1).performClick();
+        Intent toDate = AppRun.waitNextStarted(step1, 3000);
+        assertEquals("2", toDate.getStringExtra("shortCutTypeid"));
+        Activity date = AppRun.open(toDate);
+        date.findViewById(R.id.tv_confirm_add_time).performClick();
+        assertEquals("请选择时间", toast());
+        clickGridItem(date.findViewById(R.id.gv_week), 1); // tomorrow: every slot is open
+        clickGridItem(date.findViewById(R.id.gv_time), 1);
+        date.findViewById(R.id.tv_confirm_add_time).performClick();
+        Activity last = follow(date);
+        assertTrue(last instanceof QuickBookLast);
+        AppRun.until(() -> texts(last).contains("手部美甲"), 10000);
+        System.out.println("J17 " + texts(last));
+        assertFalse(texts(last).contains("精剪造型"));
+        clickGridItem(first(last.findViewById(R.id.lv_list), AdapterView.class), 0);
+        Intent toOrder = AppRun.waitNextStarted(last, 3000);
+        assertEquals(OrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertTrue(toOrder.getBooleanExtra("isQuick", false));
+        assertTrue(toOrder.getStringExtra("selected_time").endsWith(" 10:00"));
+    }
+
+    @Test
+    public void j18_myMerchantPanel() throws Exception {
+        server.state.userByPhone("13900000000").addProperty("relation_id", "101");
+        AccountJobsTest.loggedIn("13900000000");
+        MainActivity main = home(); // the app started again by a user who is logged in and bound to a merchant
+        View toggle = main.findViewById(R.id.rl_dialog_merchantdetail);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        toggle.performClick();
+        assertTrue(main.findViewById(R.id.ll_parent).isShown());
+        assertFalse(main.findViewById(R.id.home_detail).isShown());
+        AppRun.until(() -> texts(main).contains("发艺坊") && texts(main).contains("时尚烫发"), 10000);
+        System.out.println("J18 " + texts(main));
+        assertTrue(main.getSharedPreferences("THINK_O2O", 0).getBoolean("show_merchantdetail", false));
+        main.findViewById(R.id.rl_commnet).performClick();
+        assertEquals("还没有评价！", toast());
+    }
+
+    @Test
+    public void j19_alternateHomeTemplates() throws Exception {
+        JsonObject style = ((JsonObject) AccountJobsTest.field(server.state, "seed")).getAsJsonObject("style");
+        Class<?>[] templates = {null, null, HomeFragment_1.class, HomeFragment.class, HomeFragment_2.class, HomeFragment_4.class};
+        JsonArray plates = style.getAsJsonArray("data");
+        JsonObject fourth = plates.get(2).getAsJsonObject().deepCopy(); // the four-tile template shows four plates
+        fourth.addProperty("type_name", "美体");
+        plates.add(fourth);
+        try {
+            for (int id = 2; id <= 5; id++) {
+                style.addProperty("style_id", id);
+                MainActivity main = main();
+                assertEquals(templates[id], main.getCurrentFragment().getClass());
+                AppRun.until(() -> first(main.findViewById(R.id.fl_advert), SliderLayout.class) != null, 10000);
+                System.out.println("J19 " + id + " " + texts(main));
+                if (id == 2) continue; // this template shows the banner and the title only
+                assertTrue(texts(main).contains("美容"));
+                if (id == 4) {
+                    assertTrue(texts(main).containsAll(Arrays.asList("美体", "快速预约")));
+                    main.findViewById(R.id.ll_2).performClick();
+                } else {
+                    clickGridItem(main.findViewById(R.id.gv), 1);
+                }
+                Intent plate = AppRun.waitNextStarted(main, 3000);
+                assertEquals(ProductActivity.class.getName(), plate.getComponent().getClassName());
+                assertEquals("2", plate.getStringExtra("typeid_temp"));
+                if (id == 4) continue; // its quick-order strip has no click listener in the app
+                if (id == 5) clickGridItem(main.findViewById(R.id.gv), 4); // the extra cell after the plates
+                else main.findViewById(R.id.ll_quick_order).performClick();
+                AppRun.idle(50);
+                PopupWindow pop = AccountJobsTest.field(main.getCurrentFragment(), "productTypePopup");
+                clickGridItem(pop.getContentView().findViewById(R.id.gv_product_type), 0);
+                assertEquals(LoginActivity.class.getName(), AppRun.waitNextStarted(main, 3000).getComponent().getClassName());
+            }
+        } finally {
+            style.addProperty("style_id", 1);
+            plates.remove(3);
+        }
+    }
+
+    /** Pulls a pull-to-refresh list down (refresh) or up (load more) with the finger. */
+    static void pull(View list, boolean down) {
+        float from = down ? 100 : 1900, to = down ? 1900 : 100;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** Opens filter tab i of the list's ExpandTabView and taps row `row` of the list with that id in its pane. */
+    static void filter(MainActivity a, Object fragment, int tab, String pane, int listId, int row) throws Exception {
+        ViewGroup tabs = (ViewGroup) view(a, R.id.expandtab_view);
+        tabs.getChildAt(tab).performClick();
+        if (pane == null) return;
+        View panel = AccountJobsTest.field(fragment, pane);
+        AdapterView<?> list = panel.findViewById(listId);
+        clickGridItem(list, row);
+    }
+
+    /** The texts of the list's rows, in order, once the list settled. */
+    static List<String> rowsOf(MainActivity a) {
+        View list = view(a, R.id.lv_list);
+        return list == null ? Collections.<String>emptyList() : AppRun.visibleTexts(list);
+    }
+
+    /** The view with that id in the shown fragment (the hidden tabs hold views with the same ids). */
+    static View view(MainActivity a, int id) {
+        View root = a.getCurrentFragment().getView();
+        return root == null ? null : root.findViewById(id);
+    }
+
+    @Test
+    public void j20_browseServicesWithFilters() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.tab1).performClick();
+        AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment && rowsOf(main).contains("足部护理"), 10000);
+        Object list = main.getCurrentFragment();
+        filter(main, list, 3, "viewLeft_price", R.id.listView, 2); // 由高到低
+        AppRun.until(() -> rowsOf(main).size() > 0 && rowsOf(main).get(0).equals("时尚烫发"), 10000);
+        filter(main, list, 1, "viewLeft_distance", R.id.listView, 1); // 1千米
+        AppRun.until(() -> rowsOf(main).contains("精剪造型") && !rowsOf(main).contains("手部美甲"), 10000);
+        filter(main, list, 2, null, 0, 0); // 综合
+        AppRun.until(() -> rowsOf(main).contains("手部美甲"), 10000);
+        filter(main, list, 0, "viewMiddle_classify", R.id.listView, 1); // 美甲
+        filter(main, list, 0, "viewMiddle_classify", R.id.listView2, 1); // 足部
+        AppRun.until(() -> rowsOf(main).contains("足部护理") && !rowsOf(main).contains("手部美甲"), 10000);
+        System.out.println("J20 " + rowsOf(main));
+        View grid = view(main, R.id.lv_list);
+        pull(grid, true);
+        AppRun.until(() -> rowsOf(main).contains("足部护理"), 10000);
+        pull(grid, false);
+        untilToast("暂时无更多项目");
+        assertNotNull(SharepreferenceUtils.getSharePreferece(main, "THINK_O2O", "search_distance"));
+        clickGridItem(first(grid, AdapterView.class), 0);
+        assertEquals(ProductActivity.class.getName(), AppRun.waitNextStarted(main, 3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void j21_browseMerchantsWithFilters() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.tab1).performClick();
+        AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment, 10000);
+        view(main, R.id.tv_tab_right).performClick();
+        AppRun.until(() -> main.getCurrentFragment() instanceof MerchantListFragment
+                && rowsOf(main).contains("美甲屋"), 10000);
+        Object list = main.getCurrentFragment();
+        System.out.println("J21 " + rowsOf(main));
+        filter(main, list, 1, "viewLeft_distance", R.id.listView, 1); // 1千米
+        AppRun.until(() -> rowsOf(main).contains("发艺坊") && !rowsOf(main).contains("美甲屋"), 10000);
+        System.out.println("J21 " + rowsOf(main));
+        View rows = view(main, R.id.lv_list);
+        pull(rows, false);
+        untilToast("暂时无更多服务人员");
+        clickGridItem(first(rows, AdapterView.class), 0);
+        assertEquals(MerchantActivity.class.getName(), AppRun.waitNextStarted(main, 3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void j22_shareTheAppFromTheServicesTab() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.tab1).performClick();
+        AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment, 10000);
+        view(main, R.id.tv_left).performClick();
+        PopupWindow pop = AccountJobsTest.field(main.getCurrentFragment(), "popupWindow");
+        pop.getContentView().findViewById(R.id.rl_weixin).performClick();
+        untilToast("分享成功");
+        Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
+        assertEquals(AppContants.UNIONSHOP_SHRE, shared.getUrl());
+        assertFalse(shared.getTitle().isEmpty());
     }
 }

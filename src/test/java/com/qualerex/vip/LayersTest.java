@@ -103,7 +103,7 @@ public class LayersTest {
         String avatar = server.state.userByPhone(phone).get("avatar").getAsString();
         assertArrayEquals(pic, server.file(avatar));
 
-        // Several files with text fields: the merchant application arrives with its name and is pending.
+        // Several files with text fields: the merchant application arrives and is pending.
         String body = IApiFactory.getMerchantApi().applyForMerchantMorePic(json("name", "新店 A&B", "address", "深圳市"),
                 Arrays.asList(file("a.jpg", new byte[]{1, 2, 3}).getPath(), file("b.jpg", new byte[]{4, 5}).getPath()));
         assertEquals(1, new JSONObject(body).getInt("status"));
@@ -111,7 +111,7 @@ public class LayersTest {
     }
 
     @Test
-    public void transport_aServerThatCannotBeReachedGivesNullOrFalse() throws Exception {
+    public void transport_aServerThatCannotBeReachedGivesNull() throws Exception {
         int dead;
         try (ServerSocket s = new ServerSocket(0)) {
             dead = s.getLocalPort();

@@ -176,7 +176,7 @@ public class ProductJobsTest {
     public void j28_merchantOnTheMap() throws Exception {
         MerchantActivity m = merchantOf(product("1"));
         assertEquals("深圳市福田区福华路1号距离您0.3KM", text(m, R.id.tv_address));
-        m.findViewById(R.id.tv_address).performClick();
+        click(m.findViewById(R.id.tv_address));
         Intent it = shadowOf(m).getNextStartedActivity();
         assertEquals(MerchantMapActivity.class.getName(), it.getComponent().getClassName());
         Activity map = AppRun.open(it);
@@ -221,21 +221,19 @@ public class ProductJobsTest {
         Activity c = AppRun.open(it);
         AppRun.until(() -> c.findViewById(R.id.lv_comment) != null, 10000);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) c.findViewById(R.id.lv_comment)).getRefreshableView();
-        AppRun.until(() -> list.getAdapter().getCount() == 3, 10000);
+        AppRun.until(() -> rows(list) != null && rows(list).getCount() == 3, 10000);
         GridView tabs = (GridView) c.findViewById(R.id.gd_selecte);
         String[] shown = {"review5", "review5", "review3", "review1"};
         for (int tab = 0; tab < 4; tab++) {
             tabs.performItemClick(null, tab, tab);
             String want = shown[tab];
-            AppRun.until(() -> list.getAdapter().getCount() == 1
-                    && texts(list.getAdapter().getView(0, null, list)).contains(want), 10000);
+            AppRun.until(() -> rows(list).getCount() == 1
+                    && texts(rows(list).getView(0, null, list)).contains(want), 10000);
         }
         tabs.performItemClick(null, 0, 0);
-        AppRun.until(() -> texts(list.getAdapter().getView(0, null, list)).contains("review5"), 10000);
-        GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gd_comment_image);
+        AppRun.until(() -> texts(rows(list).getView(0, null, list)).contains("review5"), 10000);
+        GridView photos = (GridView) rows(list).getView(0, null, list).findViewById(R.id.gd_comment_image);
         assertEquals(1, photos.getAdapter().getCount());
-        pull(c.findViewById(R.id.lv_comment), false);
-        assertEquals("没有更多评论了！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

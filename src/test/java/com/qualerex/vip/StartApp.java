@@ -56,13 +56,14 @@ public class StartApp {
         }
         // Lay the screen out at the screenshot's size and let the clock run, so that images that wait for their
         // view's size (Glide) and delayed posts load before the texts are read and the picture is taken.
-        View root = screen.getWindow().getDecorView();
+        // The content view alone: the window's decor would paint its status bar background over the screen's top.
+        View root = screen.findViewById(android.R.id.content);
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         System.out.println("Screen: " + screen.getClass().getName());
@@ -70,6 +71,10 @@ public class StartApp {
             System.out.println("  " + text);
         }
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        // The first draw starts the images' fade-in (TransitionDrawable counts from its first draw); the second
+        // draw, a second later, shows them.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         png.getParentFile().mkdirs();

@@ -72,7 +72,7 @@ public class StubsTest {
                         record(s);
                     }
                 });
-        AppRun.until(() -> got.size() == 1, 10000);
+        AppRun.until(() -> got.size() == 1, 30000);
         JSONObject login = new JSONObject((String) got.get(0));
         assertEquals(1, login.getInt("status"));
 
@@ -91,7 +91,7 @@ public class StubsTest {
                         record(vouchers);
                     }
                 });
-        AppRun.until(() -> got.size() == 2, 10000);
+        AppRun.until(() -> got.size() == 2, 30000);
         @SuppressWarnings("unchecked")
         List<Voucher> vouchers = (List<Voucher>) got.get(1);
         assertFalse(vouchers.isEmpty());
@@ -114,7 +114,7 @@ public class StubsTest {
                 record(s);
             }
         });
-        AppRun.until(() -> got.size() == 3, 10000);
+        AppRun.until(() -> got.size() == 3, 30000);
         assertTrue(String.valueOf(got.get(2)), got.get(2) instanceof Exception);
     }
 

@@ -72,6 +72,12 @@ class UserSteps {
         post(server, "mod=Order&act=comment&content=review" + lv + "&lv=" + lv + "&order_id=" + od.getString("order_id") + t, photo);
     }
 
+    /** Clicks and lets the main looper run, so a debounced (@OnClick) listener is enabled again afterwards. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Taps the left or right compound drawable of a title-bar text view. */
     static void tapDrawable(View v, boolean left) {
         float x = left ? v.getPaddingLeft() + 1 : v.getWidth() - v.getPaddingRight() - 1;
@@ -82,12 +88,21 @@ class UserSteps {
 
     /** Pulls a pull-to-refresh view down (refresh) or up (load more). */
     static void pull(View v, boolean down) {
+        if (!down && v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+            ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView().scrollBy(0, 100000);
+        }
         float from = down ? 10 : 600, to = down ? 600 : 10;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, from + (to - from) / 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** The rows of a list, without the header a pull-to-refresh list adds. */
+    static android.widget.ListAdapter rows(android.widget.ListView list) {
+        android.widget.ListAdapter a = list.getAdapter();
+        return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     static View popup() {

@@ -42,6 +42,24 @@ public class VipWalletJobsTest {
         AppContants.OAUCH_TOKEN_VALUE = "";
         AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
         ThinkO2O.my = null;
+        // ButterKnife drops a click until its posted re-enable has run; one left pending by an earlier test would block every click
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+    }
+
+    /** Taps a view the way a user does: one tap, then the screen settles (ButterKnife re-enables clicks). */
+    static void tap(android.view.View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void tap(android.view.View root, int id) {
+        tap(root.findViewById(id));
     }
 
     /** Calls the backend replacement directly (test setup and the payment callbacks only). */
@@ -91,7 +109,7 @@ public class VipWalletJobsTest {
     /** Taps a view on the screen and opens the screen it starts. */
     static Activity tapTo(Activity from, int id) throws Exception {
         if (from instanceof MainActivity) AppRun.idle(550); // it drops taps closer than 500 ms (KeyUtils)
-        from.findViewById(id).performClick();
+        tap(from, id);
         Intent next = AppRun.waitNextStarted(from, 5000);
         assertNotNull("no screen opened", next);
         return AppRun.open(next);
@@ -135,7 +153,7 @@ public class VipWalletJobsTest {
 
     /** Pays the WeChat stand-in from the screen: it answers "user cancelled", the app shows 支付失败. */
     static void weChatCancels(Activity payer) throws Exception {
-        pop(R.id.ll_weixin_pay).performClick();
+        tap(pop(R.id.ll_weixin_pay));
         Activity wx = AppRun.open(AppRun.waitNextStarted(payer, 10000));
         untilToast("支付失败");
     }
@@ -168,16 +186,16 @@ public class VipWalletJobsTest {
         String phone = newUser();
         MainActivity main = myTab(phone);
         Activity own = tapTo(main, R.id.rl_vip_center); // not a member yet: the guide
-        own.findViewById(R.id.bt_buy_vip).performClick();
+        tap(own, R.id.bt_buy_vip);
         AppRun.until(() -> texts(own).contains("发艺坊"), 10000);
-        own.findViewById(R.id.tv_search).performClick();
+        tap(own, R.id.tv_search);
         assertEquals(own.getString(R.string.search_input), toast());
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) own.findViewById(R.id.lv_choose_vip)).getRefreshableView();
         android.view.View row = null;
         for (int i = 0; i < list.getChildCount(); i++)
             if (AppRun.visibleTexts(list.getChildAt(i)).contains("发艺坊")) row = list.getChildAt(i);
         assertTrue(AppRun.visibleTexts(row).contains("300"));
-        row.findViewById(R.id.tv_recharge).performClick();
+        tap(row, R.id.tv_recharge);
         weChatCancels(own);
         JsonObject order = server.state.recharge(com.qualerex.vip.own.vipcenter.VipCenter.order_sn);
         assertEquals("300.00", order.get("money").getAsString());
@@ -187,7 +205,7 @@ public class VipWalletJobsTest {
         shadowOf(list).performItemClick(list.getPositionForView(row)); // the card screen: 共计 and 充值
         Activity card = AppRun.open(AppRun.waitNextStarted(own, 5000));
         assertTrue(texts(card).contains("共计：300元"));
-        card.findViewById(R.id.bt_recharge).performClick();
+        tap(card, R.id.bt_recharge);
         weChatCancels(card);
         String sn = com.qualerex.vip.own.vipcenter.CardActivity.order_sn;
         assertEquals("0", server.state.recharge(sn).get("paid").getAsString());
@@ -208,10 +226,10 @@ public class VipWalletJobsTest {
         AppRun.until(() -> texts(cards).contains("发艺坊会员卡"), 10000);
         shadowOf((android.widget.ListView) cards.findViewById(R.id.lv_cards)).performItemClick(0);
         Activity card = AppRun.open(AppRun.waitNextStarted(cards, 5000));
-        card.findViewById(R.id.iv_card_detail_phone).performClick();
+        tap(card, R.id.iv_card_detail_phone);
         assertEquals("tel:13800000001", shadowOf(card).getNextStartedActivity().getData().toString());
         assertTrue(texts(card).contains("深圳美业联盟"));
-        card.findViewById(R.id.rl_container).performClick();
+        tap(card, R.id.rl_container);
         AppRun.until(() -> texts(card).contains("联盟成员") && texts(card).contains("美甲屋") && texts(card).contains("发艺坊"), 10000);
     }
 
@@ -220,10 +238,10 @@ public class VipWalletJobsTest {
         String phone = newUser();
         MainActivity main = myTab(phone);
         Activity own = tapTo(main, R.id.rl_vip_center);
-        own.findViewById(R.id.bt_for_invite_code).performClick();
+        tap(own, R.id.bt_for_invite_code);
         dialogEnter("NOPE01");
         untilToast("邀请码不存在");
-        own.findViewById(R.id.bt_for_invite_code).performClick();
+        tap(own, R.id.bt_for_invite_code);
         dialogEnter("MJW002");
         untilToast("您已成为美甲屋的会员");
         assertEquals("[\"2\"]", server.state.userByPhone(phone).get("vip").toString());
@@ -244,10 +262,10 @@ public class VipWalletJobsTest {
         EditText money = bal.findViewById(R.id.et_money);
         money.setText("120"); // not a multiple of 50: 充值 stays off
         assertFalse(bal.findViewById(R.id.tv_charge).isEnabled());
-        bal.findViewById(R.id.tv_charge_type1).performClick();
+        tap(bal, R.id.tv_charge_type1);
         assertEquals("100", money.getText().toString());
         assertTrue(bal.findViewById(R.id.tv_charge).isEnabled());
-        bal.findViewById(R.id.tv_charge).performClick();
+        tap(bal, R.id.tv_charge);
         weChatCancels(bal);
         JsonObject order = server.state.recharge(com.qualerex.vip.own.MyBalanceActivity.order_sn);
         assertEquals("100.00", order.get("money").getAsString());
@@ -264,8 +282,6 @@ public class VipWalletJobsTest {
         api("mod", "Order", "act", "recharge_platform_callback", "order_sn", sn, "trade_status", "9000", "payment", "1"); // paid (simulated)
         Activity bal = tapTo(main, R.id.rl_balance);
         AppRun.until(() -> texts(bal).contains("100.0"), 10000);
-        android.view.View tr = bal.findViewById(R.id.tv_right);
-        System.out.println("TEXTS tv_right " + ((android.widget.TextView) tr).getText() + " " + tr.hasOnClickListeners() + " " + tr.isShown());
         Activity bills = tapTo(bal, R.id.tv_right);
         AppRun.until(() -> texts(bills).contains("余额充值"), 10000);
         untilToast("没有更多了");
@@ -275,5 +291,136 @@ public class VipWalletJobsTest {
         System.out.println("TEXTS " + texts(detail));
         assertTrue(texts(detail).contains("交易成功"));
         assertTrue(texts(detail).contains(sn));
+    }
+
+    static String token(String phone) throws Exception {
+        return api("mod", "Oauth", "act", "newAuthorize", "login", phone, "password", "123456").get("oauth_token").getAsString();
+    }
+
+    /** A customer whose invite code brought a friend: 5.00 in red packets, from that friend. */
+    static String userWithRedPacket() throws Exception {
+        String phone = newUser(), friend = newUser();
+        api("mod", "Oauth", "act", "inviteConnection", "user_invite_code", server.state.userByPhone(phone).get("invite_code").getAsString(),
+                "oauth_token", token(friend));
+        return phone;
+    }
+
+    @Test
+    public void j58_redPacketsBalanceAndHistory() throws Exception {
+        String phone = userWithRedPacket();
+        Activity reds = tapTo(myTab(phone), R.id.rl_redpacket);
+        AppRun.until(() -> texts(reds).contains("+5.00"), 10000);
+        assertEquals("5.00", ((android.widget.TextView) reds.findViewById(R.id.tv_balance)).getText().toString());
+        assertTrue(texts(reds).contains("无提现操作"));
+        assertTrue(reds.findViewById(R.id.tv_withdraw).isEnabled());
+    }
+
+    @Test
+    public void j59_withdrawRedPacketsToABoundAccount() throws Exception {
+        String phone = userWithRedPacket();
+        MainActivity main = myTab(phone);
+        api("mod", "User", "act", "bang_payment", "type", "0", "accountID", "alice@pay.example", "name", "", "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
+        server.state.userByPhone(phone).getAsJsonObject("finance").getAsJsonObject("zhifubao").addProperty("is_audit", "1"); // the operator approves it
+        Activity reds = tapTo(main, R.id.rl_redpacket);
+        AppRun.until(() -> reds.findViewById(R.id.tv_withdraw).isEnabled(), 10000);
+        tap(reds, R.id.tv_withdraw);
+        dialogEnter("abc");
+        assertEquals("请输入正确的提现金额！", toast());
+        dialogEnter("3");
+        Activity pick = AppRun.open(AppRun.waitNextStarted(reds, 5000));
+        AppRun.until(() -> texts(pick).contains("选择提现账户") && texts(pick).contains("(alice@pay.example)"), 10000);
+        tap(pick, R.id.ll_bind_wixin_accout);
+        assertEquals("请先绑定金融账户！", toast());
+        tap(pick, R.id.ll_bind_zhifubao_accout);
+        untilToast("提现申请已提交");
+        assertTrue(pick.isFinishing());
+        assertEquals("2.00", server.state.userByPhone(phone).get("wallet_redAll").getAsString());
+    }
+
+    /** 我的 → 绑定账户, once the screen has the accounts from the server. */
+    static Activity accounts(MainActivity main) throws Exception {
+        Activity bind = tapTo(main, R.id.rl_binbill);
+        java.lang.reflect.Field f = com.qualerex.vip.accout.financialAccout.BindFinancialAccoutFragment.class.getDeclaredField("billAccout");
+        f.setAccessible(true);
+        AppRun.until(() -> f.get(((com.qualerex.vip.base.activity.BaseActivity) bind).getCurrentFragment()) != null, 10000);
+        return bind;
+    }
+
+    @Test
+    public void j60_bindAnAlipayAccount() throws Exception {
+        String phone = newUser();
+        MainActivity main = myTab(phone);
+        Activity bind = accounts(main);
+        tap(bind, R.id.ll_bind_zhifubao_accout);
+        dialogEnter("");
+        assertEquals("请输入支付宝账号！", toast());
+        dialogEnter("bob@pay.example");
+        untilToast("提交成功，等待审核");
+        bind.finish();
+        Activity again = accounts(main);
+        assertTrue(texts(again).contains("(审核中)"));
+        JsonObject account = server.state.userByPhone(phone).getAsJsonObject("finance").getAsJsonObject("zhifubao");
+        assertEquals("bob@pay.example", account.get("accountID").getAsString());
+        assertEquals("0", account.get("is_audit").getAsString());
+    }
+
+    @Test
+    public void j61_bindOrChangeABankCard() throws Exception {
+        String phone = newUser();
+        Activity bind = accounts(myTab(phone));
+        Activity bank = tapTo(bind, R.id.ll_bind_yinhang_accout);
+        tap(bank, R.id.tv_right);
+        assertEquals("请完填写完整信息", toast());
+        ((EditText) bank.findViewById(R.id.et_old_password)).setText("张三");
+        ((EditText) bank.findViewById(R.id.et_new_password)).setText("6222020200112233445");
+        ((EditText) bank.findViewById(R.id.et_new_password2)).setText("工商银行深圳福田支行");
+        tap(bank, R.id.tv_right);
+        assertEquals("银行卡号校验失败，请检查卡号", toast());
+        ((EditText) bank.findViewById(R.id.et_new_password)).setText("6222020200112233446");
+        tap(bank, R.id.tv_right);
+        untilToast("提交成功，等待审核");
+        JsonObject card = server.state.userByPhone(phone).getAsJsonObject("finance").getAsJsonObject("yinhang");
+        assertEquals("6222020200112233446", card.get("bankcart_numbor").getAsString());
+        assertEquals("张三", card.get("bankcart_name").getAsString());
+    }
+
+    /** 我的 → 商家活动 → the invite-code dialog → 确定: the offer screen. */
+    static Activity merchantOffer(MainActivity main, String code) throws Exception {
+        tap(main, R.id.rl_merchantbill);
+        dialogEnter(code);
+        return AppRun.open(AppRun.waitNextStarted(main, 10000));
+    }
+
+    @Test
+    public void j62_joinAMerchantActivityWithItsInviteCode() throws Exception {
+        MainActivity main = myTab(newUser());
+        tap(main, R.id.rl_merchantbill);
+        dialogEnter("");
+        assertEquals("请输入商家活动邀请码！", toast());
+        dialogEnter("FYF001");
+        Activity offer = AppRun.open(AppRun.waitNextStarted(main, 10000));
+        assertTrue(AppRun.visibleTexts(offer.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("支付", "发艺坊", "100", "将获得商家20元商家币，可以在该商家任意、多次消费。")));
+    }
+
+    @Test
+    public void j63_buyMerchantCoins() throws Exception {
+        String phone = newUser();
+        MainActivity main = myTab(phone);
+        Activity offer = merchantOffer(main, "MJW002");
+        tap(offer, R.id.bt_buy);
+        weChatCancels(offer);
+        String sn = com.qualerex.vip.own.BuyShangjiabiActivity.order_sn;
+        JsonObject order = server.state.recharge(sn);
+        assertEquals("200.00", order.get("money").getAsString());
+        assertEquals("0", order.get("paid").getAsString());
+        assertEquals("0.00", server.state.userByPhone(phone).get("wallet_currencyAll").getAsString());
+        // the payment completes (simulated by the test through the server's callback)
+        api("mod", "Order", "act", "recharge_service_callback", "order_sn", sn, "trade_status", "0", "payment", "2");
+        assertEquals("1", server.state.userByPhone(phone).get("is_currencys").getAsString());
+        offer.finish();
+        main.finish();
+        main = myTab(null); // the app opened again: the activity is joined
+        tap(main, R.id.rl_merchantbill);
+        assertEquals("您已经参加了此活动", toast());
     }
 }

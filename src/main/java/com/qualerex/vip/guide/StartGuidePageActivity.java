@@ -1,7 +1,6 @@
 package com.qualerex.vip.guide;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -14,8 +13,7 @@ import com.qualerex.vip.register.RegisterActivity;
 import java.io.Serializable;
 
 /**
- * First-run guide. The last page shows the buttons that enter the app or open registration; both
- * mark the guide as seen.
+ * First-run guide. The last page shows the buttons that enter the app or open registration.
  */
 public class StartGuidePageActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -42,16 +40,13 @@ public class StartGuidePageActivity extends FragmentActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        SharedPreferences.Editor editor = getSharedPreferences("THINK_O2O", MODE_PRIVATE).edit();
-        editor.putBoolean("has_used", true);
-        editor.commit();
+        // has_used is written by MainActivity.marked() when the app is entered, not here.
         Intent intent;
         if (v.getId() == R.id.tv_guide_register) {
             intent = new Intent(this, RegisterActivity.class);
             intent.putExtra("enterfromeguide", true);
         } else {
             intent = new Intent(this, MainActivity.class);
-            // MainActivity reads homeStyle from any extras it gets, so extras go only with a style.
             Serializable homeStyle = getIntent().getSerializableExtra("homeStyle");
             if (homeStyle != null) {
                 intent.putExtra("homeStyle", homeStyle);

@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements CustomDialogFragment.C
 
 	private void getHomeStyle() {
 		// 获取首页模板
-		if (getIntent().getExtras() != null) {
+		if (getIntent().getSerializableExtra("homeStyle") != null) {
 			homestyle = (HomeStyle) getIntent().getExtras().getSerializable("homeStyle");
 			AppContants.KETANG_SHRE = homestyle.getKetang_shre();
 			AppContants.UNIONSHOP_SHRE = homestyle.getUnionshop_shre();

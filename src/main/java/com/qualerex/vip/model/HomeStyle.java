@@ -33,7 +33,7 @@ public class HomeStyle implements Serializable {
     private ShortCut[] ShortCutList;
 
     /**
-     * The JSON constructor sets neither quickOrder nor homeTop.
+     * The JSON constructor sets quickOrder (from "quick_order") but not homeTop.
      */
     private QuickOrder quickOrder;
     private HomeTop    homeTop;
@@ -203,6 +203,9 @@ public class HomeStyle implements Serializable {
             }
             if (jsonObject.has("home_shre")) {
                 home_shre = jsonObject.getString("home_shre");
+            }
+            if (jsonObject.has("quick_order")) {
+                quickOrder = new QuickOrder(jsonObject.getJSONObject("quick_order"));
             }
 
         } catch (JSONException e) {

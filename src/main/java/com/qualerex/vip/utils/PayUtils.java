@@ -229,6 +229,7 @@ public class PayUtils{
 					Map<String, String> result = (Map<String, String>) msg.obj;
 					order_sn = result.get("order_sn");
 					MyBalanceActivity.order_sn = result.get("order_sn");
+					BuyShangjiabiActivity.order_sn = result.get("order_sn");
 					if (order_sn != null&&!order_sn.equals("")) {
 						// 支付宝支付
 						if(vipPament==1){

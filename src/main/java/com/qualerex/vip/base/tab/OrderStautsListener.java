@@ -16,6 +16,7 @@ import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.core.component.popup.CustomPopupWindow;
 import com.qualerex.vip.exception.PayException;
 import com.qualerex.vip.main.MainActivity;
+import com.qualerex.vip.order.MyOrderActivity;
 import com.qualerex.vip.model.Order;
 import com.qualerex.vip.order.OrderActivity;
 import com.qualerex.vip.order.OrderDetailFragment;
@@ -161,7 +162,7 @@ public class OrderStautsListener implements View.OnClickListener,CustomPopupWind
 		// The first argument is 1 from the list and 2 from the detail screen. If the fragment is
 		// not the expected type, nothing happens. Any other status opens the cancel form.
 		if("待付款".equals(order.getOrderStatus())){
-			if(baseActivity instanceof MainActivity){
+			if(baseActivity instanceof MainActivity || baseActivity instanceof MyOrderActivity){
 				if(baseActivity.getCurrentFragment() instanceof OrderListFragment){
 					((OrderListFragment)baseActivity.getCurrentFragment()).cancleOrder(1,order.getOrder_id(), order.getOrder_sn(), "");
 				}
@@ -209,7 +210,7 @@ public class OrderStautsListener implements View.OnClickListener,CustomPopupWind
 		// The fragments' confirm methods take no order argument, so the order is handed over
 		// through AppContants.SELECTED_ORDER first.
 		AppContants.SELECTED_ORDER = order;
-		if(baseActivity instanceof MainActivity){
+		if(baseActivity instanceof MainActivity || baseActivity instanceof MyOrderActivity){
 			if(baseActivity.getCurrentFragment() != null && baseActivity.getCurrentFragment() instanceof OrderListFragment){
 				((OrderListFragment)baseActivity.getCurrentFragment()).confirmOrder();
 			}
@@ -234,7 +235,7 @@ public class OrderStautsListener implements View.OnClickListener,CustomPopupWind
 	private void deleteOrder() {
 		// Set before the fragment call for the same reason: deleteOrder() takes no arguments.
 		AppContants.SELECTED_ORDER = order;
-		if(baseActivity instanceof MainActivity){
+		if(baseActivity instanceof MainActivity || baseActivity instanceof MyOrderActivity){
 			if(baseActivity.getCurrentFragment() instanceof OrderListFragment){
 				((OrderListFragment)baseActivity.getCurrentFragment()).deleteOrder();
 			}

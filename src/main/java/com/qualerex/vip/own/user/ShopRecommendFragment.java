@@ -113,7 +113,7 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
         tvClickCopy.setOnClickListener(this);
         // Without arguments merchant stays null, and the title-bar right action then does nothing.
         if (getArguments() != null) {
-            merchant = getArguments().getParcelable(BUNDLE_MERCHANT);
+            merchant = (Merchant) getArguments().getSerializable(BUNDLE_MERCHANT);
         }
         // The invite code arrives asynchronously. Until then tvInviteCode shows its layout text,
         // and copy or share use that text.

@@ -64,7 +64,11 @@ public class UsefulAddressFragment extends BaseFragment implements IBundler {
 		data.putExtra("cityarea", address.getCityNames());
 		data.putExtra("street", address.getAddress());
 		data.putExtra("selected_area_last_id", address.getCityId());
-		data.putExtra("selected_city_name", AppContants.CURRENT_CITY);
+		// The form shows "selected_city_name selected_area" (AbstractAddressFragment); a saved address's city
+		// names are "city district " as OrderAddressFragment stores them.
+		String names = address.getCityNames() == null ? "" : address.getCityNames().trim();
+		data.putExtra("selected_city_name", names.contains(" ") ? names.substring(0, names.indexOf(' ')) : names);
+		data.putExtra("selected_area", names.contains(" ") ? names.substring(names.indexOf(' ') + 1).trim() : "");
 		getActivity().setResult(1101, data);
 		getActivity().finish();
 	}

@@ -1,0 +1,119 @@
+package com.qualerex.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qualerex.vip.constant.AppContants;
+import com.qualerex.vip.main.MainActivity;
+import com.qualerex.vip.own.OwnActivity;
+import com.qualerex.vip.own.OwnFragment;
+import com.qualerex.vip.own.user.UserEditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+import static com.qualerex.vip.UserSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J43-J47: my account summary, avatar, nickname, region, bound merchant. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        AppContants.IS_LOGINED = false;
+        AppContants.LOGIN_USER_UID = "";
+        AppContants.OAUCH_TOKEN_VALUE = "";
+        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+    }
+
+    /** A logged-in user opens the app and taps 我的. */
+    static MainActivity own(String phone) throws Exception {
+        login(phone);
+        MainActivity main = CourseJobsTest.main();
+        main.findViewById(R.id.tab3).performClick();
+        AppRun.until(() -> main.getCurrentFragment() instanceof OwnFragment && mine(main, R.id.tv_name).length() > 0, 10000);
+        return main;
+    }
+
+    /** A text of the 我的 page (other tabs' pages hold views with the same ids). */
+    static String mine(MainActivity main, int id) {
+        return ((android.widget.TextView) main.getCurrentFragment().getView().findViewById(id)).getText().toString();
+    }
+
+    /** 我的 → a row that opens OwnActivity. */
+    static Activity ownScreen(MainActivity main, int row) throws Exception {
+        main.getCurrentFragment().getView().findViewById(row).performClick();
+        Intent it = AppRun.waitNextStarted(main, 2000);
+        assertEquals(OwnActivity.class.getName(), it.getComponent().getClassName());
+        return AppRun.open(it);
+    }
+
+    @Test
+    public void j43_myAccountSummary() throws Exception {
+        String phone = newUser(server);
+        String t = "&oauth_token=" + token(server, phone);
+        post(server, "mod=ServiceUser&act=beVipByInviteCode&invite_code=FYF001" + t, false);
+        post(server, "mod=ServiceUser&act=apply&name=我的小店&address=深圳" + t, false);
+        MainActivity main = own(phone);
+        AppRun.until(() -> mine(main, R.id.tv_apply).equals("申请成为服务人员(待审核)"), 10000);
+        assertEquals(phone, mine(main, R.id.tv_name));
+        assertEquals("账号:  " + phone, mine(main, R.id.tv_phone));
+        assertEquals("0.00", mine(main, R.id.tv_balance));
+        assertNotNull("VIP badge", ((android.widget.TextView) main.getCurrentFragment().getView().findViewById(R.id.tv_name)).getCompoundDrawables()[2]);
+        assertTrue(main.getCurrentFragment().getView().findViewById(R.id.img_activity).isShown());
+    }
+
+    @Test
+    public void j45_changeNickname() throws Exception {
+        String phone = newUser(server);
+        MainActivity main = own(phone);
+        OwnActivity info = (OwnActivity) ownScreen(main, R.id.ll_own_info);
+        AppRun.until(() -> text(info, R.id.tv_name).equals(phone), 10000);
+        info.findViewById(R.id.tv_right).performClick();
+        assertEquals("您还没有修改过信息", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.ll_name).performClick();
+        Intent toEdit = shadowOf(info).getNextStartedActivity();
+        assertEquals(UserEditActivity.class.getName(), toEdit.getComponent().getClassName());
+        Activity edit = AppRun.open(toEdit);
+        ((EditText) edit.findViewById(R.id.ed_user_name)).setText("");
+        edit.findViewById(R.id.tv_right).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.ed_user_name)).setText("小红");
+        edit.findViewById(R.id.tv_right).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(info).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("小红", text(info, R.id.tv_name));
+        info.findViewById(R.id.tv_right).performClick();
+        AppRun.until(info::isFinishing, 10000);
+        assertEquals("小红", server.state.userByPhone(phone).get("uname").getAsString());
+    }
+
+    @Test
+    public void j46_changeRegion() throws Exception {
+        String phone = newUser(server);
+        MainActivity main = own(phone);
+        OwnActivity info = (OwnActivity) ownScreen(main, R.id.ll_own_info);
+        info.findViewById(R.id.rl_address).performClick();
+        AppRun.until(() -> info.findViewById(R.id.lv_list) != null && ((ListView) info.findViewById(R.id.lv_list)).getAdapter() != null
+                && texts(((ListView) info.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null)).contains("广东省"), 10000);
+        ListView list = (ListView) info.findViewById(R.id.lv_list);
+        list.performItemClick(null, 0, 0);
+        AppRun.until(() -> info.findViewById(R.id.lv_list) != null
+                && texts(((ListView) info.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null)).contains("深圳市"), 10000);
+        ListView cities = (ListView) info.findViewById(R.id.lv_list);
+        cities.performItemClick(null, 0, 0);
+        AppRun.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("广东省深圳市", server.state.userByPhone(phone).get("address").getAsString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.qualerex.vip;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualerex.vip.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.qualerex.vip.VipWalletJobsTest.*;
+import static org.junit.Assert.*;
+
+/** Jobs J64-J68: invite friends, change password, clear the cache, feedback, about us. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new VipWalletJobsTest().setUp();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void j64_inviteFriends() throws Exception {
+        String phone = newUser(), friend = newUser();
+        String code = server.state.userByPhone(phone).get("invite_code").getAsString();
+        api("mod", "Oauth", "act", "inviteConnection", "user_invite_code", code, "oauth_token", token(friend));
+        Activity own = tapTo(myTab(phone), R.id.rl_recommend);
+        AppRun.until(() -> texts(own).contains(code), 10000);
+        assertEquals("1", ((TextView) own.findViewById(R.id.recommend_count)).getText().toString());
+        assertTrue(texts(own).contains(friend) && texts(own).contains("用户"));
+        tap(own, R.id.tv_click_copy);
+        assertEquals("复制成功", toast());
+        assertTrue(((ClipboardManager) own.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().endsWith(code));
+    }
+
+    @Test
+    public void j65_changeMyPassword() throws Exception {
+        String phone = newUser();
+        Activity settings = tapTo(myTab(phone), R.id.rl_setting);
+        Activity change = tapTo(settings, R.id.rl_change_password);
+        tap(change, R.id.tv_right);
+        assertEquals("请完善密码信息", toast());
+        type(change, R.id.et_old_password, "123456");
+        type(change, R.id.et_new_password, "654");
+        type(change, R.id.et_new_password2, "654");
+        tap(change, R.id.tv_right);
+        assertEquals("密码只能是6-12位", toast());
+        type(change, R.id.et_new_password, "654321");
+        tap(change, R.id.tv_right);
+        assertEquals("新密码和确认密码不同！", toast());
+        type(change, R.id.et_new_password2, "654321");
+        tap(change, R.id.tv_right);
+        untilToast("密码修改成功");
+        assertTrue(change.isFinishing());
+        assertEquals("654321", server.state.userByPhone(phone).get("password").getAsString());
+        assertEquals(1, api("mod", "Oauth", "act", "newAuthorize", "login", phone, "password", "654321").get("status").getAsInt());
+    }
+
+    @Test
+    public void j66_clearTheCache() throws Exception {
+        MainActivity main = myTab(newUser());
+        File cached = new File(main.getCacheDir(), "pictures.tmp");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        Activity settings = tapTo(main, R.id.rl_setting);
+        TextView size = settings.findViewById(R.id.tv_catch_number);
+        assertTrue(size.getText().toString().endsWith("KB")); // the 4 KB file and what the app cached itself
+        tap(settings, R.id.rl_clean);
+        assertEquals("0K", size.getText().toString());
+        assertFalse(cached.exists());
+        tap(settings, R.id.rl_clean);
+        assertEquals("已经没有缓存了！", toast());
+    }
+
+    @Test
+    public void j67_sendFeedback() throws Exception {
+        String phone = newUser();
+        Activity settings = tapTo(myTab(phone), R.id.rl_setting);
+        Activity feedback = tapTo(settings, R.id.rl_feedback);
+        tap(feedback, R.id.tv_sure);
+        assertEquals("反馈意见不能为空", toast());
+        android.widget.GridView moods = feedback.findViewById(R.id.gd_feed_type);
+        AppRun.until(() -> moods.getChildCount() == 3, 5000);
+        tap(moods.getChildAt(2), R.id.img_item_feedback); // the sad face
+        type(feedback, R.id.et_user_suggestion, "技师迟到了半小时");
+        type(feedback, R.id.et_user_email, "me@example.com");
+        tap(feedback, R.id.tv_sure);
+        untilToast("感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+        com.google.gson.JsonObject sent = server.state.feedbackOf(uid(phone)).get(0);
+        assertEquals("技师迟到了半小时", sent.get("feedback").getAsString());
+        assertEquals("2", sent.get("type").getAsString());
+        assertEquals("me@example.com", sent.get("email").getAsString());
+    }
+
+    @Test
+    public void j68_aboutUs() throws Exception {
+        MainActivity main = myTab(newUser());
+        Activity settings = tapTo(main, R.id.rl_setting);
+        Activity about = tapTo(settings, R.id.rl_about_own);
+        AppRun.until(() -> texts(about).contains("美业到家"), 10000);
+        assertTrue(texts(about).contains("上门美业服务平台：预约美发、美甲、美容。"));
+        assertTrue(texts(about).contains("*Copyright 2017*"));
+        assertTrue(texts(about).contains("版本号:V" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName));
+        Activity own = tapTo(main, R.id.tv_about); // 我的 → 关于: the same text inside OwnActivity
+        AppRun.until(() -> texts(own).contains("上门美业服务平台：预约美发、美甲、美容。"), 10000);
+    }
+}
