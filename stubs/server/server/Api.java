@@ -142,7 +142,6 @@ class Api {
         }
         if (u != null) return fail("该手机号已注册");
         u = o("uid", st.next(), "phone", phone, "password", q("password"), "uname", phone, "ctime", now());
-        u.addProperty("invite_code", "IV" + s(u, "uid"));
         st.initUser(u);
         st.users.add(u);
         JsonObject r = withToken(u, user(u));
@@ -331,7 +330,7 @@ class Api {
                         if (stt.equals("1")) wait++;
                         if (stt.equals("2")) making++;
                         if (c) cancel++;
-                        if (q("status").isEmpty() || q("status").equals(stt) || (q("status").equals("cancel") && c)) all.add(od);
+                        if (q("status").isEmpty() || q("status").equals(stt) || ((q("status").equals("cancel") || q("status").equals("3")) && c)) all.add(od);
                     }
                 return o("status", 1, "msg", "ok", "data", map(page(all), od -> orderOut(od, false)), "count",
                         o("waitcount", "" + wait, "makingcount", "" + making, "waitcanceledcount", "" + cancel));
@@ -340,6 +339,12 @@ class Api {
                 JsonObject m = myMerchant();
                 if (m == null) return fail("您还不是商家");
                 if (!m.has("unavailable")) m.add("unavailable", new JsonObject());
+                if (!q("times").isEmpty()) {
+                    // DateManageFragment sends the whole week at once: {"<day>":["<slot>",...],...}
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(q("times")).getAsJsonObject().entrySet())
+                        if (!day(e.getKey()).isEmpty()) m.getAsJsonObject("unavailable").add(day(e.getKey()), e.getValue());
+                    return ok("保存成功");
+                }
                 String day = day(q("date"));
                 if (day.isEmpty()) return fail("请选择日期");
                 m.getAsJsonObject("unavailable").add(day, arr(q("time").isEmpty() ? List.of() : Arrays.asList(q("time").split(","))));
@@ -370,6 +375,11 @@ class Api {
                 for (String sid : q("mallid").split(",")) {
                     JsonObject m = find(st.merchants, "service_id", sid);
                     if (m != null) ids.add(s(m, "uid"));
+                }
+                if (!q("mallname").isEmpty()) {
+                    JsonObject m = find(st.merchants, "name", q("mallname"));
+                    if (m == null) return fail("没有该服务商");
+                    ids.add(s(m, "uid"));
                 }
                 u.add("choosed", arr(ids));
                 return ok("关联成功");
@@ -588,7 +598,7 @@ class Api {
                 }));
             }
             case "matetime": {
-                JsonObject m = find(st.merchants, "service_id", q("service_id"));
+                JsonObject m = q("service_id").isEmpty() ? find(st.merchants, "uid", q("uid")) : find(st.merchants, "service_id", q("service_id"));
                 return e1(map(busy(m).entrySet(), e -> o(e.getKey(), new ArrayList<>(e.getValue()))));
             }
             case "matearer": {
@@ -856,7 +866,8 @@ class Api {
     private JsonObject orderOut(JsonObject od, boolean gson) {
         JsonObject x = find(st.products, "produce_id", s(od, "produce_id")), m = find(st.merchants, "uid", s(od, "service_uid"));
         int status = Integer.parseInt(s(od, "status"));
-        JsonObject info = gson ? product(x) : o("produce_id", s(x, "produce_id"), "produce_name", s(x, "produce_name"), "price", s(x, "price"));
+        JsonObject info = gson ? product(x) : o("produce_id", s(x, "produce_id"), "produce_name", s(x, "produce_name"), "price", s(x, "price"),
+                "attach_id", x == null ? new JsonArray() : x.get("attach_id"));
         List<JsonObject> arts = map(Arrays.asList(s(od, "artisan_ids").split(",")), id -> artisan(find(st.artisans, "artisan_id", id)));
         JsonObject u = find(st.users, "uid", s(od, "uid"));
         String cancel = s(od, "is_remove").equals("1") || status >= 6 ? "1" : "0";

@@ -134,7 +134,8 @@ public class BackendServer {
         try {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics g = img.getGraphics();
-            g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 255) / 255f, 0.4f, 0.9f)));
+            // The hash is spread so that names that differ in one character (p1.png, p3.png) get clearly different hues.
+            g.setColor(new Color(Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 24) / 255f, 0.4f, 0.9f)));
             g.fillRect(0, 0, 64, 64);
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             ImageIO.write(img, "png", o);

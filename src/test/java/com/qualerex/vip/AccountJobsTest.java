@@ -159,11 +159,10 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         String uid = server.state.userByPhone("13900000000").get("uid").getAsString();
         assertEquals(uid, AppContants.LOGIN_USER_UID);
-        assertEquals(server.state.tokenOf(uid), AppContants.OAUCH_TOKEN_VALUE);
+        assertEquals(uid, ((java.util.Map<?, ?>) field(server.state, "tokens")).get(AppContants.OAUCH_TOKEN_VALUE));
         assertTrue(login.getSharedPreferences("THINK_O2O", 0).getBoolean("has_login", false));
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
         AppRun.until(() -> main.getCurrentFragment() instanceof OwnFragment, 10000);
-        System.out.println("J04 " + AppRun.visibleTexts(main.getWindow().getDecorView()));
     }
 
     /** From the login screen to the register form; returns it with the phone typed and the SMS code sent. */
@@ -194,7 +193,7 @@ public class AccountJobsTest {
 
     @Test
     public void j05_j06_registerAndCompleteTheProfile() throws Exception {
-        String phone = "13712345678";
+        String phone = "13712340404";
         RegisterActivity reg = registerForm(R.id.tv_toregister, phone);
         fillPasswords(reg, phone, "abcdef", "abcdeg");
         assertEquals(reg.getString(R.string.not_same), toast());
@@ -233,7 +232,6 @@ public class AccountJobsTest {
         reg.findViewById(R.id.tv_next_step_2).performClick();
         AppRun.until(reg::isFinishing, 10000);
         JsonObject user = server.state.userByPhone(phone);
-        System.out.println("J06 " + user);
         assertEquals("小美", user.get("uname").getAsString());
         assertTrue(user.get("address").getAsString().contains("深圳市"));
         assertTrue(server.file(user.get("avatar").getAsString()).length > 0);
@@ -245,15 +243,19 @@ public class AccountJobsTest {
         RegisterActivity reg = registerForm(R.id.tv_tofindpassword, phone);
         fillPasswords(reg, phone, "12345", "12345");
         assertEquals(reg.getString(R.string.password_hint), toast());
-        fillPasswords(reg, phone, "newpass", "newpass");
-        AppRun.until(reg::isFinishing, 10000);
-        LoginActivity login = (LoginActivity) AppRun.open(new Intent(reg, LoginActivity.class));
-        type(login, R.id.ed_phoneNum, phone);
-        type(login, R.id.et_password, "newpass");
-        login.findViewById(R.id.tv_login).performClick();
-        Intent next = AppRun.waitNextStarted(login, 10000);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.state.userByPhone(phone).get("uid").getAsString(), AppContants.LOGIN_USER_UID);
+        try {
+            fillPasswords(reg, phone, "newpass", "newpass");
+            AppRun.until(reg::isFinishing, 10000);
+            LoginActivity login = (LoginActivity) AppRun.open(new Intent(reg, LoginActivity.class));
+            type(login, R.id.ed_phoneNum, phone);
+            type(login, R.id.et_password, "newpass");
+            login.findViewById(R.id.tv_login).performClick();
+            Intent next = AppRun.waitNextStarted(login, 10000);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(server.state.userByPhone(phone).get("uid").getAsString(), AppContants.LOGIN_USER_UID);
+        } finally {
+            server.state.userByPhone(phone).addProperty("password", "123456"); // the seed account, for the other tests
+        }
     }
 
     @Test
@@ -318,7 +320,6 @@ public class AccountJobsTest {
         assertEquals(newCity, label.getText().toString());
         assertEquals(newCity, city.getSharedPreferences("city", 0).getString("city_name", ""));
         AppRun.until(() -> !AppRun.visibleTexts(main.getWindow().getDecorView()).toString().equals(before), 10000);
-        System.out.println("J09 " + before + "\n -> " + AppRun.visibleTexts(main.getWindow().getDecorView()));
     }
 
     @Test
@@ -335,7 +336,6 @@ public class AccountJobsTest {
         type(search, R.id.ed_search, "剪");
         search.findViewById(R.id.tv_search).performClick();
         AppRun.until(() -> rows(search, R.id.lv_merchant_list) != null, 10000);
-        System.out.println("J10 " + AppRun.visibleTexts(search.getWindow().getDecorView()));
         assertEquals(Arrays.asList("没有这种服务", "剪"),
                 SharepreferenceUtils.getSharePreferece(search, "THINK_O2O", "history_record_product"));
         ((Spinner) search.findViewById(R.id.spn_choose)).setSelection(1);

@@ -15,6 +15,8 @@ import com.alipay.sdk.app.PayTask;
 import com.qualerex.vip.artisan.ArtisanActivity;
 import com.qualerex.vip.login.LoginActivity;
 import com.qualerex.vip.model.Order;
+import com.qualerex.vip.product.detail.ProductDetailPageFragment;
+import com.qualerex.vip.product.list.RecommendProductListFragment;
 import com.qualerex.vip.model.UsefulAddress;
 import com.qualerex.vip.order.address.OrderAddressFragment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -414,6 +416,33 @@ public class BookingPayJobsTest {
         pay.findViewById(R.id.tv_confirm_pay).performClick();
         AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("深圳市 福田区 福华路8号", lastOrder().get("address").getAsString());
+    }
+
+    @Test
+    public void j85_similarProductsForOutOfAreaAddress() throws Exception {
+        login(CUSTOMER);
+        get("mod=User&act=add_address&city=" + enc("深圳市 福田区 ") + "&city_ids=3&address=" + enc("福华路9号"));
+        AppContants.SELECTED_PRODUCT_TYPE_ID = "";
+        OrderActivity pay = openPay("3");
+        pay.findViewById(R.id.ll_subscribe_address).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderAddressFragment && pay.getCurrentFragment().getView() != null, 5000);
+        pickUsefulAddress(pay, "福华路9号");
+        pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
+        AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.until(() -> pay.getCurrentFragment() instanceof RecommendProductListFragment && pay.getCurrentFragment().getView() != null
+                && pay.getCurrentFragment().getView().findViewById(R.id.lv_list) != null, 5000);
+        PullToRefreshListView lv = pay.getCurrentFragment().getView().findViewById(R.id.lv_list);
+        AppRun.until(() -> lv.getRefreshableView().getAdapter().getCount() > 0, 10000);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int k = 0; k < lv.getRefreshableView().getAdapter().getCount(); k++)
+            if (lv.getRefreshableView().getAdapter().getItem(k) instanceof Product)
+                names.add(((Product) lv.getRefreshableView().getAdapter().getItem(k)).getProduce_name());
+        assertTrue(names.toString(), names.contains("精剪造型") && !names.contains("手部美甲"));
+        lv.getRefreshableView().performItemClick(null, 1, 0);
+        AppRun.until(() -> pay.getCurrentFragment() instanceof ProductDetailPageFragment, 5000);
+        AppRun.until(() -> pay.findViewById(R.id.tv_present_price) != null, 10000);
+        assertEquals(names.get(0), text(pay, R.id.tv_product_name));
     }
 
     /** 常用地址 on the address form → UsefulAddressActivity → the row with that street → back to the form. */

@@ -99,7 +99,8 @@ public class CourseJobsTest {
         assertEquals(1, rows(list).getCount());
         View pulled = tab(main, VideoCourseManageListFragment.class).findViewById(R.id.lv_list);
         pull(pulled, true);
-        AppRun.until(() -> rows(list).getCount() == 1, 5000);
+        View label = ((android.view.ViewGroup) pulled).getChildAt(0); // "正在刷新..." until the refresh is done
+        AppRun.until(() -> label.getVisibility() == View.GONE && rows(list).getCount() == 1, 10000);
         pull(pulled, false);
         AppRun.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.qualerex.vip.api.factory.ApiFactory;
 import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.core.component.myimagesliderbanner.Imageslider.SliderLayout;
 import com.qualerex.vip.course.CourseActivity;
+import com.qualerex.vip.course.CourseContainerFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualerex.vip.home.HomeFragment;
@@ -28,6 +30,7 @@ import com.qualerex.vip.main.MainActivity;
 import com.qualerex.vip.merchant.MerchantActivity;
 import com.qualerex.vip.merchant.list.MerchantListFragment;
 import com.qualerex.vip.product.list.ProductListFragment;
+import com.qualerex.vip.utils.KeyUtils;
 import com.qualerex.vip.utils.SharepreferenceUtils;
 
 import cn.sharesdk.framework.Platform;
@@ -70,6 +73,7 @@ public class HomeJobsTest {
         AppContants.OAUCH_TOKEN_VALUE = "";
         AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
         AppContants.CURRENT_CITY = "";
+        AccountJobsTest.setField(new KeyUtils(), "lastClickTime", 0L); // the app drops a tap within 0.5 s of the last
     }
 
     static List<String> texts(Activity a) {
@@ -116,15 +120,14 @@ public class HomeJobsTest {
         SliderLayout slider = first(main.findViewById(R.id.fl_advert), SliderLayout.class);
         assertEquals(2, slider.mViewPager.getAdapter().getCount());
         List<String> shown = texts(main);
-        System.out.println("J11 " + shown);
         for (String t : new String[]{"美发", "美甲", "精剪造型", "手部美甲", "发艺坊", "美甲屋"}) assertTrue(t, shown.contains(t));
-        Object api = ApiFactory.getInstance();
+        Object api = ApiFactory.getInstance(), url = AccountJobsTest.field(api, "url");
         AccountJobsTest.setField(api, "url", URI.create("http://127.0.0.1:1/")); // the network is down
         try {
             ((HomeFragment_3) main.getCurrentFragment()).refreshData();
             untilToast(main.getString(R.string.add_data_error));
         } finally {
-            AccountJobsTest.setField(api, "url", URI.create(server.baseUrl()));
+            AccountJobsTest.setField(api, "url", url);
         }
     }
 
@@ -133,7 +136,9 @@ public class HomeJobsTest {
         MainActivity main = home();
         AppRun.until(() -> first(main.findViewById(R.id.fl_advert), SliderLayout.class) != null, 10000);
         SliderLayout slider = first(main.findViewById(R.id.fl_advert), SliderLayout.class);
-        AppRun.until(() -> slider.mViewPager.getChildCount() > 0, 5000);
+        AppRun.until(() -> slider.mViewPager.getChildCount() > 1, 5000);
+        slider.mViewPager.getChildAt(1).performClick(); // the second advert has no page to open
+        assertNull(AppRun.waitNextStarted(main, 200));
         slider.mViewPager.getChildAt(0).performClick();
         Activity page = follow(main);
         assertTrue(page instanceof AdvertWebViewActivity);
@@ -150,41 +155,40 @@ public class HomeJobsTest {
         Activity list = follow(main);
         assertTrue(list instanceof ProductActivity);
         AppRun.until(() -> texts(list).contains("精剪造型"), 10000);
-        System.out.println("J13 " + texts(list));
         assertFalse(texts(list).contains("手部美甲"));
     }
 
     @Test
-    public void j14_j15_moreRecommendedProductsAndMerchants() throws Exception {
+    public void j14_moreRecommendedProducts() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tv_more_tuijain).performClick();
         Activity products = follow(main);
         assertTrue(products instanceof TuijianProductActivity);
         AppRun.until(() -> texts(products).contains("时尚烫发"), 10000);
-        System.out.println("J14 " + texts(products));
-        Thread.sleep(1100); // the app drops a second click within a second (KeyUtils.isFastClick)
+    }
+
+    @Test
+    public void j15_moreRecommendedMerchants() throws Exception {
+        MainActivity main = home();
         main.findViewById(R.id.tv_more_business).performClick();
         Activity merchants = follow(main);
         assertTrue(merchants instanceof TuijianMerchantActivity);
         AppRun.until(() -> texts(merchants).contains("美甲屋"), 10000);
-        System.out.println("J15 " + texts(merchants));
     }
 
     @Test
     public void j16_homeTutorials() throws Exception {
         MainActivity main = home();
         ViewGroup courses = main.findViewById(R.id.ll_jiaocheng);
-        AppRun.until(() -> courses.getChildCount() > 0, 10000);
-        System.out.println("J16 " + AppRun.visibleTexts(courses));
+        AppRun.until(() -> AppRun.visibleTexts(courses).contains("秋季护发要点"), 10000);
         ((ViewGroup) courses.getChildAt(0)).getChildAt(0).performClick();
-        Activity page = follow(main);
-        assertTrue(page instanceof AdvertWebViewActivity);
-        Thread.sleep(1100);
+        Intent toCourse = AppRun.waitNextStarted(main, 3000);
+        assertEquals(AdvertWebViewActivity.class.getName(), toCourse.getComponent().getClassName());
+        assertTrue(toCourse.getBooleanExtra("isCourse", false));
         main.findViewById(R.id.tv_more_jiaocheng).performClick();
-        Activity more = follow(main);
-        assertTrue(more instanceof CourseActivity);
-        AppRun.idle(500);
-        System.out.println("J16 more " + texts(more));
+        CourseActivity more = (CourseActivity) follow(main);
+        AppRun.until(() -> more.getCurrentFragment() instanceof CourseContainerFragment
+                && more.getCurrentFragment().isAdded(), 5000);
     }
 
     @Test
@@ -212,7 +216,6 @@ public class HomeJobsTest {
         Activity last = follow(date);
         assertTrue(last instanceof QuickBookLast);
         AppRun.until(() -> texts(last).contains("手部美甲"), 10000);
-        System.out.println("J17 " + texts(last));
         assertFalse(texts(last).contains("精剪造型"));
         clickGridItem(first(last.findViewById(R.id.lv_list), AdapterView.class), 0);
         Intent toOrder = AppRun.waitNextStarted(last, 3000);
@@ -224,18 +227,21 @@ public class HomeJobsTest {
     @Test
     public void j18_myMerchantPanel() throws Exception {
         server.state.userByPhone("13900000000").addProperty("relation_id", "101");
-        AccountJobsTest.loggedIn("13900000000");
-        MainActivity main = home(); // the app started again by a user who is logged in and bound to a merchant
-        View toggle = main.findViewById(R.id.rl_dialog_merchantdetail);
-        assertEquals(View.VISIBLE, toggle.getVisibility());
-        toggle.performClick();
-        assertTrue(main.findViewById(R.id.ll_parent).isShown());
-        assertFalse(main.findViewById(R.id.home_detail).isShown());
-        AppRun.until(() -> texts(main).contains("发艺坊") && texts(main).contains("时尚烫发"), 10000);
-        System.out.println("J18 " + texts(main));
-        assertTrue(main.getSharedPreferences("THINK_O2O", 0).getBoolean("show_merchantdetail", false));
-        main.findViewById(R.id.rl_commnet).performClick();
-        assertEquals("还没有评价！", toast());
+        try {
+            AccountJobsTest.loggedIn("13900000000");
+            MainActivity main = home(); // the app started again by a user who is logged in and bound to a merchant
+            View toggle = main.findViewById(R.id.rl_dialog_merchantdetail);
+            assertEquals(View.VISIBLE, toggle.getVisibility());
+            toggle.performClick();
+            assertTrue(main.findViewById(R.id.ll_parent).isShown());
+            assertFalse(main.findViewById(R.id.home_detail).isShown());
+            AppRun.until(() -> texts(main).contains("发艺坊") && texts(main).contains("时尚烫发"), 10000);
+            assertTrue(main.getSharedPreferences("THINK_O2O", 0).getBoolean("show_merchantdetail", false));
+            main.findViewById(R.id.rl_commnet).performClick();
+            assertEquals("还没有评价！", toast());
+        } finally {
+            server.state.userByPhone("13900000000").addProperty("relation_id", "");
+        }
     }
 
     @Test
@@ -252,7 +258,6 @@ public class HomeJobsTest {
                 MainActivity main = main();
                 assertEquals(templates[id], main.getCurrentFragment().getClass());
                 AppRun.until(() -> first(main.findViewById(R.id.fl_advert), SliderLayout.class) != null, 10000);
-                System.out.println("J19 " + id + " " + texts(main));
                 if (id == 2) continue; // this template shows the banner and the title only
                 assertTrue(texts(main).contains("美容"));
                 if (id == 4) {
@@ -280,6 +285,8 @@ public class HomeJobsTest {
 
     /** Pulls a pull-to-refresh list down (refresh) or up (load more) with the finger. */
     static void pull(View list, boolean down) {
+        AbsListView rows = first(list, AbsListView.class);
+        while (!down && rows.canScrollVertically(1)) rows.scrollListBy(200); // first scroll to the end
         float from = down ? 100 : 1900, to = down ? 1900 : 100;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
         for (int i = 1; i <= 10; i++) {
@@ -314,7 +321,7 @@ public class HomeJobsTest {
     public void j20_browseServicesWithFilters() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tab1).performClick();
-        AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment && rowsOf(main).contains("足部护理"), 10000);
+        AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment && rowsOf(main).size() > 0, 10000);
         Object list = main.getCurrentFragment();
         filter(main, list, 3, "viewLeft_price", R.id.listView, 2); // 由高到低
         AppRun.until(() -> rowsOf(main).size() > 0 && rowsOf(main).get(0).equals("时尚烫发"), 10000);
@@ -325,10 +332,9 @@ public class HomeJobsTest {
         filter(main, list, 0, "viewMiddle_classify", R.id.listView, 1); // 美甲
         filter(main, list, 0, "viewMiddle_classify", R.id.listView2, 1); // 足部
         AppRun.until(() -> rowsOf(main).contains("足部护理") && !rowsOf(main).contains("手部美甲"), 10000);
-        System.out.println("J20 " + rowsOf(main));
         View grid = view(main, R.id.lv_list);
         pull(grid, true);
-        AppRun.until(() -> rowsOf(main).contains("足部护理"), 10000);
+        AppRun.until(() -> !(Boolean) AccountJobsTest.field(grid, "refreshing") && rowsOf(main).contains("足部护理"), 10000);
         pull(grid, false);
         untilToast("暂时无更多项目");
         assertNotNull(SharepreferenceUtils.getSharePreferece(main, "THINK_O2O", "search_distance"));
@@ -345,14 +351,12 @@ public class HomeJobsTest {
         AppRun.until(() -> main.getCurrentFragment() instanceof MerchantListFragment
                 && rowsOf(main).contains("美甲屋"), 10000);
         Object list = main.getCurrentFragment();
-        System.out.println("J21 " + rowsOf(main));
         filter(main, list, 1, "viewLeft_distance", R.id.listView, 1); // 1千米
         AppRun.until(() -> rowsOf(main).contains("发艺坊") && !rowsOf(main).contains("美甲屋"), 10000);
-        System.out.println("J21 " + rowsOf(main));
         View rows = view(main, R.id.lv_list);
         pull(rows, false);
         untilToast("暂时无更多服务人员");
-        clickGridItem(first(rows, AdapterView.class), 0);
+        rows.findViewById(R.id.ll_container).performClick();
         assertEquals(MerchantActivity.class.getName(), AppRun.waitNextStarted(main, 3000).getComponent().getClassName());
     }
 

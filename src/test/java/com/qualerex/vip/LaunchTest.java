@@ -59,6 +59,7 @@ public class LaunchTest {
         AppContants.IS_LOGINED = false;
         AppContants.CURRENT_CITY = "";
         AppContants.DINGWEI_CITY = "";
+        AppContants.USER_LATITUDE = 0;
         ThinkO2O.my = null;
     }
 
@@ -82,7 +83,7 @@ public class LaunchTest {
         String cached = SharepreferenceUtils.getString(app, "HomeStyle", "style");
         assertEquals(1, new HomeStyle(new JSONObject(cached)).getStyle_id());
         assertEquals("深圳市", AppContants.DINGWEI_CITY);
-        assertTrue(AppContants.USER_LATITUDE != 0);
+        assertEquals(22.5431, AppContants.USER_LATITUDE, 0.001);
     }
 
     @Test
@@ -150,6 +151,7 @@ public class LaunchTest {
         for (String t : new String[]{"深圳市", "快速预约美发", "精剪造型", "¥88.00", "发艺坊", "美甲屋", "首页", "服务", "课堂", "我的"}) {
             assertTrue(t + " in " + texts, texts.contains(t));
         }
+        assertTrue("the saved session is restored", AppContants.IS_LOGINED);
         assertEquals("小明", ThinkO2O.my.getUserName());
 
         int selected = main.getResources().getColor(R.color.titlebar_bg);

@@ -234,6 +234,8 @@ public class ProductJobsTest {
         AppRun.until(() -> texts(rows(list).getView(0, null, list)).contains("review5"), 10000);
         GridView photos = (GridView) rows(list).getView(0, null, list).findViewById(R.id.gd_comment_image);
         assertEquals(1, photos.getAdapter().getCount());
+        pull(c.findViewById(R.id.lv_comment), false);
+        assertEquals("没有更多评论了！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -116,4 +116,52 @@ public class ProfileJobsTest {
         AppRun.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("广东省深圳市", server.state.userByPhone(phone).get("address").getAsString());
     }
+
+    @Test
+    public void j44_changeAvatarWithTheCamera() throws Exception {
+        String phone = newUser(server);
+        OwnActivity info = (OwnActivity) ownScreen(own(phone), R.id.ll_own_info);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        info.findViewById(R.id.ll_own_pic).performClick();
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        assertEquals("使用相机前先插入SD卡", ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        info.findViewById(R.id.ll_own_pic).performClick();
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        java.io.File photo = new java.io.File(AppContants.IMAGE_PATH); // the camera writes the photo where the app asked
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.idle(300);
+        info.findViewById(R.id.tv_right).performClick();
+        AppRun.until(info::isFinishing, 10000);
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, shadowOf(info).getResultCode());
+        String avatar = server.state.userByPhone(phone).get("avatar").getAsString();
+        assertTrue(server.file(avatar).length > 0);
+    }
+
+    @Test
+    public void j47_changeBoundMerchant() throws Exception {
+        String phone = newUser(server);
+        OwnActivity info = (OwnActivity) ownScreen(own(phone), R.id.ll_own_info);
+        info.findViewById(R.id.rl_merchant).performClick();
+        AppRun.until(() -> info.findViewById(R.id.ed_user_name) != null, 5000);
+        EditText name = (EditText) info.findViewById(R.id.ed_user_name);
+        name.setText("");
+        info.findViewById(R.id.tv_right).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("没有这家");
+        info.findViewById(R.id.tv_right).performClick();
+        AppRun.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        name.setText("美甲屋");
+        info.findViewById(R.id.tv_right).performClick();
+        AppRun.until(() -> server.state.userByPhone(phone).getAsJsonArray("choosed").toString().equals("[\"2\"]"), 10000);
+        info.onBackPressed();
+        AppRun.until(() -> info.findViewById(R.id.tv_merchant) != null && text(info, R.id.tv_merchant).equals("美甲屋"), 10000);
+    }
 }

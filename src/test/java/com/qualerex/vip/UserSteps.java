@@ -88,10 +88,12 @@ class UserSteps {
 
     /** Pulls a pull-to-refresh view down (refresh) or up (load more). */
     static void pull(View v, boolean down) {
-        if (!down && v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
-            ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView().scrollBy(0, 100000);
+        View inner = v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase
+                ? ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView() : v;
+        if (!down && inner instanceof android.widget.ScrollView) {
+            inner.scrollBy(0, 100000);
         }
-        float from = down ? 10 : 600, to = down ? 600 : 10;
+        float from = down ? 10 : v.getHeight() - 10, to = down ? 600 : from - 590;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, from + (to - from) / 10, 0));

@@ -254,7 +254,6 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarLeft
 		ThreadPool.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				JSONObject requestMessage = new JSONObject();
 				try {
 					requestMessage.put("login", ed_phoneNum.getText().toString().trim());
@@ -268,7 +267,6 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarLeft
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Looper.loop();
 			}
 		});
 	}

@@ -134,13 +134,12 @@ public class Order implements Parcelable,Serializable {
         this.setUserName(jsonObject.getString("consignee"));
         this.setUserPhone(jsonObject.getString("mobile"));
         Gson gson = new Gson();
-        // produceinfo must be a JSON object holding produce_name, price and attach_id. attach_id
-        // must itself be a JSON object, or getJSONObject throws before Gson runs. Gson then parses
-        // its string form as a List<String>.
+        // produceinfo must be a JSON object holding produce_name, price and the attach_id list,
+        // which Gson parses from its string form as a List<String>.
         Product product = new Product(jsonObject.getString("produce_id"),
                 jsonObject.getJSONObject("produceinfo").getString("produce_name"),
                 jsonObject.getJSONObject("produceinfo").getString("price"), "",
-                (List<String>) gson.fromJson(String.valueOf(jsonObject.getJSONObject("produceinfo").getJSONObject("attach_id")),
+                (List<String>) gson.fromJson(String.valueOf(jsonObject.getJSONObject("produceinfo").getJSONArray("attach_id")),
                         new TypeToken<List<String>>() {
         }.getType()));
         // surcharge is copied twice: once into orderOtherPrice and once onto the product.
@@ -384,7 +383,7 @@ public class Order implements Parcelable,Serializable {
     }
 
     public Product getProduct() {
-        return produceinfo;
+        return product;
     }
 
     public void setProduct(Product product) {

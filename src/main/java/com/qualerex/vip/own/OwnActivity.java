@@ -305,6 +305,7 @@ public class OwnActivity extends BaseActivity implements CustomDialogFragment.Cu
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 0 is the value of Activity.RESULT_CANCELED, so the new nickname is taken
 		// only with that code. A missing intent or name changes nothing.
 		if (requestCode == 0 && resultCode == 0) {

@@ -387,6 +387,18 @@ public class UserApi implements IUserApi{
 
 	@Override
 	public boolean editMerchant(JSONObject requestMessage, String name) {
+		// Binds the user to the service provider of that name (ServiceUser/addLinkMall).
+		try {
+			requestMessage.put("app", APP);
+			requestMessage.put("mod", "ServiceUser");
+			requestMessage.put("act", "addLinkMall");
+			requestMessage.put("uid", AppContants.LOGIN_USER_UID);
+			requestMessage.put("mallname", name);
+			String responseStr = ApiFactory.getInstance().getInputStreamByGetRequest(requestMessage);
+			return responseStr != null && new JSONObject(responseStr).optInt("status") == 1;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		return false;
 	}
 

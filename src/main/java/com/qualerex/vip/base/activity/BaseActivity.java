@@ -189,7 +189,8 @@ public abstract class BaseActivity extends FragmentActivity implements IBundler,
 		transaction.commitAllowingStateLoss();
 		// Commits are asynchronous, so this fragment can become current before it is attached and
 		// getActivity() still returns null.
-		setCurrentFragment((BaseFragment) fragment);
+		if (fragment instanceof BaseFragment)
+			setCurrentFragment((BaseFragment) fragment);
 	}
 
 	/**

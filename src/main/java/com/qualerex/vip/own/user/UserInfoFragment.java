@@ -190,6 +190,7 @@ public class UserInfoFragment extends BaseFragment implements IBundler,View.OnCl
 		Bundle bundle = new Bundle();
 		// Written under "userName", the key UserEditFragment reads on creation.
 		bundle.putString("userName", tv_name.getText().toString());
+		bundle.putString("merchant", tv_merchant.getText().toString());
 		return bundle;
 	}
 	

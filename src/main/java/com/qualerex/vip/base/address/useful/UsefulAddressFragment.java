@@ -130,9 +130,13 @@ public class UsefulAddressFragment extends BaseFragment implements IBundler {
 		}
 	}
 
+	/**
+	 * No arguments for the add form (tv_add_address), as OwnActivity passes: its area row then opens
+	 * the city's district picker (ChoiceAddressFragment), which hands the picked area back to the form.
+	 */
 	@Override
 	public Bundle getBundle() {
-		return getArguments() != null ? getArguments() : new Bundle();
+		return null;
 	}
 
 	@Override

@@ -1,0 +1,131 @@
+package com.qualerex.vip;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualerex.vip.constant.AppContants;
+import com.qualerex.vip.main.MainActivity;
+import com.qualerex.vip.merchant.MerchantActivity;
+import com.qualerex.vip.product.ProductActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+import static com.qualerex.vip.ProfileJobsTest.own;
+import static com.qualerex.vip.ProfileJobsTest.ownScreen;
+import static com.qualerex.vip.UserSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J48-J51: my coupons (merchant / platform, claiming), coupons by state, my collections and deleting them. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobsTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        AppContants.IS_LOGINED = false;
+        AppContants.LOGIN_USER_UID = "";
+        AppContants.OAUCH_TOKEN_VALUE = "";
+        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+    }
+
+    static ListView list(Activity a, int id) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    static boolean shows(Activity a, int id, String text) {
+        if (a.findViewById(id) == null) return false;
+        ListView l = list(a, id);
+        if (rows(l) == null) return false;
+        for (int i = 0; i < rows(l).getCount(); i++) if (texts(rows(l).getView(i, null, l)).toString().contains(text)) return true;
+        return false;
+    }
+
+    @Test
+    public void j48_myCouponsAndClaimingPlatformCoupons() throws Exception {
+        String phone = newUser(server);
+        post(server, "mod=Voucher&act=receiveVoucher&quota_id=2&oauth_token=" + token(server, phone), false);
+        Activity coupons = ownScreen(own(phone), R.id.rl_coupon);
+        AppRun.until(() -> shows(coupons, R.id.auto_listview, "30"), 10000);
+        pull(coupons.findViewById(R.id.auto_listview), false);
+        assertEquals("没有更多优惠券了", ShadowToast.getTextOfLatestToast());
+        ((GridView) coupons.findViewById(R.id.gd_select_menu)).performItemClick(null, 1, 1);
+        View banner = coupons.findViewById(R.id.ll_youhuijuan);
+        AppRun.until(() -> banner.isShown() && text(coupons, R.id.tv_youhui_detail).equals("消费满100减10，"), 10000);
+        banner.performClick();
+        ListView pop = (ListView) popup().findViewById(R.id.lv_poun);
+        TextView get = (TextView) pop.getAdapter().getView(1, null, pop).findViewById(R.id.tv_get);
+        get.performClick();
+        AppRun.until(() -> "已领取".equals(get.getText().toString()), 10000);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post(server, "mod=Voucher&act=myAllotVoucher&type=2&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("\"quota_id\":\"1\""));
+    }
+
+    @Test
+    public void j49_couponsByState() throws Exception {
+        Activity coupons = ownScreen(own(newUser(server)), R.id.tv_coupon);
+        AppRun.until(() -> texts(coupons.getWindow().getDecorView()).toString().contains("新用户券"), 10000);
+        coupons.findViewById(R.id.tv_tab2).performClick();
+        coupons.findViewById(R.id.tv_tab3).performClick();
+        AppRun.until(() -> ShadowToast.showedToast(coupons.getString(R.string.not_have_used_coupon))
+                && ShadowToast.showedToast(coupons.getString(R.string.not_have_outdate_coupon)), 10000);
+        assertFalse(ShadowToast.showedToast(coupons.getString(R.string.not_have_unused_coupon)));
+    }
+
+    /** A user who collected product 1, merchant 2 and course 1 opens 我的 → 我的收藏. */
+    Activity collections() throws Exception {
+        String phone = newUser(server);
+        String t = "&oauth_token=" + token(server, phone);
+        post(server, "mod=User&act=collection&type=0&fid=1" + t, false);
+        post(server, "mod=User&act=collection&type=0&fid=3" + t, false);
+        post(server, "mod=User&act=collection&type=1&fid=2" + t, false);
+        post(server, "mod=User&act=collection&type=2&fid=1" + t, false);
+        MainActivity main = own(phone);
+        Activity a = ownScreen(main, R.id.rl_collect);
+        AppRun.until(() -> shows(a, R.id.lv_list, "精剪造型") && shows(a, R.id.lv_list, "手部美甲"), 10000);
+        return a;
+    }
+
+    @Test
+    public void j50_myCollections() throws Exception {
+        Activity a = collections();
+        ListView l = list(a, R.id.lv_list);
+        rows(l).getView(0, null, l).performClick();
+        assertEquals(ProductActivity.class.getName(), next(a));
+        pull(a.findViewById(R.id.lv_list), false);
+        AppRun.until(() -> "没有更多收藏了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        GridView menu = (GridView) a.findViewById(R.id.gd_select_menu);
+        menu.performItemClick(null, 1, 1);
+        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.merchant.list.MerchantListAdapter && shows(a, R.id.lv_list, "美甲屋"), 10000);
+        l.performItemClick(null, 1, 1);
+        assertEquals(MerchantActivity.class.getName(), next(a));
+        menu.performItemClick(null, 2, 2);
+        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.own.collect.JiaoChengListAdapter && shows(a, R.id.lv_list, "秋季护发要点"), 10000);
+    }
+
+    @Test
+    public void j51_deleteCollections() throws Exception {
+        Activity a = collections();
+        a.findViewById(R.id.tv_right).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("至少选中一个再删除", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_select_all).performClick();
+        ListView l = list(a, R.id.lv_list);
+        rows(l).getView(0, null, l);
+        a.findViewById(R.id.tv_delete).performClick();
+        AppRun.until(() -> rows(l).getCount() == 0, 10000);
+        String left = post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false);
+        assertFalse(left, left.contains("精剪造型") || left.contains("手部美甲"));
+        assertTrue(post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"));
+    }
+}
