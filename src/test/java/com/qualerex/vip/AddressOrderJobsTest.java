@@ -283,7 +283,7 @@ public class AddressOrderJobsTest {
     }
 
     static JsonObject saved(String phone, String street) throws Exception {
-        for (com.google.gson.JsonElement e : api("mod", "User", "act", "addresslist", "oauth_token", token(phone)).getAsJsonArray())
+        for (com.google.gson.JsonElement e : apiAny("mod", "User", "act", "addresslist", "oauth_token", token(phone)).getAsJsonArray())
             if (street.equals(e.getAsJsonObject().get("address").getAsString())) return e.getAsJsonObject();
         return null;
     }

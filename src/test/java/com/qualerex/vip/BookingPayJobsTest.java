@@ -518,6 +518,7 @@ public class BookingPayJobsTest {
 
     /** The row of 我的订单 showing the order, as its adapter draws it. */
     static View orderRow(Activity orders, String orderSn) throws Exception {
+        AppRun.until(() -> orders.findViewById(R.id.lv_list) != null, 10000);
         PullToRefreshListView lv = orders.findViewById(R.id.lv_list);
         AppRun.until(() -> lv.getRefreshableView().getAdapter() != null && lv.getRefreshableView().getAdapter().getCount() > 0, 10000);
         android.widget.ListAdapter a = lv.getRefreshableView().getAdapter();

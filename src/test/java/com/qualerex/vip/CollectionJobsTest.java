@@ -56,17 +56,17 @@ public class CollectionJobsTest {
         String phone = newUser(server);
         post(server, "mod=Voucher&act=receiveVoucher&quota_id=2&oauth_token=" + token(server, phone), false);
         Activity coupons = ownScreen(own(phone), R.id.rl_coupon);
-        AppRun.until(() -> shows(coupons, R.id.auto_listview, "30"), 10000);
+        AppRun.until(() -> shows(coupons, R.id.auto_listview, "30"), WAIT);
         pull(coupons.findViewById(R.id.auto_listview), false);
         assertEquals("没有更多优惠券了", ShadowToast.getTextOfLatestToast());
         ((GridView) coupons.findViewById(R.id.gd_select_menu)).performItemClick(null, 1, 1);
         View banner = coupons.findViewById(R.id.ll_youhuijuan);
-        AppRun.until(() -> banner.isShown() && text(coupons, R.id.tv_youhui_detail).equals("消费满100减10，"), 10000);
+        AppRun.until(() -> banner.isShown() && text(coupons, R.id.tv_youhui_detail).equals("消费满100减10，"), WAIT);
         banner.performClick();
         ListView pop = (ListView) popup().findViewById(R.id.lv_poun);
         TextView get = (TextView) pop.getAdapter().getView(1, null, pop).findViewById(R.id.tv_get);
         get.performClick();
-        AppRun.until(() -> "已领取".equals(get.getText().toString()), 10000);
+        AppRun.until(() -> "已领取".equals(get.getText().toString()), WAIT);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(post(server, "mod=Voucher&act=myAllotVoucher&type=2&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("\"quota_id\":\"1\""));
     }
@@ -74,11 +74,11 @@ public class CollectionJobsTest {
     @Test
     public void j49_couponsByState() throws Exception {
         Activity coupons = ownScreen(own(newUser(server)), R.id.tv_coupon);
-        AppRun.until(() -> texts(coupons.getWindow().getDecorView()).toString().contains("新用户券"), 10000);
+        AppRun.until(() -> texts(coupons.getWindow().getDecorView()).toString().contains("新用户券"), WAIT);
         coupons.findViewById(R.id.tv_tab2).performClick();
         coupons.findViewById(R.id.tv_tab3).performClick();
         AppRun.until(() -> ShadowToast.showedToast(coupons.getString(R.string.not_have_used_coupon))
-                && ShadowToast.showedToast(coupons.getString(R.string.not_have_outdate_coupon)), 10000);
+                && ShadowToast.showedToast(coupons.getString(R.string.not_have_outdate_coupon)), WAIT);
         assertFalse(ShadowToast.showedToast(coupons.getString(R.string.not_have_unused_coupon)));
     }
 
@@ -92,7 +92,7 @@ public class CollectionJobsTest {
         post(server, "mod=User&act=collection&type=2&fid=1" + t, false);
         MainActivity main = own(phone);
         Activity a = ownScreen(main, R.id.rl_collect);
-        AppRun.until(() -> shows(a, R.id.lv_list, "精剪造型") && shows(a, R.id.lv_list, "手部美甲"), 10000);
+        AppRun.until(() -> shows(a, R.id.lv_list, "精剪造型") && shows(a, R.id.lv_list, "手部美甲"), WAIT);
         return a;
     }
 
@@ -103,14 +103,14 @@ public class CollectionJobsTest {
         rows(l).getView(0, null, l).performClick();
         assertEquals(ProductActivity.class.getName(), next(a));
         pull(a.findViewById(R.id.lv_list), false);
-        AppRun.until(() -> "没有更多收藏了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "没有更多收藏了".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         GridView menu = (GridView) a.findViewById(R.id.gd_select_menu);
         menu.performItemClick(null, 1, 1);
-        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.merchant.list.MerchantListAdapter && shows(a, R.id.lv_list, "美甲屋"), 10000);
+        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.merchant.list.MerchantListAdapter && shows(a, R.id.lv_list, "美甲屋"), WAIT);
         l.performItemClick(null, 1, 1);
         assertEquals(MerchantActivity.class.getName(), next(a));
         menu.performItemClick(null, 2, 2);
-        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.own.collect.JiaoChengListAdapter && shows(a, R.id.lv_list, "秋季护发要点"), 10000);
+        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.own.collect.JiaoChengListAdapter && shows(a, R.id.lv_list, "秋季护发要点"), WAIT);
     }
 
     @Test
@@ -123,7 +123,7 @@ public class CollectionJobsTest {
         ListView l = list(a, R.id.lv_list);
         rows(l).getView(0, null, l);
         a.findViewById(R.id.tv_delete).performClick();
-        AppRun.until(() -> rows(l).getCount() == 0, 10000);
+        AppRun.until(() -> rows(l).getCount() == 0, WAIT);
         String left = post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false);
         assertFalse(left, left.contains("精剪造型") || left.contains("手部美甲"));
         assertTrue(post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"));

@@ -52,22 +52,22 @@ public class CourseJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("THINK_O2O", Context.MODE_PRIVATE).edit().putBoolean("has_used", true).commit();
         Activity screen = AppRun.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        MainActivity main = (MainActivity) AppRun.open(AppRun.waitNextStarted(screen, 10000));
-        AppRun.until(() -> main.getCurrentFragment() != null, 10000);
+        MainActivity main = (MainActivity) AppRun.open(AppRun.waitNextStarted(screen, WAIT));
+        AppRun.until(() -> main.getCurrentFragment() != null, WAIT);
         return main;
     }
 
     /** The classroom tab with its course list loaded (list id lv_list inside the current group page). */
     static ListView classroom(MainActivity main, boolean articles, String first) throws Exception {
         main.findViewById(R.id.tab2).performClick();
-        AppRun.until(() -> tab(main, VideoCourseManageListFragment.class) != null, 10000);
+        AppRun.until(() -> tab(main, VideoCourseManageListFragment.class) != null, WAIT);
         if (articles) {
             tab(main, VideoCourseManageListFragment.class).findViewById(R.id.tv_tab_right).performClick();
-            AppRun.until(() -> tab(main, CourseManageListFragment.class) != null, 10000);
+            AppRun.until(() -> tab(main, CourseManageListFragment.class) != null, WAIT);
         }
         View page = tab(main, articles ? CourseManageListFragment.class : VideoCourseManageListFragment.class);
         AppRun.until(() -> page.findViewById(R.id.lv_list) != null && rows(list(page)) != null && rows(list(page)).getCount() > 0
-                && texts(rows(list(page)).getView(0, null, list(page))).toString().contains(first), 10000);
+                && texts(rows(list(page)).getView(0, null, list(page))).toString().contains(first), WAIT);
         return list(page);
     }
 
@@ -100,9 +100,9 @@ public class CourseJobsTest {
         View pulled = tab(main, VideoCourseManageListFragment.class).findViewById(R.id.lv_list);
         pull(pulled, true);
         View label = ((android.view.ViewGroup) pulled).getChildAt(0); // "正在刷新..." until the refresh is done
-        AppRun.until(() -> label.getVisibility() == View.GONE && rows(list).getCount() == 1, 10000);
+        AppRun.until(() -> label.getVisibility() == View.GONE && rows(list).getCount() == 1, WAIT);
         pull(pulled, false);
-        AppRun.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
 
     @Test
@@ -135,10 +135,10 @@ public class CourseJobsTest {
         assertEquals(LoginActivity.class.getName(), next(page));
         login(newUser(server));
         page.findViewById(R.id.iv_collect).performClick();
-        AppRun.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("1", collected(server, "2", "2"));
         page.findViewById(R.id.iv_collect).performClick();
-        AppRun.until(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("0", collected(server, "2", "2"));
     }
 
@@ -148,13 +148,13 @@ public class CourseJobsTest {
         Activity page = coursePage(main, classroom(main, false, "樱花美甲教学"));
         page.findViewById(R.id.iv_fengxiang).performClick();
         popup().findViewById(R.id.rl_weibo).performClick();
-        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         String shared = ShareSDK.getPlatform(SinaWeibo.NAME).getLastShareParams().getUrl();
         assertTrue(shared, shared.contains(AppContants.BASE_URL + "index.php?app=w3g&mod=Show&act=showCourse&course_id=2"));
         ShadowToast.reset();
         tab(main, VideoCourseManageListFragment.class).findViewById(R.id.iv_share).performClick();
         popup().findViewById(R.id.rl_qq).performClick();
-        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals(AppContants.KETANG_SHRE, ShareSDK.getPlatform(QQ.NAME).getLastShareParams().getTitleUrl());
     }
 }

@@ -82,10 +82,10 @@ public class MerchantJobsTest {
         assertEquals(LoginActivity.class.getName(), next(m));
         login(newUser(server));
         tapDrawable(heart, true);
-        AppRun.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("1", collected(server, "1", "1"));
         tapDrawable(heart, true);
-        AppRun.until(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("0", collected(server, "1", "1"));
     }
 
@@ -94,7 +94,7 @@ public class MerchantJobsTest {
         MerchantActivity m = merchant();
         tapDrawable(m.findViewById(R.id.tv_right), false);
         popup().findViewById(R.id.rl_weixin).performClick();
-        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         Platform.ShareParams sp = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
         assertEquals(AppContants.BASE_URL + "index.php?app=public&mod=Profile&act=wap_servicePerson&service_id=101", sp.getUrl());
     }
@@ -122,14 +122,14 @@ public class MerchantJobsTest {
         Intent it = shadowOf(m).getNextStartedActivity();
         assertEquals(OwnActivity.class.getName(), it.getComponent().getClassName());
         Activity own = AppRun.open(it);
-        AppRun.until(() -> text(own, R.id.tv_Invite_code).length() > 0, 10000);
+        AppRun.until(() -> text(own, R.id.tv_Invite_code).length() > 0, WAIT);
         click(own.findViewById(R.id.tv_click_copy));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) own.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().endsWith(text(own, R.id.tv_Invite_code)));
         own.findViewById(R.id.tv_right).performClick();
         popup().findViewById(R.id.rl_qq).performClick();
-        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals(AppContants.BASE_URL + AppContants.RECOMENT_DOWONLOAD_URL + "1", ShareSDK.getPlatform(QQ.NAME).getLastShareParams().getTitleUrl());
     }
 

@@ -23,6 +23,12 @@ import com.qualerex.vip.merchant.order.OrderManagerFragment;
 import com.qualerex.vip.merchant.date.DateManageFragment;
 import com.qualerex.vip.merchant.address.AreaFragment;
 import com.qualerex.vip.merchant.account.FinanceAccountFragment;
+import com.qualerex.vip.merchant.business.LoadProductActivity;
+import com.qualerex.vip.image.PhotoAlbumActivity;
+import com.qualerex.vip.image.PhotoViewPageActivity;
+import com.qualerex.vip.merchant.business.LoadProductFragment;
+import com.qualerex.vip.merchant.business.ProductTypeFragment;
+import com.qualerex.vip.merchant.product.ProductManageFragment;
 import com.qualerex.vip.own.apply.MerchantApplyFragment;
 
 import org.junit.Before;
@@ -150,7 +156,8 @@ public class MerchantSideJobsTest {
         OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
         AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);
         own.findViewById(entry).performClick();
-        AppRun.until(() -> !(own.getCurrentFragment() instanceof BusinessFragment) && own.getCurrentFragment().getView() != null, 5000);
+        AppRun.until(() -> !(own.getCurrentFragment() instanceof BusinessFragment) && own.getCurrentFragment().getView() != null
+                && own.getCurrentFragment().isResumed(), 5000);
         return own;
     }
 
@@ -260,7 +267,8 @@ public class MerchantSideJobsTest {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        for (View v : found) if (((TextView) v).getText().toString().equals(text)) return v;
+        throw new AssertionError("no " + text);
     }
 
     @Test
@@ -282,12 +290,196 @@ public class MerchantSideJobsTest {
                 .findViewsWithText(found, "你确定要输入当前账户信息吗？", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         dialogButton("确定").performClick();
-        AppRun.idle(2000);
-        System.out.println("DBG fin=" + server.state.userByPhone(phone).get("finance") + " toast=" + ShadowToast.getTextOfLatestToast() + " n=" + ShadowToast.shownToastCount());
         AppRun.until(() -> "添加账号成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment || own.getSupportFragmentManager().getBackStackEntryCount() == 0, 5000);
         JsonObject acc = server.state.userByPhone(phone).getAsJsonObject("finance").getAsJsonObject("zhifubao");
         assertEquals("pay@shop.example 王小店", acc.get("accountID").getAsString() + " " + acc.get("name").getAsString());
         assertEquals(1, new com.qualerex.vip.core.db.DataHelper(own).getUserInfoById(server.state.userByPhone(phone).get("uid").getAsString()).getuIsfinance());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j94_addProduct() throws Exception {
+        String phone = newMerchant(server);
+        OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
+        AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);
+        own.findViewById(R.id.tv_load_product).performClick();
+        Intent it = AppRun.waitNextStarted(own, 5000);
+        assertEquals(LoadProductActivity.class.getName(), it.getComponent().getClassName());
+        LoadProductActivity load = (LoadProductActivity) AppRun.open(it);
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        // mistake: nothing filled in
+        load.findViewById(R.id.tv_load_product).performClick();
+        assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+        load.findViewById(R.id.ll_select_product_tag).performClick();
+        AppRun.until(() -> load.getCurrentFragment() instanceof ProductTagFragment && load.getCurrentFragment().getView() != null, 10000);
+        ((AdapterView<?>) load.findViewById(R.id.gv_tag)).performItemClick(null, 1, 0);
+        load.findViewById(R.id.tv_confirm_select_tag).performClick();
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        load.findViewById(R.id.ll_select_product_type).performClick();
+        AppRun.until(() -> load.getCurrentFragment() instanceof ProductTypeFragment && load.getCurrentFragment().getView() != null, 10000);
+        android.widget.ListView types = load.findViewById(R.id.lv_list);
+        AppRun.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0, 10000);
+        types.performItemClick(null, 1, 0);
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(100);
+        assertEquals("新品", text(load, R.id.et_product_tag).trim());
+        assertEquals("美甲", text(load, R.id.et_product_type));
+        ((EditText) load.findViewById(R.id.et_product_name)).setText("法式美甲");
+        ((EditText) load.findViewById(R.id.et_price)).setText("99");
+        ((EditText) load.findViewById(R.id.et_other_price)).setText("5");
+        ((EditText) load.findViewById(R.id.et_product_info)).setText("法式白边");
+        takePhoto(load);
+        load.findViewById(R.id.tv_load_product).performClick();
+        AppRun.until(load::isFinishing, 10000);
+        assertEquals(1005, shadowOf(load).getResultCode());
+        String uid = server.state.userByPhone(phone).get("uid").getAsString();
+        String mine = UserSteps.post(server, "mod=ServiceUser&act=mindAuditProduceList&uid=" + uid, false);
+        assertTrue(mine, mine.contains("法式美甲") && mine.contains("\"price\":\"99\"") && mine.contains("\"type_id\":\"2\"") && mine.contains("/files/"));
+        // customers see it in the product lists
+        assertTrue(UserSteps.post(server, "mod=Produce&act=producelist&page=1", false).contains("法式美甲")
+                || UserSteps.post(server, "mod=Produce&act=getProduceByTypeIdOrPrice&type_id=2&page=1", false).contains("法式美甲"));
+    }
+
+    @Test
+    public void j95_listEditDeleteProducts() throws Exception {
+        String phone = newMerchant(server), t = "&oauth_token=" + UserSteps.token(server, phone);
+        UserSteps.post(server, "mod=Produce&act=upload_produce&produce_name=剪发A&price=50&surcharge=0&des=a&type_id=1&tag_id=1" + t, true);
+        UserSteps.post(server, "mod=Produce&act=upload_produce&produce_name=剪发B&price=60&surcharge=0&des=b&type_id=1&tag_id=1" + t, true);
+        OwnActivity own = business(phone, R.id.tv_product_business);
+        assertTrue(own.getCurrentFragment() instanceof ProductManageFragment);
+        AppRun.until(() -> own.findViewById(R.id.lv_list) != null, 5000);
+        com.handmark.pulltorefresh.library.PullToRefreshListView lv = own.findViewById(R.id.lv_list);
+        AppRun.until(() -> lv.getRefreshableView().getAdapter() != null && lv.getRefreshableView().getAdapter().getCount() >= 2, 10000);
+        // edit: a row opens the form with the product (修改产品); the change is saved with its produce_id
+        lv.getRefreshableView().performItemClick(null, 1, 0);
+        Intent edit = shadowOf(own).getNextStartedActivityForResult().intent;
+        LoadProductActivity load = (LoadProductActivity) AppRun.open(edit);
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        String name = text(load, R.id.et_product_name);
+        ((EditText) load.findViewById(R.id.et_price)).setText("66");
+        load.findViewById(R.id.tv_load_product).performClick();
+        AppRun.until(load::isFinishing, 10000);
+        String uid = server.state.userByPhone(phone).get("uid").getAsString();
+        String mine = UserSteps.post(server, "mod=ServiceUser&act=mindAuditProduceList&uid=" + uid, false);
+        assertTrue(mine, mine.contains("\"produce_name\":\"" + name + "\"") && mine.contains("\"price\":\"66\""));
+        // delete: 编辑, none ticked → the message; 全选 → 删除
+        View right = own.getCurrentFragment().getView().findViewById(R.id.tv_right);
+        right.performClick();
+        own.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择要删除的产品", ShadowToast.getTextOfLatestToast());
+        own.findViewById(R.id.tv_select_all).performClick();
+        android.widget.ListAdapter rows = lv.getRefreshableView().getAdapter();
+        for (int k = 0; k < rows.getCount(); k++) rows.getView(k, null, lv.getRefreshableView()); // the rows as the screen draws them
+        own.findViewById(R.id.tv_delete).performClick();
+        AppRun.until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        mine = UserSteps.post(server, "mod=ServiceUser&act=mindAuditProduceList&uid=" + uid, false);
+        assertFalse(mine, mine.contains("剪发A") || mine.contains("剪发B"));
+    }
+
+    /** The host's gallery (MediaStore) as a content provider holding the given image files in one album. */
+    static void gallery(String... paths) {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+                if (cols == null) cols = new String[]{MediaStore.Images.Media._ID};
+                android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+                if (uri.toString().contains("thumbnails")) return c;
+                for (int k = 0; k < paths.length; k++) {
+                    Object[] row = new Object[cols.length];
+                    for (int j = 0; j < cols.length; j++)
+                        row[j] = cols[j].equals(MediaStore.Images.Media._ID) ? "" + (k + 1) : cols[j].equals(MediaStore.Images.Media.DATA) ? paths[k]
+                                : cols[j].equals(MediaStore.Images.Media.BUCKET_ID) ? "7" : cols[j].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : "x";
+                    c.addRow(row);
+                }
+                return c;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, android.content.ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    @Test
+    public void j100_pickPhotoFromAlbumOrCamera() throws Exception {
+        String a = photoFile("a.jpg"), b = photoFile("b.jpg");
+        gallery(a, b);
+        String phone = newMerchant(server);
+        OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
+        AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);
+        own.findViewById(R.id.tv_load_product).performClick();
+        org.robolectric.android.controller.ActivityController<LoadProductActivity> form =
+                org.robolectric.Robolectric.buildActivity(LoadProductActivity.class, AppRun.waitNextStarted(own, 5000)).setup();
+        LoadProductActivity load = form.get();
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        // mistake: no SD card → the camera is refused
+        AdapterView<?> grid = load.getCurrentFragment().getView().findViewById(R.id.gv_no_scroll);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        assertEquals("使用相机前先插入SD卡", ShadowToast.getTextOfLatestToast());
+        // album: 从相册选择 → the album list → its photos → tick one (a second is refused) → 完成(1)
+        grid.performItemClick(null, 0, 0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_photo).performClick();
+        Intent albumIntent = AppRun.waitNextStarted(load, 5000);
+        assertEquals(PhotoAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
+        Activity album = AppRun.open(albumIntent);
+        AdapterView<?> albums = album.findViewById(R.id.gridview);
+        assertEquals(1, albums.getAdapter().getCount());
+        albums.performItemClick(null, 0, 0);
+        Activity photos = AppRun.open(AppRun.waitNextStarted(album, 5000));
+        AdapterView<?> cells = photos.findViewById(R.id.gridview);
+        assertEquals(2, cells.getAdapter().getCount());
+        cells.getAdapter().getView(0, null, cells).performClick();
+        cells.getAdapter().getView(1, null, cells).performClick();
+        AppRun.idle(100);
+        assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("完成(1)", ((TextView) photos.findViewById(R.id.bt)).getText().toString());
+        photos.findViewById(R.id.bt).performClick();
+        assertTrue(photos.isFinishing());
+        form.pause().stop().restart().start().resume();
+        AppRun.until(() -> BitmapHelper.drr.contains(a) && BitmapHelper.bmp.size() == 1, 10000);
+        // camera: the host camera's photo replaces it (one photo per product)
+        takePhoto(load);
+        assertEquals(1, BitmapHelper.drr.size());
+        assertFalse(BitmapHelper.drr.contains(a));
+    }
+
+    @Test
+    public void j101_pickedPhotoFullScreenAndDelete() throws Exception {
+        String phone = newMerchant(server);
+        OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
+        AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);
+        own.findViewById(R.id.tv_load_product).performClick();
+        org.robolectric.android.controller.ActivityController<LoadProductActivity> form =
+                org.robolectric.Robolectric.buildActivity(LoadProductActivity.class, AppRun.waitNextStarted(own, 5000)).setup();
+        LoadProductActivity load = form.get();
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        takePhoto(load);
+        AdapterView<?> grid = load.getCurrentFragment().getView().findViewById(R.id.gv_no_scroll);
+        grid.performItemClick(null, 0, 0);
+        Intent view = AppRun.waitNextStarted(load, 5000);
+        assertEquals(PhotoViewPageActivity.class.getName(), view.getComponent().getClassName());
+        Activity pager = AppRun.open(view);
+        assertEquals("1/1", ((TextView) pager.findViewById(R.id.tv_photo_index)).getText().toString());
+        pager.findViewById(R.id.tv_photo_delete).performClick();
+        assertTrue(pager.isFinishing());
+        assertTrue(BitmapHelper.drr.isEmpty());
+        form.pause().stop().restart().start().resume();
+        AppRun.idle(200);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    static String photoFile(String name) throws Exception {
+        java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
     }
 }

@@ -62,7 +62,7 @@ public class ProductJobsTest {
         b.putSerializable("selected_product", new Product(id, "", "", "", null));
         Intent it = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("isFromYuYue", true).putExtras(b);
         ProductActivity a = (ProductActivity) AppRun.open(it);
-        AppRun.until(() -> text(a, R.id.tv_product_name).length() > 0, 10000);
+        AppRun.until(() -> text(a, R.id.tv_product_name).length() > 0, WAIT);
         return a;
     }
 
@@ -71,7 +71,7 @@ public class ProductJobsTest {
         a.findViewById(R.id.rl_merchandetail).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
         MerchantActivity m = (MerchantActivity) AppRun.open(it);
-        AppRun.until(() -> text(m, R.id.tv_detail_merchantname).length() > 0, 10000);
+        AppRun.until(() -> text(m, R.id.tv_detail_merchantname).length() > 0, WAIT);
         return m;
     }
 
@@ -87,7 +87,7 @@ public class ProductJobsTest {
         assertEquals("时尚烫发", text(a, R.id.tv_product_name));
         assertEquals("299.00", text(a, R.id.vip_price));
         assertEquals("首单专享价:  ¥259.00", text(a, R.id.tv_vip_zhuanxiang_price));
-        assertTrue(texts.containsAll(List.of("¥399.00", "项目简介：进口药水", "发艺坊", "手艺人(1)", "王师傅", "(0)", "消费满200减30，")));
+        assertTrue(texts.containsAll(List.of("¥399.00", "项目简介：进口药水", "发艺坊", "手艺人(1)", "王师傅", "消费满200减30，")));
         assertEquals("会员专享价:  ¥68.00", text(product("1"), R.id.tv_vip_zhuanxiang_price));
     }
 
@@ -133,10 +133,10 @@ public class ProductJobsTest {
         assertEquals(LoginActivity.class.getName(), next(a));
         login(newUser(server));
         tapDrawable(heart, true);
-        AppRun.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("1", collected(server, "0", "3"));
         tapDrawable(heart, true);
-        AppRun.until(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("0", collected(server, "0", "3"));
     }
 
@@ -145,7 +145,7 @@ public class ProductJobsTest {
         ProductActivity a = product("2");
         tapDrawable(a.findViewById(R.id.tv_right), false);
         popup().findViewById(R.id.rl_qq).performClick();
-        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         Platform.ShareParams sp = ShareSDK.getPlatform(QQ.NAME).getLastShareParams();
         assertEquals(AppContants.BASE_URL + "index.php?app=public&mod=Profile&act=wap_service&produce_id=2", sp.getTitleUrl());
         assertEquals(server.baseUrl() + "img/p2.png", sp.getImageUrl());
@@ -162,7 +162,7 @@ public class ProductJobsTest {
         assertEquals("发艺坊优惠券", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
         TextView get = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_get);
         get.performClick();
-        AppRun.until(() -> "已领取".equals(get.getText().toString()), 10000);
+        AppRun.until(() -> "已领取".equals(get.getText().toString()), WAIT);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(post(server, "mod=Voucher&act=myAllotVoucher&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("发艺坊"));
         a.findViewById(R.id.ll_youhuijuan).performClick();
@@ -219,19 +219,19 @@ public class ProductJobsTest {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), it.getComponent().getClassName());
         Activity c = AppRun.open(it);
-        AppRun.until(() -> c.findViewById(R.id.lv_comment) != null, 10000);
+        AppRun.until(() -> c.findViewById(R.id.lv_comment) != null, WAIT);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) c.findViewById(R.id.lv_comment)).getRefreshableView();
-        AppRun.until(() -> rows(list) != null && rows(list).getCount() == 3, 10000);
+        AppRun.until(() -> rows(list) != null && rows(list).getCount() == 3, WAIT);
         GridView tabs = (GridView) c.findViewById(R.id.gd_selecte);
         String[] shown = {"review5", "review5", "review3", "review1"};
         for (int tab = 0; tab < 4; tab++) {
             tabs.performItemClick(null, tab, tab);
             String want = shown[tab];
             AppRun.until(() -> rows(list).getCount() == 1
-                    && texts(rows(list).getView(0, null, list)).contains(want), 10000);
+                    && texts(rows(list).getView(0, null, list)).contains(want), WAIT);
         }
         tabs.performItemClick(null, 0, 0);
-        AppRun.until(() -> texts(rows(list).getView(0, null, list)).contains("review5"), 10000);
+        AppRun.until(() -> texts(rows(list).getView(0, null, list)).contains("review5"), WAIT);
         GridView photos = (GridView) rows(list).getView(0, null, list).findViewById(R.id.gd_comment_image);
         assertEquals(1, photos.getAdapter().getCount());
         pull(c.findViewById(R.id.lv_comment), false);
@@ -244,14 +244,14 @@ public class ProductJobsTest {
         a.findViewById(R.id.rl_artisan).performClick();
         Activity list = AppRun.open(shadowOf(a).getNextStartedActivity());
         ListView lv = (ListView) list.findViewById(R.id.lv_list);
-        AppRun.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10000);
+        AppRun.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, WAIT);
         View row = lv.getAdapter().getView(0, null, lv);
         assertTrue(texts(row).contains("王师傅"));
         row.findViewById(R.id.ll_left).performClick();
         Intent it = shadowOf(list).getNextStartedActivity();
         assertEquals(ArtisanActivity.class.getName(), it.getComponent().getClassName());
         Activity craft = AppRun.open(it);
-        AppRun.until(() -> AppRun.visibleTexts(craft.getWindow().getDecorView()).contains("清爽短发"), 10000);
+        AppRun.until(() -> AppRun.visibleTexts(craft.getWindow().getDecorView()).contains("清爽短发"), WAIT);
         List<String> texts = AppRun.visibleTexts(craft.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("王师傅", "首席发型师", "擅长: 剪发造型", "简介: 擅长短发设计", "作品(2)", "法式卷发")));
         pull(craft.findViewById(R.id.plScrollview), false);

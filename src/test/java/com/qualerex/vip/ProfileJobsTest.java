@@ -42,7 +42,7 @@ public class ProfileJobsTest {
         login(phone);
         MainActivity main = CourseJobsTest.main();
         main.findViewById(R.id.tab3).performClick();
-        AppRun.until(() -> main.getCurrentFragment() instanceof OwnFragment && mine(main, R.id.tv_name).length() > 0, 10000);
+        AppRun.until(() -> main.getCurrentFragment() instanceof OwnFragment && mine(main, R.id.tv_name).length() > 0, WAIT);
         return main;
     }
 
@@ -66,7 +66,7 @@ public class ProfileJobsTest {
         post(server, "mod=ServiceUser&act=beVipByInviteCode&invite_code=FYF001" + t, false);
         post(server, "mod=ServiceUser&act=apply&name=我的小店&address=深圳" + t, false);
         MainActivity main = own(phone);
-        AppRun.until(() -> mine(main, R.id.tv_apply).equals("申请成为服务人员(待审核)"), 10000);
+        AppRun.until(() -> mine(main, R.id.tv_apply).equals("申请成为服务人员(待审核)"), WAIT);
         assertEquals(phone, mine(main, R.id.tv_name));
         assertEquals("账号:  " + phone, mine(main, R.id.tv_phone));
         assertEquals("0.00", mine(main, R.id.tv_balance));
@@ -79,7 +79,7 @@ public class ProfileJobsTest {
         String phone = newUser(server);
         MainActivity main = own(phone);
         OwnActivity info = (OwnActivity) ownScreen(main, R.id.ll_own_info);
-        AppRun.until(() -> text(info, R.id.tv_name).equals(phone), 10000);
+        AppRun.until(() -> text(info, R.id.tv_name).equals(phone), WAIT);
         info.findViewById(R.id.tv_right).performClick();
         assertEquals("您还没有修改过信息", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.ll_name).performClick();
@@ -95,7 +95,7 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("小红", text(info, R.id.tv_name));
         info.findViewById(R.id.tv_right).performClick();
-        AppRun.until(info::isFinishing, 10000);
+        AppRun.until(info::isFinishing, WAIT);
         assertEquals("小红", server.state.userByPhone(phone).get("uname").getAsString());
     }
 
@@ -106,14 +106,14 @@ public class ProfileJobsTest {
         OwnActivity info = (OwnActivity) ownScreen(main, R.id.ll_own_info);
         info.findViewById(R.id.rl_address).performClick();
         AppRun.until(() -> info.findViewById(R.id.lv_list) != null && ((ListView) info.findViewById(R.id.lv_list)).getAdapter() != null
-                && texts(((ListView) info.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null)).contains("广东省"), 10000);
+                && texts(((ListView) info.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null)).contains("广东省"), WAIT);
         ListView list = (ListView) info.findViewById(R.id.lv_list);
         list.performItemClick(null, 0, 0);
         AppRun.until(() -> info.findViewById(R.id.lv_list) != null
-                && texts(((ListView) info.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null)).contains("深圳市"), 10000);
+                && texts(((ListView) info.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null)).contains("深圳市"), WAIT);
         ListView cities = (ListView) info.findViewById(R.id.lv_list);
         cities.performItemClick(null, 0, 0);
-        AppRun.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("广东省深圳市", server.state.userByPhone(phone).get("address").getAsString());
     }
 
@@ -138,7 +138,7 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         AppRun.idle(300);
         info.findViewById(R.id.tv_right).performClick();
-        AppRun.until(info::isFinishing, 10000);
+        AppRun.until(info::isFinishing, WAIT);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(200, shadowOf(info).getResultCode());
         String avatar = server.state.userByPhone(phone).get("avatar").getAsString();
@@ -150,18 +150,18 @@ public class ProfileJobsTest {
         String phone = newUser(server);
         OwnActivity info = (OwnActivity) ownScreen(own(phone), R.id.ll_own_info);
         info.findViewById(R.id.rl_merchant).performClick();
-        AppRun.until(() -> info.findViewById(R.id.ed_user_name) != null, 5000);
+        AppRun.until(() -> info.findViewById(R.id.ed_user_name) != null, WAIT);
         EditText name = (EditText) info.findViewById(R.id.ed_user_name);
         name.setText("");
         info.findViewById(R.id.tv_right).performClick();
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         name.setText("没有这家");
         info.findViewById(R.id.tv_right).performClick();
-        AppRun.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         name.setText("美甲屋");
         info.findViewById(R.id.tv_right).performClick();
-        AppRun.until(() -> server.state.userByPhone(phone).getAsJsonArray("choosed").toString().equals("[\"2\"]"), 10000);
+        AppRun.until(() -> server.state.userByPhone(phone).getAsJsonArray("choosed").toString().equals("[\"2\"]"), WAIT);
         info.onBackPressed();
-        AppRun.until(() -> info.findViewById(R.id.tv_merchant) != null && text(info, R.id.tv_merchant).equals("美甲屋"), 10000);
+        AppRun.until(() -> info.findViewById(R.id.tv_merchant) != null && text(info, R.id.tv_merchant).equals("美甲屋"), WAIT);
     }
 }

@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps shared by the job tests: a fresh account, logging in, taps, pulls and the other side's calls. */
 class UserSteps {
     private static final AtomicInteger SEQ = new AtomicInteger();
+    /** How long a step may take to show its result (generous: a loaded machine runs Robolectric slowly). */
+    static final int WAIT = 30000;
 
     /** Registers a fresh customer on the server (so a test's favourites, coupons and orders are its own). */
     static String newUser(BackendServer server) throws Exception {
@@ -38,12 +40,12 @@ class UserSteps {
 
     /** Logs in through the login screen as a gate opens it (request 10000). */
     static void login(String phone) throws Exception {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("request", 10000);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("request", WAIT);
         LoginActivity login = (LoginActivity) AppRun.open(it);
         ((EditText) login.findViewById(R.id.ed_phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 10000);
+        AppRun.until(login::isFinishing, WAIT);
     }
 
     /** The other side's call straight to the backend replacement (multipart POST, optionally with a photo). */

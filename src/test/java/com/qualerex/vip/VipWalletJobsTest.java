@@ -64,11 +64,15 @@ public class VipWalletJobsTest {
 
     /** Calls the backend replacement directly (test setup and the payment callbacks only). */
     static JsonObject api(String... kv) throws Exception {
+        return apiAny(kv).getAsJsonObject();
+    }
+
+    static com.google.gson.JsonElement apiAny(String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder().add("app", "api");
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request req = new Request.Builder().url(server.baseUrl()).post(form.build()).build();
         try (okhttp3.Response r = new OkHttpClient().newCall(req).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+            return JsonParser.parseString(r.body().string());
         }
     }
 
@@ -153,9 +157,17 @@ public class VipWalletJobsTest {
 
     /** Pays the WeChat stand-in from the screen: it answers "user cancelled", the app shows 支付失败. */
     static void weChatCancels(Activity payer) throws Exception {
+        weChatCancels(payer, 1);
+    }
+
+    /** ... told to `screens` screens (each screen waiting for the WeChat result shows it). */
+    static void weChatCancels(Activity payer, int screens) throws Exception {
+        int shown = ShadowToast.shownToastCount();
         tap(pop(R.id.ll_weixin_pay));
-        Activity wx = AppRun.open(AppRun.waitNextStarted(payer, 10000));
-        untilToast("支付失败");
+        AppRun.open(AppRun.waitNextStarted(payer, 10000));
+        AppRun.until(() -> ShadowToast.shownToastCount() >= shown + screens && "支付失败".equals(toast()), 10000);
+        AppRun.idle(100);
+        assertEquals(shown + screens, ShadowToast.shownToastCount());
     }
 
     static String uid(String phone) {
@@ -206,7 +218,7 @@ public class VipWalletJobsTest {
         Activity card = AppRun.open(AppRun.waitNextStarted(own, 5000));
         assertTrue(texts(card).contains("共计：300元"));
         tap(card, R.id.bt_recharge);
-        weChatCancels(card);
+        weChatCancels(card, 2); // the card screen and the list below it
         String sn = com.qualerex.vip.own.vipcenter.CardActivity.order_sn;
         assertEquals("0", server.state.recharge(sn).get("paid").getAsString());
         assertEquals("0", server.state.userByPhone(phone).get("recharge").getAsString());

@@ -100,7 +100,7 @@ public abstract class AbstractGridviewFragment extends BaseFragment implements C
         });
 	}
 
-	private Handler handler = new Handler() {
+	private Handler handler = new Handler(android.os.Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
         	
         	if (getActivity() != null) {
