@@ -1123,7 +1123,7 @@ class Api {
 
     private static String day(String d) {
         String[] a = d.split("-");
-        return a.length == 3 ? String.format("%s-%02d-%02d", a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2])) : "";
+        return a.length == 3 ? String.format("%s-%02d-%d", a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2])) : "";
     }
 
     private static String slot(String t) {

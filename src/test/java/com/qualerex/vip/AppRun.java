@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.qualerex.vip.constant.AppContants;
+import com.qualerex.vip.utils.KeyUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import server.BackendServer;
 
@@ -33,7 +37,18 @@ public class AppRun {
         if (PORT != 18765) {
             AppContants.BASE_URL = server.baseUrl();
         }
+        resetTapGuards();
         return server;
+    }
+
+    /** Static tap guards outlive a test in the same JVM: the app's 0.5 s KeyUtils guard and ButterKnife's debouncer. */
+    private static void resetTapGuards() throws Exception {
+        Field last = KeyUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static Activity launch(Intent intent) throws Exception {

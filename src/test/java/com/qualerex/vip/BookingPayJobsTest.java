@@ -13,7 +13,6 @@ import com.qualerex.vip.application.ThinkO2O;
 import com.qualerex.vip.constant.AppContants;
 import com.alipay.sdk.app.PayTask;
 import com.qualerex.vip.artisan.ArtisanActivity;
-import com.qualerex.vip.login.LoginActivity;
 import com.qualerex.vip.model.Order;
 import com.qualerex.vip.product.detail.ProductDetailPageFragment;
 import com.qualerex.vip.product.list.RecommendProductListFragment;
@@ -78,17 +77,7 @@ public class BookingPayJobsTest {
         customer().addProperty("wallet_priceAll", keptBalance);
     }
 
-    /** Logs in through the login screen as the booking gate opens it (request 10000). */
-    static void login(String phone) throws Exception {
-        Activity login = AppRun.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("request", 10000));
-        ((EditText) login.findViewById(R.id.ed_phoneNum)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 10000);
-    }
-
-    /** J23/J24: product detail as a list tap opens it, tomorrow's first slot, 立即预约 → the pay screen (J79). */
+    /** J23/J24: product detail as a list tap opens it, the next free slot from tomorrow on, 立即预约 → the pay screen (J79). */
     static OrderActivity openPay(String produceId) throws Exception {
         JSONObject req = new JSONObject().put("produce_id", produceId);
         Product p = IApiFactory.getProductApi().getProductDetail(req);
@@ -121,7 +110,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j79_reviewOrderAndSetPeople() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("5");
         assertEquals("补水面部护理", text(pay, R.id.tv_product_name));
         assertEquals("郑州丽人", text(pay, R.id.tv_merchant_name));
@@ -185,7 +174,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j80_chooseArtisans() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         pay.findViewById(R.id.rl_choose_artisan).performClick();
         Intent choose = shadowOf(pay).getNextStartedActivity();
@@ -213,7 +202,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j81_couponBestOneThenUsed() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         get("mod=Voucher&act=receiveVoucher&quota_id=2");
         // mistake: a voucher whose threshold (200) exceeds the total (88) is not offered
         OrderActivity cheap = openPay("1");
@@ -235,7 +224,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j87_alipayLeavesOrderUnpaid() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         // mistake: no payment method ticked
         pay.findViewById(R.id.tv_confirm_pay).performClick();
@@ -253,9 +242,10 @@ public class BookingPayJobsTest {
         assertTrue(PayTask.lastPayInfo.contains("total_fee=\"88\""));
     }
 
+    /** Also J102: WeChat's result page (WXPayEntryActivity) relays the unpaid answer to the pay screen (WeiXinPayReceiver). */
     @Test
     public void j88_weixinPayLeavesOrderUnpaid() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         ((CheckBox) pay.findViewById(R.id.cb_weixin)).setChecked(true);
         pay.findViewById(R.id.tv_confirm_pay).performClick();
@@ -271,7 +261,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j89_balancePaysOrder() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("2");
         double before = balance();
         // mistake: balance alone short of the total (more people than the balance covers)
@@ -297,7 +287,7 @@ public class BookingPayJobsTest {
         u.addProperty("wallet_currencyAll", "100.00");
         try {
             // mistake: the coin row stays hidden when the coins are short of the total (319 > 100)
-            login(CUSTOMER);
+            UserSteps.login(CUSTOMER);
             assertEquals(View.GONE, openPay("2").findViewById(R.id.ll_shangjiabi).getVisibility());
             OrderActivity pay = openPay("1");
             assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_shangjiabi).getVisibility());
@@ -318,7 +308,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j82_changeContact() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         pay.findViewById(R.id.ll_user_name).performClick();
         AppRun.until(() -> pay.getCurrentFragment() instanceof ChangeUserFragment && pay.getCurrentFragment().getView() != null, 5000);
@@ -344,7 +334,7 @@ public class BookingPayJobsTest {
     /** J86 book again from a cancelled order in 我的订单, then J83 choose its time on the pay screen. */
     @Test
     public void j86_j83_bookAgainAndChooseTime() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity first = openPay("3");
         ((CheckBox) first.findViewById(R.id.cb_zhifubao)).setChecked(true);
         first.findViewById(R.id.tv_confirm_pay).performClick();
@@ -387,7 +377,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j84_changeAddressWithAreaCheck() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         get("mod=User&act=add_address&city=" + enc("深圳市 福田区 ") + "&city_ids=3&address=" + enc("福华路8号"));
         get("mod=User&act=add_address&city=" + enc("广州市 天河区 ") + "&city_ids=6&address=" + enc("天河路1号"));
         OrderActivity pay = openPay("1");
@@ -420,7 +410,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j85_similarProductsForOutOfAreaAddress() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         get("mod=User&act=add_address&city=" + enc("深圳市 福田区 ") + "&city_ids=3&address=" + enc("福华路9号"));
         AppContants.SELECTED_PRODUCT_TYPE_ID = "";
         OrderActivity pay = openPay("3");
@@ -468,7 +458,7 @@ public class BookingPayJobsTest {
 
     @Test
     public void j91_payUnpaidOrderLater() throws Exception {
-        login(CUSTOMER);
+        UserSteps.login(CUSTOMER);
         OrderActivity first = openPay("4");
         ((CheckBox) first.findViewById(R.id.cb_zhifubao)).setChecked(true);
         first.findViewById(R.id.tv_confirm_pay).performClick();

@@ -11,6 +11,7 @@ import com.qualerex.vip.base.fragment.BaseFragment;
 import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.course.list.CourseManageListFragment;
 import com.qualerex.vip.course.list.VideoCourseManageListFragment;
+import com.qualerex.vip.home.HomeFragment_3;
 import com.qualerex.vip.home.advert.AdvertWebViewActivity;
 import com.qualerex.vip.login.LoginActivity;
 import com.qualerex.vip.main.MainActivity;
@@ -47,13 +48,20 @@ public class CourseJobsTest {
         AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
     }
 
-    /** Launches the app as Android does (not the first run) and follows it to MainActivity. */
+    /**
+     * Launches the app as Android does (not the first run) and follows it to MainActivity, waiting like a user
+     * until the home page has shown its recommendations: BaseActivity hands each AsyncTask result to the fragment
+     * current when it arrives, so a home request still in flight when the classroom tab opens lands on the course
+     * page, whose null answer clears the loaded list.
+     */
     static MainActivity main() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("THINK_O2O", Context.MODE_PRIVATE).edit().putBoolean("has_used", true).commit();
         Activity screen = AppRun.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainActivity main = (MainActivity) AppRun.open(AppRun.waitNextStarted(screen, WAIT));
-        AppRun.until(() -> main.getCurrentFragment() != null, WAIT);
+        AppRun.until(() -> main.getCurrentFragment() instanceof HomeFragment_3, WAIT);
+        HomeFragment_3 home = (HomeFragment_3) main.getCurrentFragment();
+        AppRun.until(() -> home.hasProduct() && home.hasMerchant() && home.hasCours(), WAIT);
         return main;
     }
 

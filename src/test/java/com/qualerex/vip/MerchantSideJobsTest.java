@@ -61,8 +61,11 @@ public class MerchantSideJobsTest {
 
     /** 我的 → 申请成为服务人员 / 管理我的服务 (tv_apply): the screen ServiceUser/review opens. */
     static Activity applyEntry(MainActivity main) throws Exception {
-        main.getCurrentFragment().getView().findViewById(R.id.tv_apply).performClick();
-        Intent it = AppRun.waitNextStarted(main, 10000);
+        Intent it = null;
+        for (int tries = 0; it == null && tries < 5; tries++) {
+            main.getCurrentFragment().getView().findViewById(R.id.tv_apply).performClick();
+            it = AppRun.waitNextStarted(main, 3000);
+        }
         assertEquals(OwnActivity.class.getName(), it.getComponent().getClassName());
         return AppRun.open(it);
     }
@@ -87,7 +90,7 @@ public class MerchantSideJobsTest {
     }
 
     static String mine(MainActivity main) {
-        return ((TextView) main.getCurrentFragment().getView().findViewById(R.id.tv_apply)).getText().toString();
+        return ((TextView) main.findViewById(R.id.tv_apply)).getText().toString();
     }
 
     @Test
@@ -118,8 +121,10 @@ public class MerchantSideJobsTest {
         assertEquals("0", u.get("review").getAsString());
         // pending: 我的 only relabels the entry
         while (shadowOf(main).getNextStartedActivity() != null) ;
-        main.getCurrentFragment().getView().findViewById(R.id.tv_apply).performClick();
-        AppRun.until(() -> "申请成为服务人员(待审核)".equals(mine(main)), 10000);
+        AppRun.until(() -> !AppContants.ISLOADDATA, 10000);
+        main.findViewById(R.id.tv_apply).performClick();
+        AppRun.until(() -> !AppContants.ISLOADDATA, 10000);
+        assertEquals("申请成为服务人员(待审核)", mine(main));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -245,7 +250,8 @@ public class MerchantSideJobsTest {
         String uid = server.state.userByPhone(phone).get("uid").getAsString();
         OwnActivity own = business(phone, R.id.tv_address_manager);
         assertTrue(own.getCurrentFragment() instanceof AreaFragment);
-        android.widget.ListView lv = own.getCurrentFragment().getView().findViewById(R.id.lv_list);
+        AppRun.until(() -> own.findViewById(R.id.lv_list) != null, 5000);
+        android.widget.ListView lv = own.findViewById(R.id.lv_list);
         AppRun.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10000);
         View futian = lv.getAdapter().getView(0, null, lv);
         assertEquals(AppContants.CURRENT_CITY, "深圳市");
@@ -408,6 +414,10 @@ public class MerchantSideJobsTest {
     public void j100_pickPhotoFromAlbumOrCamera() throws Exception {
         String a = photoFile("a.jpg"), b = photoFile("b.jpg");
         gallery(a, b);
+        // the album list is read once per process (ThumbnailHelper); a fresh process reads this gallery
+        java.lang.reflect.Field once = com.qualerex.vip.core.utils.ThumbnailHelper.class.getDeclaredField("instance");
+        once.setAccessible(true);
+        once.set(null, null);
         String phone = newMerchant(server);
         OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
         AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);

@@ -342,8 +342,8 @@ public class BackendApiTest {
         assertEquals(r.get("order_sn"), paid.getOrderSn());
         assertEquals("1", paid.getStatus());
         assertEquals(shop[0], paid.getServiceuser().getUid());
-        // its slot is busy now, and more balance than there is is refused
-        assertTrue(api.isInServiceTime(p("service_id", shop[1])).get("2031-01-05").contains("10:00"));
+        // its slot is busy now (keyed as the client looks it up: month padded, day not), and more balance than there is is refused
+        assertTrue(api.isInServiceTime(p("service_id", shop[1])).get("2031-01-5").contains("10:00"));
         assertFalse("1".equals(api.commitOrder(order(dear[2], "299.00", "0.00", "4", "2031-1-6 10:00")).get("status")));
 
         // an Alipay order stays unpaid; only notify_url with a success status pays it
