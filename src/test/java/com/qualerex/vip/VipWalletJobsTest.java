@@ -300,7 +300,6 @@ public class VipWalletJobsTest {
         android.widget.ListView list = bills.findViewById(R.id.stickyList);
         shadowOf(list).performItemClick(0);
         Activity detail = AppRun.open(AppRun.waitNextStarted(bills, 5000));
-        System.out.println("TEXTS " + texts(detail));
         assertTrue(texts(detail).contains("交易成功"));
         assertTrue(texts(detail).contains(sn));
     }
