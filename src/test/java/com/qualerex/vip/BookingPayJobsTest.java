@@ -363,9 +363,12 @@ public class BookingPayJobsTest {
         AppRun.until(() -> pay.getCurrentFragment() instanceof DateAndTimeFragment && pay.getCurrentFragment().getView() != null, 5000);
         pay.findViewById(R.id.tv_confirm_add_time).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        // the last day of the week as the list holds it when the week runs into the next month: the 2nd of that month
+        String[] nextMonthDay = nextMonthDay(pay, 6);
         pickTime(pay, 6, 3);
         String time = text(pay, R.id.tv_subscribe_time);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d+ \\d{2}:\\d{2}"));
+        assertTrue(time, time.startsWith(String.format("%s-%02d-2 ", nextMonthDay[0], Integer.parseInt(nextMonthDay[1]))));
         ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
         pay.findViewById(R.id.tv_confirm_pay).performClick();
         AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -495,6 +498,17 @@ public class BookingPayJobsTest {
         pay.findViewById(R.id.ll_subscribe_time).performClick();
         AppRun.until(() -> pay.getCurrentFragment() instanceof DateAndTimeFragment && pay.getCurrentFragment().getView() != null, 5000);
         pickTime(pay, day, slot);
+    }
+
+    /** Makes the week row at index hold the 2nd of next month ("Y-M-2", as the time screen's week list writes it); returns {Y, M}. */
+    static String[] nextMonthDay(Activity screen, int index) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.MONTH, 1);
+        String[] ym = {c.get(java.util.Calendar.YEAR) + "", (c.get(java.util.Calendar.MONTH) + 1) + ""};
+        String[] row = (String[]) ((AdapterView<?>) screen.findViewById(R.id.gv_week)).getAdapter().getItem(index);
+        row[1] = "2";
+        row[2] = ym[0] + "-" + ym[1] + "-2";
+        return ym;
     }
 
     static void pickTime(OrderActivity pay, int day, int slot) throws Exception {

@@ -210,7 +210,8 @@ public class HomeJobsTest {
         Activity date = AppRun.open(toDate);
         date.findViewById(R.id.tv_confirm_add_time).performClick();
         assertEquals("请选择时间", toast());
-        clickGridItem(date.findViewById(R.id.gv_week), 1); // tomorrow: every slot is open
+        String[] ym = BookingPayJobsTest.nextMonthDay(date, 1); // as the week holds the 2nd of next month
+        clickGridItem(date.findViewById(R.id.gv_week), 1); // not today: every slot is open
         clickGridItem(date.findViewById(R.id.gv_time), 1);
         date.findViewById(R.id.tv_confirm_add_time).performClick();
         Activity last = follow(date);
@@ -221,7 +222,7 @@ public class HomeJobsTest {
         Intent toOrder = AppRun.waitNextStarted(last, 3000);
         assertEquals(OrderActivity.class.getName(), toOrder.getComponent().getClassName());
         assertTrue(toOrder.getBooleanExtra("isQuick", false));
-        assertTrue(toOrder.getStringExtra("selected_time").endsWith(" 10:00"));
+        assertEquals(ym[0] + "-" + ym[1] + "-2 10:00", toOrder.getStringExtra("selected_time"));
     }
 
     @Test

@@ -79,8 +79,8 @@ public class DateAndTimeFragment extends BaseFragment implements IBundler {
         int month = cl.get(Calendar.MONTH) + 1;
 
         tv_year_month.setText(year + "年" + month + "月");
-        // Current year and month with no zero padding, for example "Y-3-"; dayStr and timeStr are
-        // appended to it later.
+        // Current year and month with no zero padding, for example "Y-3-"; a day tap sets them
+        // from that day. dayStr and timeStr are appended to it later.
         preTime = year + "-" + month + "-";
 
         // Must run before initDayTime, which passes the selectedDay set here into the time
@@ -283,6 +283,7 @@ public class DateAndTimeFragment extends BaseFragment implements IBundler {
                 // The header follows the selected day, so it changes when the week crosses into
                 // the next month.
                 tv_year_month.setText(strs[0] + "年 " + strs[1] + "月");
+                preTime = strs[0] + "-" + strs[1] + "-";
                 dayWeek = dayList.get(position)[0];
 
             }
@@ -324,11 +325,12 @@ public class DateAndTimeFragment extends BaseFragment implements IBundler {
             }
             int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             int curDay = calendar.get(Calendar.DAY_OF_MONTH) + i;
-            // Past the end of the month, the day wraps and the month advances by one. Example: in
-            // a 31-day month from the 30th, offset 3 gives 33 - 31 = 2 of the next month.
+            // Past the end of the month, the day wraps and the month advances by one (December to
+            // January of the next year). Example: in a 31-day month from the 30th, offset 3 gives
+            // 33 - 31 = 2 of the next month.
             if (curDay > maxDay) {
                 curDay -= maxDay;
-                strs[2] = calendar.get(Calendar.YEAR) + "-" + (((calendar.get(Calendar.MONTH) + 2)) + "-" + curDay);
+                strs[2] = (calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) / 11) + "-" + ((calendar.get(Calendar.MONTH) + 1) % 12 + 1) + "-" + curDay;
             } else {
                 strs[2] = calendar.get(Calendar.YEAR) + "-" + (((calendar.get(Calendar.MONTH) + 1)) + "-" + curDay);
             }
@@ -437,12 +439,11 @@ public class DateAndTimeFragment extends BaseFragment implements IBundler {
             String s = selectedDay.split("-")[1];
             StringBuffer b = new StringBuffer();
             String month = "";
-            // The month in selected_time comes from the current date, zero-padded to two digits;
-            // the year and day come from selectedDay.
-            if ((calendar.get(Calendar.MONTH) + 1) < 10) {
-                month = b.append("0").append(calendar.get(Calendar.MONTH) + 1).toString();
+            // The month in selected_time comes from selectedDay, zero-padded to two digits.
+            if (Integer.valueOf(s) < 10) {
+                month = b.append("0").append(s).toString();
             } else {
-                month = b.append(calendar.get(Calendar.MONTH) + 1).toString();
+                month = b.append(s).toString();
             }
             if (timeStr != null) {
                 bundle.putString("selected_time",
