@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.qualerex.vip.api.factory.ApiFactory;
 import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.main.MainActivity;
 import com.qualerex.vip.own.OwnActivity;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
 
 import server.BackendServer;
 
@@ -72,6 +75,21 @@ public class ProfileJobsTest {
         assertEquals("0.00", mine(main, R.id.tv_balance));
         assertNotNull("VIP badge", ((android.widget.TextView) main.getCurrentFragment().getView().findViewById(R.id.tv_name)).getCompoundDrawables()[2]);
         assertTrue(main.getCurrentFragment().getView().findViewById(R.id.img_activity).isShown());
+    }
+
+    @Test
+    public void j43_statusThatCannotBeLoadedShowsItsMessage() throws Exception {
+        login(newUser(server));
+        MainActivity main = CourseJobsTest.main();
+        Object api = ApiFactory.getInstance(), url = AccountJobsTest.field(api, "url");
+        AccountJobsTest.setField(api, "url", URI.create("http://127.0.0.1:1/")); // the network is down
+        try {
+            main.findViewById(R.id.tab3).performClick();
+            AppRun.until(() -> "加载数据有误".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+            assertFalse(main.getCurrentFragment().getView().findViewById(R.id.tv_apply).isClickable());
+        } finally {
+            AccountJobsTest.setField(api, "url", url);
+        }
     }
 
     @Test
