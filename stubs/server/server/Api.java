@@ -222,7 +222,7 @@ class Api {
             case "get_reds": {
                 List<JsonObject> h = filter(st.reds, "uid", s(login(), "uid"));
                 Collections.reverse(h);
-                return e1(o("zhanghu", s(me, "wallet_redAll"), "history", h));
+                return e1(o("zhanghu", parse(s(me, "wallet_redAll")) > 0 ? s(me, "wallet_redAll") : "", "history", h)); // empty: nothing to withdraw
             }
             case "bang_payment": return bindAccount(q("type").equals("2") ? "yinhang" : q("type").equals("1") ? "weixin" : "zhifubao");
             case "reds_backnow": {

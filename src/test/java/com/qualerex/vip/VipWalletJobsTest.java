@@ -327,6 +327,15 @@ public class VipWalletJobsTest {
     }
 
     @Test
+    public void j58_withNoRedPacketMoneyWithdrawStaysDisabled() throws Exception {
+        Activity reds = tapTo(myTab(newUser()), R.id.rl_redpacket);
+        android.widget.ListView list = reds.findViewById(R.id.lv_redpacket);
+        AppRun.until(() -> list.getAdapter() != null, 10000);
+        assertEquals("", ((android.widget.TextView) reds.findViewById(R.id.tv_balance)).getText().toString());
+        assertFalse(reds.findViewById(R.id.tv_withdraw).isEnabled());
+    }
+
+    @Test
     public void j59_withdrawRedPacketsToABoundAccount() throws Exception {
         String phone = userWithRedPacket();
         MainActivity main = myTab(phone);

@@ -477,7 +477,7 @@ public class BackendApiTest {
         // joining the merchant-coin activity is the one POST
         JSONObject inv = excute(host, BaseActivity.REQUST_METHOD.POST, q("mod", "User", "act", "invite_code", "invite_code", "FYF001"));
         assertEquals("发艺坊", inv.getJSONObject("data").getString("service_name"));
-        assertEquals("0.00", excute(host, q("mod", "User", "act", "get_reds")).getJSONObject("data").getString("zhanghu"));
+        assertEquals("", excute(host, q("mod", "User", "act", "get_reds")).getJSONObject("data").getString("zhanghu")); // no red-packet money
     }
 
     // ---------------------------------------------------------------- Square, Union
