@@ -41,6 +41,15 @@ public class AppRun {
         return server;
     }
 
+    /** The server, with the app logged out: AppContants' login fields are static and outlive a test in the same JVM. */
+    public static BackendServer startLoggedOut() throws Exception {
+        AppContants.IS_LOGINED = false;
+        AppContants.LOGIN_USER_UID = "";
+        AppContants.OAUCH_TOKEN_VALUE = "";
+        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        return startServer();
+    }
+
     /** Static tap guards outlive a test in the same JVM: the app's 0.5 s KeyUtils guard and ButterKnife's debouncer. */
     private static void resetTapGuards() throws Exception {
         Field last = KeyUtils.class.getDeclaredField("lastClickTime");

@@ -32,11 +32,7 @@ public class CollectionJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
-        AppContants.IS_LOGINED = false;
-        AppContants.LOGIN_USER_UID = "";
-        AppContants.OAUCH_TOKEN_VALUE = "";
-        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        server = AppRun.startLoggedOut();
     }
 
     static ListView list(Activity a, int id) {

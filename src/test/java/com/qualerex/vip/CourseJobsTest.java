@@ -41,11 +41,7 @@ public class CourseJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
-        AppContants.IS_LOGINED = false;
-        AppContants.LOGIN_USER_UID = "";
-        AppContants.OAUCH_TOKEN_VALUE = "";
-        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        server = AppRun.startLoggedOut();
     }
 
     /**

@@ -30,7 +30,6 @@ import com.qualerex.vip.main.MainActivity;
 import com.qualerex.vip.merchant.MerchantActivity;
 import com.qualerex.vip.merchant.list.MerchantListFragment;
 import com.qualerex.vip.product.list.ProductListFragment;
-import com.qualerex.vip.utils.KeyUtils;
 import com.qualerex.vip.utils.SharepreferenceUtils;
 
 import cn.sharesdk.framework.Platform;
@@ -67,13 +66,8 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
-        AppContants.IS_LOGINED = false;
-        AppContants.LOGIN_USER_UID = "";
-        AppContants.OAUCH_TOKEN_VALUE = "";
-        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        server = AppRun.startLoggedOut();
         AppContants.CURRENT_CITY = "";
-        AccountJobsTest.setField(new KeyUtils(), "lastClickTime", 0L); // the app drops a tap within 0.5 s of the last
     }
 
     static List<String> texts(Activity a) {

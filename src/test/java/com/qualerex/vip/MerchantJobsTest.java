@@ -45,11 +45,7 @@ public class MerchantJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
-        AppContants.IS_LOGINED = false;
-        AppContants.LOGIN_USER_UID = "";
-        AppContants.OAUCH_TOKEN_VALUE = "";
-        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        server = AppRun.startLoggedOut();
         AppContants.USER_LATITUDE = 22.5431;
         AppContants.USER_LONGITUDE = 114.0579;
         ThinkO2O.my = IApiFactory.getUserApi().getUserInformation(); // as MainActivity does at the start (J03)

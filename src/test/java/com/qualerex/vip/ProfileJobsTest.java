@@ -33,11 +33,7 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
-        AppContants.IS_LOGINED = false;
-        AppContants.LOGIN_USER_UID = "";
-        AppContants.OAUCH_TOKEN_VALUE = "";
-        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        server = AppRun.startLoggedOut();
     }
 
     /** A logged-in user opens the app and taps 我的. */

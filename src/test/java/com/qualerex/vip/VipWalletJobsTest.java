@@ -36,16 +36,8 @@ public class VipWalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
-        AppContants.IS_LOGINED = false;
-        AppContants.LOGIN_USER_UID = "";
-        AppContants.OAUCH_TOKEN_VALUE = "";
-        AppContants.OAUCH_TOKEN_SECRET_VALUE = "";
+        server = AppRun.startLoggedOut();
         ThinkO2O.my = null;
-        // ButterKnife drops a click until its posted re-enable has run; one left pending by an earlier test would block every click
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
     }
 
     /** Taps a view the way a user does: one tap, then the screen settles (ButterKnife re-enables clicks). */
