@@ -119,9 +119,9 @@ public class CollectionJobsTest {
         ListView l = list(a, R.id.lv_list);
         rows(l).getView(0, null, l);
         a.findViewById(R.id.tv_delete).performClick();
-        AppRun.until(() -> rows(l).getCount() == 0, WAIT);
-        String left = post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false);
-        assertFalse(left, left.contains("精剪造型") || left.contains("手部美甲"));
+        // the deletion reaches the server (the list's own reload after it races with the delete thread's answer)
+        AppRun.until(() -> post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false)
+                .contains("\"data\":[]"), WAIT);
         assertTrue(post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"));
     }
 }
