@@ -44,6 +44,10 @@ public class SettingsJobsTest {
         tap(own, R.id.tv_click_copy);
         assertEquals("复制成功", toast());
         assertTrue(((ClipboardManager) own.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().endsWith(code));
+        tap(own, R.id.tv_click_share);
+        tap(pop(R.id.rl_weixin));
+        untilToast("分享成功");
+        assertEquals("康美汇会员版", cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME).getLastShareParams().getText());
     }
 
     @Test
@@ -118,5 +122,13 @@ public class SettingsJobsTest {
         assertTrue(texts(about).contains("版本号:V" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName));
         Activity own = tapTo(main, R.id.tv_about); // 我的 → 关于: the same text inside OwnActivity
         AppRun.until(() -> texts(own).contains("上门美业服务平台：预约美发、美甲、美容。"), 10000);
+        Object api = com.qualerex.vip.api.factory.ApiFactory.getInstance(), url = AccountJobsTest.field(api, "url");
+        AccountJobsTest.setField(api, "url", java.net.URI.create("http://127.0.0.1:1/")); // offline: the saved copy
+        try {
+            Activity saved = tapTo(settings, R.id.rl_about_own);
+            AppRun.until(() -> texts(saved).contains("上门美业服务平台：预约美发、美甲、美容。"), 10000);
+        } finally {
+            AccountJobsTest.setField(api, "url", url);
+        }
     }
 }

@@ -188,6 +188,7 @@ public class VipWalletJobsTest {
     @Test
     public void j53_buyMerchantVipMembership() throws Exception {
         String phone = newUser();
+        AppContants.PARTNER = ""; // Alipay's settings are loaded by the screens that offer it
         MainActivity main = myTab(phone);
         Activity own = tapTo(main, R.id.rl_vip_center); // not a member yet: the guide
         tap(own, R.id.bt_buy_vip);
@@ -214,6 +215,15 @@ public class VipWalletJobsTest {
         String sn = com.qualerex.vip.own.vipcenter.CardActivity.order_sn;
         assertEquals("0", server.state.recharge(sn).get("paid").getAsString());
         assertEquals("0", server.state.userByPhone(phone).get("recharge").getAsString());
+        int shown = ShadowToast.shownToastCount();
+        tap(card, R.id.bt_recharge);
+        tap(pop(R.id.ll_ali_pay)); // Alipay's stand-in answers unpaid
+        AppRun.until(() -> ShadowToast.shownToastCount() > shown && "支付失败".equals(toast()), 10000);
+        String ali = com.qualerex.vip.own.vipcenter.CardActivity.order_sn;
+        assertTrue(com.alipay.sdk.app.PayTask.lastPayInfo.contains("out_trade_no=\"" + ali + "\""));
+        assertTrue(com.alipay.sdk.app.PayTask.lastPayInfo.contains("total_fee=\"300\""));
+        assertEquals("1", server.state.recharge(ali).get("payment").getAsString());
+        assertEquals("0", server.state.recharge(ali).get("paid").getAsString());
         // the payment completes (simulated by the test through the server's callback): the card is the user's
         api("mod", "Order", "act", "recharge_callback", "order_sn", sn, "trade_status", "0", "payment", "2");
         JsonObject cards = api("mod", "User", "act", "recharge", "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
@@ -226,15 +236,31 @@ public class VipWalletJobsTest {
         api("mod", "ServiceUser", "act", "beVipByInviteCode", "invite_code", "FYF001", "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
         main.finish();
         main = myTab(null); // the app opened again: 我的 now knows the membership
-        Activity cards = tapTo(main, R.id.rl_vip_center);
-        AppRun.until(() -> texts(cards).contains("发艺坊会员卡"), 10000);
-        shadowOf((android.widget.ListView) cards.findViewById(R.id.lv_cards)).performItemClick(0);
-        Activity card = AppRun.open(AppRun.waitNextStarted(cards, 5000));
+        JsonObject union = AccountJobsTest.<java.util.List<JsonObject>>field(server.state, "unions").get(0);
+        com.google.gson.JsonElement members = union.get("uids");
+        server.state.merchantByUid("1").addProperty("mobile", ""); // mistakes: no phone, an alliance left by all
+        Activity bare = openCard(main);
+        tap(bare, R.id.iv_card_detail_phone);
+        assertEquals("暂位获得该商家的联系方式", toast());
+        union.add("uids", new com.google.gson.JsonArray());
+        tap(bare, R.id.rl_container);
+        untilToast("暂时未有服务人员");
+        server.state.merchantByUid("1").addProperty("mobile", "13800000001");
+        union.add("uids", members);
+        Activity card = openCard(main);
         tap(card, R.id.iv_card_detail_phone);
         assertEquals("tel:13800000001", shadowOf(card).getNextStartedActivity().getData().toString());
         assertTrue(texts(card).contains("深圳美业联盟"));
         tap(card, R.id.rl_container);
         AppRun.until(() -> texts(card).contains("联盟成员") && texts(card).contains("美甲屋") && texts(card).contains("发艺坊"), 10000);
+    }
+
+    /** 我的 → 会员中心 → the first card. */
+    static Activity openCard(MainActivity main) throws Exception {
+        Activity cards = tapTo(main, R.id.rl_vip_center);
+        AppRun.until(() -> texts(cards).contains("发艺坊会员卡"), 10000);
+        shadowOf((android.widget.ListView) cards.findViewById(R.id.lv_cards)).performItemClick(0);
+        return AppRun.open(AppRun.waitNextStarted(cards, 5000));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class BuyShangjiabiActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		new PayUtils(this).isGetAlipayInformation();
 		
 		View rootView = findViewById(R.id.title_bar);
 		TextView tv_left = (TextView) rootView.findViewById(R.id.tv_left);

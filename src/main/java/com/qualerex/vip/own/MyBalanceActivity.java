@@ -80,6 +80,7 @@ public class MyBalanceActivity extends BaseActivity implements CustomPopupWindow
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getChargeRule();
+        new PayUtils(this).isGetAlipayInformation();
         initTitleBar();
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override

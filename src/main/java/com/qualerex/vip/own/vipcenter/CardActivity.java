@@ -52,6 +52,7 @@ public class CardActivity extends BaseActivity implements CustomPopupWindow.Cust
         replaceFragment(new VipCardDetailFragment(), getIntent().getExtras(), 0, false);
         
         createProgressDialog();
+        new PayUtils(this).isGetAlipayInformation();
         // 注册广播接收者
         registerPayBroadcast();
     }

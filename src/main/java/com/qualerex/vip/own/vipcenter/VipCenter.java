@@ -83,6 +83,7 @@ public class VipCenter extends BaseFragment implements View.OnClickListener,Auto
         super.onCreate(savedInstanceState);
         getMerchants();
         showLoadingView();
+        new PayUtils(getActivity()).isGetAlipayInformation();
     }
 
     private void getMerchants() {
