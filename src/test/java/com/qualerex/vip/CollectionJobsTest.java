@@ -118,6 +118,7 @@ public class CollectionJobsTest {
         a.findViewById(R.id.tv_select_all).performClick();
         ListView l = list(a, R.id.lv_list);
         rows(l).getView(0, null, l);
+        AppRun.idle(300); // the list lays its rows out first: each bind rebuilds the ticked ids the delete thread reads
         a.findViewById(R.id.tv_delete).performClick();
         // the deletion reaches the server (the list's own reload after it races with the delete thread's answer)
         AppRun.until(() -> post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false)
