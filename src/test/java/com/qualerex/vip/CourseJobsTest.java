@@ -159,6 +159,6 @@ public class CourseJobsTest {
         tab(main, VideoCourseManageListFragment.class).findViewById(R.id.iv_share).performClick();
         popup().findViewById(R.id.rl_qq).performClick();
         AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), WAIT);
-        assertEquals(AppContants.KETANG_SHRE, ShareSDK.getPlatform(QQ.NAME).getLastShareParams().getTitleUrl());
+        assertEquals(AppContants.BASE_URL + "index.php?app=w3g&mod=Show&act=ketang", ShareSDK.getPlatform(QQ.NAME).getLastShareParams().getTitleUrl());
     }
 }
