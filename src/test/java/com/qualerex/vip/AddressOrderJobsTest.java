@@ -125,15 +125,29 @@ public class AddressOrderJobsTest {
 
     @Test
     public void j72_anOrdersDetail() throws Exception {
-        MainActivity main = myTab(newUser());
-        String sn = book(AppContants.OAUCH_TOKEN_VALUE);
-        paid(sn);
-        Activity detail = tapRowTo(myOrders(main, R.id.tv_all_order), sn, R.id.rl_detail_order);
+        String phone = newUser();
+        MainActivity main = myTab(phone);
+        String sn = book(AppContants.OAUCH_TOKEN_VALUE), unpaid = book(AppContants.OAUCH_TOKEN_VALUE);
+        accepted(sn);
+        Activity orders = myOrders(main, R.id.tv_all_order);
+        AppRun.until(() -> rows(orders).getCount() == 2, 10000);
+        Activity detail = tapRowTo(orders, sn, R.id.rl_detail_order);
         assertTrue(texts(detail).contains("订单号：" + sn));
-        assertTrue(texts(detail).contains("订单状态：等待接单"));
+        assertTrue(texts(detail).contains("订单状态：已接单"));
         assertTrue(texts(detail).contains("发艺坊"));
         tap(detail, R.id.rl_call_kefu);
         assertEquals("目前没有客服!", toast());
+        assertTrue(detail.findViewById(R.id.tv_confirm_order).isShown()); // 已接单: confirm the service is done
+        tap(detail, R.id.tv_confirm_order);
+        untilToast("确认订单成功");
+        assertEquals("4", status(phone, sn));
+        assertTrue(detail.isFinishing());
+        Activity unpaidDetail = tapRowTo(orders, unpaid, R.id.rl_detail_order);
+        assertTrue(unpaidDetail.findViewById(R.id.tv_cancel_order).isShown()); // 待付款: cancelled in place
+        tap(unpaidDetail, R.id.tv_cancel_order);
+        untilToast("取消订单成功");
+        assertEquals("6", status(phone, unpaid));
+        assertTrue(unpaidDetail.isFinishing());
     }
 
     @Test
@@ -215,20 +229,46 @@ public class AddressOrderJobsTest {
     public void j77_rateAFinishedOrder() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
-        String sn = book(AppContants.OAUCH_TOKEN_VALUE);
-        accepted(sn);
-        api("mod", "Order", "act", "firmorder", "order_sn", sn, "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
-        Activity rate = tapRowTo(myOrders(main, R.id.tv_all_order), sn, R.id.tv_comment_order);
+        String sn = book(AppContants.OAUCH_TOKEN_VALUE), next = book(AppContants.OAUCH_TOKEN_VALUE);
+        for (String done : new String[] {sn, next}) {
+            accepted(done);
+            api("mod", "Order", "act", "firmorder", "order_sn", done, "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
+        }
+        Activity orders = myOrders(main, R.id.tv_all_order);
+        Activity rate = tapRowTo(orders, sn, R.id.tv_comment_order);
         tap(rate, R.id.tv_commit_comment);
         assertEquals("评价的内容不能为空", toast());
         android.view.ViewGroup tags = rate.findViewById(R.id.al_comment_tag);
         tap(tags.getChildAt(0), R.id.tv_order_comment); // 技术好
         ((android.widget.RatingBar) rate.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) rate.findViewById(R.id.et_content)).setText("手法专业，下次再约");
-        // a photo: + → 拍照 → the camera app writes the picture where the app asked
-        android.widget.AdapterView<?> photos = rate.findViewById(R.id.lv_images);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone with a card
-        photos.performItemClick(null, 0, 0);
+        android.widget.AdapterView<?> photos = rate.findViewById(R.id.lv_images);
+        takePhoto(rate);
+        assertEquals(2, photos.getAdapter().getCount()); // the photo and the + cell
+        takePhoto(rate);
+        assertEquals(3, photos.getAdapter().getCount()); // two photos, each once
+        tap(rate, R.id.tv_commit_comment);
+        tap(pop(R.id.pop_sure)); // 提交评价？ 确定
+        untilToast("评论成功！");
+        assertEquals("3", shadowOf(rate).getNextStartedActivity().getStringExtra("selected_tab"));
+        assertEquals("5", status(phone, sn));
+        JsonObject review = api("mod", "Order", "act", "getCommentList", "produce_id", "1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("手法专业，下次再约", review.get("content").getAsString());
+        assertEquals("4", review.get("lv").getAsString());
+        assertEquals(2, review.getAsJsonArray("attach").size());
+        JsonObject byMerchant = api("mod", "Order", "act", "getCommentServiceuser", "service_uid", "1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("手法专业，下次再约", byMerchant.get("content").getAsString());
+        // the next rating form starts without the last review's photos
+        Activity rateNext = tapRowTo(orders, next, R.id.tv_comment_order);
+        takePhoto(rateNext);
+        assertEquals(2, ((android.widget.AdapterView<?>) rateNext.findViewById(R.id.lv_images)).getAdapter().getCount());
+    }
+
+    /** On the rating form: + → 拍照 → the camera app writes the picture where the app asked. */
+    static void takePhoto(Activity rate) throws Exception {
+        android.widget.AdapterView<?> photos = rate.findViewById(R.id.lv_images);
+        photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
         tap(pop(R.id.item_popupwindows_camera));
         org.robolectric.shadows.ShadowActivity.IntentForResult camera;
         do camera = shadowOf(rate).getNextStartedActivityForResult(); // (the queue also holds the screens opened before)
@@ -238,18 +278,6 @@ public class AddressOrderJobsTest {
             picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(rate).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppRun.until(() -> photos.getAdapter().getCount() == 2, 5000); // the photo and the + cell
-        tap(rate, R.id.tv_commit_comment);
-        tap(pop(R.id.pop_sure)); // 提交评价？ 确定
-        untilToast("评论成功！");
-        assertEquals("3", shadowOf(rate).getNextStartedActivity().getStringExtra("selected_tab"));
-        assertEquals("5", status(phone, sn));
-        JsonObject review = api("mod", "Order", "act", "getCommentList", "produce_id", "1").getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("手法专业，下次再约", review.get("content").getAsString());
-        assertEquals("4", review.get("lv").getAsString());
-        assertEquals(1, review.getAsJsonArray("attach").size());
-        JsonObject byMerchant = api("mod", "Order", "act", "getCommentServiceuser", "service_uid", "1").getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("手法专业，下次再约", byMerchant.get("content").getAsString());
     }
 
     /** The booking's address form (J84): 立即预约 → the pay screen → 服务地址. */

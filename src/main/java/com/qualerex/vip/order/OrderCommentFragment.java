@@ -152,6 +152,7 @@ public class OrderCommentFragment extends BaseFragment implements
 		// Arguments are required. The keys read here are used for display; produce_id, order_id
 		// and order_sn are read only at submit time.
 		Bundle bundle = getArguments();
+		BitmapHelper.drr.clear(); // a new form starts without the photos picked elsewhere
 
 		data = (Order) bundle.getSerializable("data");
 		total = bundle.getString("total");					
@@ -367,13 +368,14 @@ public class OrderCommentFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Becoming visible appends the photos collected in the shared BitmapHelper lists. Hiding
-		// clears those lists so the same photos are not appended again.
+		// Becoming visible appends the photos collected in the shared BitmapHelper lists and
+		// empties drr, so the next return appends only its new photos. Hiding clears the lists.
 		if (isVisibleToUser) {
 			if (BitmapHelper.drr != null && BitmapHelper.drr.size() > 0) {
 				for (int i = 0; i < BitmapHelper.drr.size(); i++) {
 					imageAdapter.images.add(BitmapHelper.drr.get(i));
 				}
+				BitmapHelper.drr.clear();
 				imageAdapter.notifyDataSetChanged();
 			}
 		} else {

@@ -109,6 +109,9 @@ public class OrderDetailFragment extends BaseFragment implements CustomPopupWind
 		initUserInfo(newsLayout);	
 		//初始化产品信息
 		initProductInfo(newsLayout);
+		//订单状态的按钮
+		initOrderStatus(newsLayout);
+		loadOrderStatus();
 		
 		tv_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
