@@ -189,6 +189,8 @@ public class MerchantSideJobsTest {
         View row = managedRow(own, accept.get("order_sn").getAsString());
         assertTrue(UserSteps.texts(row).toString(), UserSteps.texts(row).toString().contains("顾客甲"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_receive).getVisibility());
+        assertEquals("接单", ((android.widget.TextView) row.findViewById(R.id.tv_receive)).getText().toString());
+        assertEquals(accept.get("total").getAsString(), ((android.widget.TextView) row.findViewById(R.id.tv_order_totle_price)).getText().toString());
         row.findViewById(R.id.tv_receive).performClick();
         AppRun.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("2", accept.get("status").getAsString());

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds two overlapping sets of order fields: snake_case ones (order_sn, total, is_remove, ...)
+ * Holds two overlapping sets of order fields: snake_case ones (order_sn, is_remove, ...)
  * filled only through their setters, and camelCase ones (orderSn, orderTotalPrice, isCancel, ...)
  * filled by the JSONObject constructor. Code reading one set sees null for data stored only in the
  * other. The class is Serializable with no serialVersionUID, so adding or removing a field changes
@@ -108,11 +108,12 @@ public class Order implements Parcelable,Serializable {
     /**
      * Every key read with getString or getJSONObject is required; a missing key throws
      * JSONException and no Order is built. Only mallAddress and the contents of serviceuser are
-     * optional. The snake_case fields, user, serviceuser and produceinfo stay null here.
+     * optional. The snake_case fields but total, user, serviceuser and produceinfo stay null here.
      */
     public Order(JSONObject jsonObject) throws JSONException {
         this.setOrderStatus(jsonObject.getString("statusname"));
         this.setOrderTotalPrice(jsonObject.getString("total"));
+        this.setTotal(jsonObject.getString("total"));
         this.setOrderOtherPrice(jsonObject.getString("surcharge"));
         this.setOrderCouponPrice(jsonObject.getString("coupon_price"));
 

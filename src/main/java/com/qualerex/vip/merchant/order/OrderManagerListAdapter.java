@@ -65,6 +65,7 @@ public class OrderManagerListAdapter extends AbstractOrderListAdapter {
             holder.tv_agress_cancel.setVisibility(View.VISIBLE);
             holder.tv_rejust_cancel.setVisibility(View.VISIBLE);
         } else if ("等待接单".equals(status) || "已付款".equals(status)) {
+            holder.tv_receive.setText("接单"); // the layout's 确认完成 is the customer's word for status 2
             holder.tv_receive.setVisibility(View.VISIBLE);
             holder.tv_rejust.setVisibility(View.VISIBLE);
         }
