@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -301,7 +302,11 @@ public class AccountJobsTest {
         toCity = shadowOf(main).getNextStartedActivityForResult();
         city = (CityActivity) AppRun.open(toCity.intent);
         CityActivity shown = city;
-        AppRun.until(() -> ((ViewGroup) shown.findViewById(R.id.ll_hot_city)).getChildCount() > 0, 10000);
+        AppRun.until(() -> ((ViewGroup) shown.findViewById(R.id.ll_hot_city)).getChildCount() > 0
+                && rows(shown, R.id.city_list) != null && rows(shown, R.id.city_list).getChildCount() > 0, 10000);
+        Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        city.findViewById(android.R.id.content).draw(new Canvas(screen));
+        city.findViewById(android.R.id.content).draw(new Canvas(screen));
         ViewGroup hot = city.findViewById(R.id.ll_hot_city);
         TextView other = null;
         for (int i = 0; i < hot.getChildCount(); i++) {

@@ -61,6 +61,7 @@ public class CityAdapter extends BaseAdapter implements ContactListAdapter {
         TextView tv = (TextView) convertView;
         if (tv == null) {
             tv = newText(16, 4);
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tv.setBackgroundColor(context.getResources().getColor(R.color.content_bg));
             tv.setTextColor(context.getResources().getColor(R.color.quick_book_left));
         }
