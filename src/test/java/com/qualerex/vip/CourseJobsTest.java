@@ -64,6 +64,11 @@ public class CourseJobsTest {
     /** The classroom tab with its course list loaded (list id lv_list inside the current group page). */
     static ListView classroom(MainActivity main, boolean articles, String first) throws Exception {
         main.findViewById(R.id.tab2).performClick();
+        return shown(main, articles, first);
+    }
+
+    /** The course list of the classroom tab already opened (by the tab or by 更多 on the home page). */
+    static ListView shown(MainActivity main, boolean articles, String first) throws Exception {
         AppRun.until(() -> tab(main, VideoCourseManageListFragment.class) != null, WAIT);
         if (articles) {
             tab(main, VideoCourseManageListFragment.class).findViewById(R.id.tv_tab_right).performClick();

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.qualerex.vip.api.factory.ApiFactory;
 import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.core.component.myimagesliderbanner.Imageslider.SliderLayout;
-import com.qualerex.vip.course.CourseActivity;
-import com.qualerex.vip.course.CourseContainerFragment;
+import com.qualerex.vip.course.list.VideoCourseManageListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualerex.vip.home.HomeFragment;
@@ -179,10 +178,11 @@ public class HomeJobsTest {
         Intent toCourse = AppRun.waitNextStarted(main, 3000);
         assertEquals(AdvertWebViewActivity.class.getName(), toCourse.getComponent().getClassName());
         assertTrue(toCourse.getBooleanExtra("isCourse", false));
-        main.findViewById(R.id.tv_more_jiaocheng).performClick();
-        CourseActivity more = (CourseActivity) follow(main);
-        AppRun.until(() -> more.getCurrentFragment() instanceof CourseContainerFragment
-                && more.getCurrentFragment().isAdded(), 5000);
+        main.findViewById(R.id.tv_more_jiaocheng).performClick(); // 更多: the classroom tab, videos then articles
+        CourseJobsTest.shown(main, false, "樱花美甲教学");
+        View tabs = CourseJobsTest.tab(main, VideoCourseManageListFragment.class).findViewById(R.id.ll_tab);
+        assertEquals(Arrays.asList("视频", "文章"), AppRun.visibleTexts(tabs));
+        CourseJobsTest.coursePage(main, CourseJobsTest.shown(main, true, ""));
     }
 
     @Test
@@ -317,6 +317,7 @@ public class HomeJobsTest {
         MainActivity main = home();
         main.findViewById(R.id.tab1).performClick();
         AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment && rowsOf(main).size() > 0, 10000);
+        assertEquals(Arrays.asList("服务项目", "服务人员"), AppRun.visibleTexts(view(main, R.id.ll_tab)));
         Object list = main.getCurrentFragment();
         filter(main, list, 3, "viewLeft_price", R.id.listView, 2); // 由高到低
         AppRun.until(() -> rowsOf(main).size() > 0 && rowsOf(main).get(0).equals("时尚烫发"), 10000);
@@ -345,6 +346,7 @@ public class HomeJobsTest {
         view(main, R.id.tv_tab_right).performClick();
         AppRun.until(() -> main.getCurrentFragment() instanceof MerchantListFragment
                 && rowsOf(main).contains("美甲屋"), 10000);
+        assertEquals(Arrays.asList("服务项目", "服务人员"), AppRun.visibleTexts(view(main, R.id.ll_tab)));
         Object list = main.getCurrentFragment();
         filter(main, list, 1, "viewLeft_distance", R.id.listView, 1); // 1千米
         AppRun.until(() -> rowsOf(main).contains("发艺坊") && !rowsOf(main).contains("美甲屋"), 10000);

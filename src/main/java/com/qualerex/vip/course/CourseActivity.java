@@ -14,7 +14,6 @@ public class CourseActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        replaceFragment(CourseContainerFragment.newInstance(), null, 0, false);
     }
     @Override
     protected int loadLayout() {

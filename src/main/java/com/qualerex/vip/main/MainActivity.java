@@ -32,7 +32,6 @@ import com.qualerex.vip.core.component.dialog.CustomDialogFragment;
 import com.qualerex.vip.core.db.DataHelper;
 import com.qualerex.vip.core.db.UserInfo;
 import com.qualerex.vip.core.utils.LogUtils;
-import com.qualerex.vip.course.CourseActivity;
 import com.qualerex.vip.course.list.CourseManageListFragment;
 import com.qualerex.vip.course.list.VideoCourseManageListFragment;
 import com.qualerex.vip.home.AbstractHomeFragment;
@@ -779,7 +778,7 @@ public class MainActivity extends BaseActivity implements CustomDialogFragment.C
 				break;
 			case R.id.tv_more_jiaocheng:
 				if (getCurrentFragment() instanceof HomeFragment_3) {
-					startOhterActivity(null, CourseActivity.class);
+					setTabSelection(CurrentFragment.VideoManageFragment);
 
 				}
 				break;
