@@ -367,7 +367,7 @@ public class HomeJobsTest {
         pop.getContentView().findViewById(R.id.rl_weixin).performClick();
         untilToast("分享成功");
         Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
-        assertEquals(AppContants.UNIONSHOP_SHRE, shared.getUrl());
+        assertEquals(AppContants.BASE_URL + "index.php?app=w3g&mod=Show&act=unionShop", shared.getUrl());
         assertFalse(shared.getTitle().isEmpty());
     }
 }

@@ -32,6 +32,7 @@ import com.qualerex.vip.core.component.dialog.CustomDialogFragment;
 import com.qualerex.vip.core.db.DataHelper;
 import com.qualerex.vip.core.db.UserInfo;
 import com.qualerex.vip.core.utils.LogUtils;
+import com.qualerex.vip.course.CourseActivity;
 import com.qualerex.vip.course.list.CourseManageListFragment;
 import com.qualerex.vip.course.list.VideoCourseManageListFragment;
 import com.qualerex.vip.home.AbstractHomeFragment;
