@@ -31,6 +31,7 @@ import com.qualerex.vip.model.Product;
 import com.qualerex.vip.order.OrderActivity;
 import com.qualerex.vip.order.pay.OrderPayFragment;
 import com.qualerex.vip.product.ProductActivity;
+import com.qualerex.vip.base.activity.BaseActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -381,34 +382,49 @@ public class BookingPayJobsTest {
     @Test
     public void j84_changeAddressWithAreaCheck() throws Exception {
         UserSteps.login(CUSTOMER);
-        get("mod=User&act=add_address&city=" + enc("深圳市 福田区 ") + "&city_ids=3&address=" + enc("福华路8号"));
-        get("mod=User&act=add_address&city=" + enc("广州市 天河区 ") + "&city_ids=6&address=" + enc("天河路1号"));
-        OrderActivity pay = openPay("1");
+        AppContants.CURRENT_CITY = "深圳市"; // the located city, as the launcher sets it
+        OrderActivity pay = openPay("3"); // 手部美甲: its merchant serves 南山区 only
         pay.findViewById(R.id.ll_subscribe_address).performClick();
         AppRun.until(() -> pay.getCurrentFragment() instanceof OrderAddressFragment && pay.getCurrentFragment().getView() != null, 5000);
-        // mistake: no street
+        assertEquals("", text(pay, R.id.tv_select_area));
+        // mistake: no area, no street
         pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
         assertEquals("请将地址填写完整", ShadowToast.getTextOfLatestToast());
-        // outside 发艺坊's districts (福田/南山): the code's dialog
-        pickUsefulAddress(pay, "天河路1号");
+        // the area row: 福田区 车公庙 is outside, the code's dialog
+        pickArea(pay, 0, "深圳市 福田区 车公庙");
+        ((EditText) pay.findViewById(R.id.et_input_address)).setText("福华路8号");
         pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
         AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
         assertEquals("您预约的服务地址不在该产品的有效服务范围内。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.idle(100);
         assertTrue(pay.getCurrentFragment() instanceof OrderAddressFragment);
-        // inside: a new pay page with the address, which the order then carries
-        pickUsefulAddress(pay, "福华路8号");
+        // 南山区 科技园 is inside: a new pay page with the address, which the order then carries
+        pickArea(pay, 1, "深圳市 南山区 科技园");
+        ((EditText) pay.findViewById(R.id.et_input_address)).setText("科苑路2号");
         pay.getCurrentFragment().getView().findViewById(R.id.tv_right).performClick();
         AppRun.until(() -> pay.getCurrentFragment() instanceof OrderPayFragment && pay.getCurrentFragment().getView() != null, 10000);
         AppRun.idle(200);
-        assertEquals("深圳市 福田区 福华路8号", text(pay, R.id.tv_subscribeaddress));
+        assertEquals("深圳市 南山区 科技园 科苑路2号", text(pay, R.id.tv_subscribeaddress));
         assertEquals("", text(pay, R.id.tv_subscribe_time));
         chooseTime(pay, 5, 2);
         ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
         pay.findViewById(R.id.tv_confirm_pay).performClick();
         AppRun.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("深圳市 福田区 福华路8号", lastOrder().get("address").getAsString());
+        assertEquals("深圳市 南山区 科技园 科苑路2号", lastOrder().get("address").getAsString());
+    }
+
+    /** The form's area row → the city's districts → the district's first street area → back on the form, showing it. */
+    static void pickArea(OrderActivity pay, int district, String shown) throws Exception {
+        pay.findViewById(R.id.ll_select_area).performClick();
+        AppRun.until(() -> pay.getCurrentFragment().getView() != null && pay.getCurrentFragment().getView().findViewById(R.id.lv_list) != null
+                && ((ListView) pay.getCurrentFragment().getView().findViewById(R.id.lv_list)).getCount() > 0, 10000);
+        ListView areas = pay.getCurrentFragment().getView().findViewById(R.id.lv_list);
+        areas.performItemClick(null, district, 0);
+        areas.performItemClick(null, 0, 0);
+        AppRun.until(() -> pay.getCurrentFragment() instanceof OrderAddressFragment && pay.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(100);
+        assertEquals(shown, text(pay, R.id.tv_select_area));
     }
 
     @Test
@@ -436,6 +452,26 @@ public class BookingPayJobsTest {
         AppRun.until(() -> pay.getCurrentFragment() instanceof ProductDetailPageFragment, 5000);
         AppRun.until(() -> pay.findViewById(R.id.tv_present_price) != null, 10000);
         assertEquals(names.get(0), text(pay, R.id.tv_product_name));
+        // one page: its title bar spans the screen
+        assertEquals(pay.findViewById(android.R.id.content).getWidth(), pay.findViewById(R.id.titleBar).getWidth());
+        // 预约 → day and time → 快速预约 (what is free then in the located city) → that product's pay page
+        AppContants.USER_CURRENT_CITY_ID = "2"; // 深圳市, as the launcher locates it
+        pay.findViewById(R.id.tv_subscribe).performClick();
+        BaseActivity book = (BaseActivity) AppRun.open(AppRun.waitNextStarted(pay, 5000));
+        AppRun.until(() -> book.getCurrentFragment() instanceof DateAndTimeFragment && book.getCurrentFragment().getView() != null, 5000);
+        AppRun.idle(500);
+        ((AdapterView<?>) book.findViewById(R.id.gv_week)).performItemClick(null, 4, 0);
+        ((AdapterView<?>) book.findViewById(R.id.gv_time)).performItemClick(null, 5, 0);
+        book.findViewById(R.id.tv_confirm_add_time).performClick();
+        Activity quick = AppRun.open(AppRun.waitNextStarted(book, 10000));
+        AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) quick.findViewById(R.id.lv_list)).getRefreshableView();
+        AppRun.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000);
+        for (int k = 0; k < grid.getAdapter().getCount(); k++)
+            if (names.get(0).equals(((Product) grid.getAdapter().getItem(k)).getProduce_name())) grid.performItemClick(null, k, 0);
+        OrderActivity booked = (OrderActivity) AppRun.open(AppRun.waitNextStarted(quick, 5000));
+        AppRun.until(() -> booked.getCurrentFragment() instanceof OrderPayFragment && booked.getCurrentFragment().getView() != null, 10000);
+        assertEquals(names.get(0), text(booked, R.id.tv_product_name));
+        assertFalse(text(booked, R.id.tv_subscribe_time).isEmpty());
     }
 
     /** 常用地址 on the address form → UsefulAddressActivity → the row with that street → back to the form. */

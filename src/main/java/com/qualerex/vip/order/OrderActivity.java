@@ -1,11 +1,13 @@
 package com.qualerex.vip.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.qualerex.vip.R;
 import com.qualerex.vip.base.activity.BaseActivity;
 import com.qualerex.vip.order.cancel.OrderCancelFragment;
 import com.qualerex.vip.order.pay.OrderPayFragment;
+import com.qualerex.vip.product.subscribe.SubscribeActivity;
 import com.qualerex.vip.product.subscribe.date.DateAndTimeFragment;
 
 public class OrderActivity extends BaseActivity {
@@ -44,6 +46,13 @@ public class OrderActivity extends BaseActivity {
     @Override
     protected int loadLayout() {
         return R.layout.useful_fragment;
+    }
+
+    @Override
+    protected void doNextAfterLogin() {
+        // 预约 on a recommended product's page (J85) books as the other product-page hosts do: day
+        // and time, then what is free then. The empty extras become the time screen's arguments.
+        startActivity(new Intent(this, SubscribeActivity.class).putExtras(new Bundle()));
     }
 
     @Override

@@ -53,10 +53,10 @@ public abstract class AbstractAddressFragment extends BaseFragment implements Vi
         Bundle bundle = getArguments();
 
         //展示传递的参数中的城市名称
-        if (bundle != null)
+        if (bundle != null && bundle.getString("selected_area") != null)
         {
             // Shows city and area separated by one space, both taken from the arguments the picker
-            // passes back.
+            // passes back; arguments without an area (the pay page's) leave the row's hint.
             tv_select_area.setText(bundle.getString("selected_city_name") + " " + bundle.getString("selected_area"));
         }
         // Kept so onClick can tell the picker which screen to open once an area is chosen.
@@ -80,9 +80,10 @@ public abstract class AbstractAddressFragment extends BaseFragment implements Vi
                 if (getArguments() != null)
                     if (getArguments().getString("selected_time") != null && !getArguments().getString("selected_time").equals(""))
                         bundle.putString("selected_time", getArguments().getString("selected_time", ""));
-                // With arguments present the province-then-city picker opens; with none the
-                // city-level area picker opens. A missing isRegister reads as 0.
-                if (getArguments() != null)
+                // The booking form, and screens without arguments, open the city's district picker,
+                // which hands the area back to the form; the others the province-then-city picker.
+                // A missing isRegister reads as 0.
+                if (getArguments() != null && currentFragment != AddressCurrentFragment.AddAddressFragment)
                 {
                     bundle.putInt("isRegister",getArguments().getInt("isRegister"));
                     ((BaseActivity) this.getActivity()).replaceFragment(new ChoiceProvinceAddressFragment(), bundle, 0, true);
