@@ -120,9 +120,12 @@ public class CollectionJobsTest {
         rows(l).getView(0, null, l);
         AppRun.idle(300); // the list lays its rows out first: each bind rebuilds the ticked ids the delete thread reads
         a.findViewById(R.id.tv_delete).performClick();
-        // the deletion reaches the server (the list's own reload after it races with the delete thread's answer)
-        AppRun.until(() -> post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false)
-                .contains("\"data\":[]"), WAIT);
+        // the deletion reaches the server; the main looper stays still meanwhile, as a row bind would rebuild
+        // the ticked ids while the delete thread reads them
+        for (long end = System.currentTimeMillis() + WAIT; !post(server, "mod=User&act=collectionlist&type=0&page=1&oauth_token="
+                + AppContants.OAUCH_TOKEN_VALUE, false).contains("\"data\":[]"); Thread.sleep(50)) {
+            assertTrue("not deleted", System.currentTimeMillis() < end);
+        }
         assertTrue(post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"));
     }
 }
