@@ -112,11 +112,16 @@ public class CollectionJobsTest {
     @Test
     public void j51_deleteCollections() throws Exception {
         Activity a = collections();
+        ListView l = list(a, R.id.lv_list);
+        // the screen loads its list when made and again when resumed; the second load's new adapter drops a selection
+        Object first = rows(l);
+        for (long end = System.currentTimeMillis() + 5000; rows(l) == first && System.currentTimeMillis() < end; ) {
+            AppRun.idle(50);
+        }
         a.findViewById(R.id.tv_right).performClick();
         a.findViewById(R.id.tv_delete).performClick();
         assertEquals("至少选中一个再删除", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_select_all).performClick();
-        ListView l = list(a, R.id.lv_list);
         rows(l).getView(0, null, l);
         AppRun.idle(300); // the list lays its rows out first: each bind rebuilds the ticked ids the delete thread reads
         a.findViewById(R.id.tv_delete).performClick();
