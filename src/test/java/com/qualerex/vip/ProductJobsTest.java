@@ -15,6 +15,7 @@ import com.qualerex.vip.constant.AppContants;
 import com.qualerex.vip.login.LoginActivity;
 import com.qualerex.vip.merchant.MerchantActivity;
 import com.qualerex.vip.merchant.MerchantMapActivity;
+import com.qualerex.vip.merchant.detail.CommentListAdapter;
 import com.qualerex.vip.merchant.tag.CommentActivity;
 import com.qualerex.vip.model.Product;
 import com.qualerex.vip.product.ProductActivity;
@@ -221,9 +222,10 @@ public class ProductJobsTest {
         GridView tabs = (GridView) c.findViewById(R.id.gd_selecte);
         String[] shown = {"review5", "review5", "review3", "review1"};
         for (int tab = 0; tab < 4; tab++) {
+            Object before = ((CommentListAdapter) rows(list)).comments; // 有图 and 好评 both show review5: wait for the tab's own answer
             tabs.performItemClick(null, tab, tab);
             String want = shown[tab];
-            AppRun.until(() -> rows(list).getCount() == 1
+            AppRun.until(() -> ((CommentListAdapter) rows(list)).comments != before && rows(list).getCount() == 1
                     && texts(rows(list).getView(0, null, list)).contains(want), WAIT);
         }
         tabs.performItemClick(null, 0, 0);
