@@ -40,6 +40,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -108,6 +111,20 @@ public class LayersTest {
                 Arrays.asList(file("a.jpg", new byte[]{1, 2, 3}).getPath(), file("b.jpg", new byte[]{4, 5}).getPath()));
         assertEquals(1, new JSONObject(body).getInt("status"));
         assertEquals("0", server.state.userByPhone(phone).get("review").getAsString());
+    }
+
+    @Test
+    public void transport_requestsAtTheSameTimeEachGetTheirOwnAnswer() throws Exception {
+        // The app sends from several threads at once (login while the home page loads).
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<Boolean>> answers = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            boolean right = i % 2 == 0;
+            answers.add(pool.submit(() -> new JSONObject(IApiFactory.getOauthApi().getNewLoginInfo(
+                    json("login", "13900000000", "password", right ? "123456" : "wrong"))).getInt("status") == (right ? 1 : 0)));
+        }
+        for (Future<Boolean> a : answers) assertTrue(a.get());
+        pool.shutdown();
     }
 
     @Test

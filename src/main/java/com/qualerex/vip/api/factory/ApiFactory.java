@@ -31,8 +31,9 @@ public class ApiFactory {
     }
 
     /**
-     * These fields belong to the shared instance, so each call writes its result here before
-     * returning it.
+     * These fields belong to the shared instance, so the file calls write their result here before
+     * returning it. The text call keeps its answer in a local: requests run on several threads at
+     * once, and through the field one could return another's answer.
      */
     private boolean response;
     private JSONObject responseObj;
@@ -73,6 +74,7 @@ public class ApiFactory {
      * @返回值 String
      */
     public String getInputStreamByGetRequest(JSONObject requestMessage) {
+        String responseStr;
         try {
             // On any exception, responseStr is set to null and null is returned, so callers must
             // check for null.
