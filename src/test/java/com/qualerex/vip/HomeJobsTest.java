@@ -45,10 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import com.qualerex.vip.model.Product;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import server.BackendServer;
 
@@ -221,7 +226,8 @@ public class HomeJobsTest {
 
     @Test
     public void j18_myMerchantPanel() throws Exception {
-        server.state.userByPhone("13900000000").addProperty("relation_id", "101");
+        server.state.userByPhone("13900000000").addProperty("relation_id", "102");
+        CountDownLatch panelAnswer = holdAct(server, "serviceDetail"); // the panel's answer comes after the recommendations
         try {
             AccountJobsTest.loggedIn("13900000000");
             MainActivity main = home(); // the app started again by a user who is logged in and bound to a merchant
@@ -230,13 +236,44 @@ public class HomeJobsTest {
             toggle.performClick();
             assertTrue(main.findViewById(R.id.ll_parent).isShown());
             assertFalse(main.findViewById(R.id.home_detail).isShown());
-            AppRun.until(() -> texts(main).contains("发艺坊") && texts(main).contains("时尚烫发"), 10000);
+            panelAnswer.countDown();
+            AppRun.until(() -> texts(main).contains("美甲屋") && texts(main).contains("足部护理"), 10000);
             assertTrue(main.getSharedPreferences("THINK_O2O", 0).getBoolean("show_merchantdetail", false));
+            // each grid lists its own products and opens the one it shows
+            Object[][] grids = {{R.id.tl_hot_tuijian, "精剪造型", "手部美甲"}, {R.id.gd_product, "手部美甲", "足部护理"}};
+            for (Object[] g : grids) {
+                AdapterView<?> grid = main.findViewById((Integer) g[0]);
+                for (int k = 0; k < 2; k++) {
+                    assertEquals(g[k + 1], ((Product) grid.getAdapter().getItem(k)).getProduce_name());
+                    grid.performItemClick(null, k, k);
+                    Product opened = (Product) AppRun.waitNextStarted(main, 3000).getSerializableExtra("selected_product");
+                    assertEquals(g[k + 1], opened.getProduce_name());
+                }
+            }
             main.findViewById(R.id.rl_commnet).performClick();
             assertEquals("还没有评价！", toast());
         } finally {
+            panelAnswer.countDown();
             server.state.userByPhone("13900000000").addProperty("relation_id", "");
         }
+    }
+
+    /** Holds the server's answers to the act until the returned latch is released. */
+    static CountDownLatch holdAct(BackendServer server, String act) throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer http = AccountJobsTest.field(server, "http");
+        Method handle = BackendServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        http.removeContext("/");
+        http.createContext("/", ex -> {
+            try {
+                if (String.valueOf(ex.getRequestURI().getRawQuery()).contains("act=" + act)) release.await();
+                handle.invoke(server, ex);
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+        });
+        return release;
     }
 
     @Test

@@ -699,7 +699,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
                 Intent intent = new Intent(baseActivity, ProductActivity.class);
                 intent.putExtra("isFromYuYue", true);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("selected_product", products.get(position));
+                bundle.putSerializable("selected_product", merchantProducts.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -1172,20 +1172,20 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
                                         // A refresh rebuilds products from only the first two
                                         // items of data. For example, 7 returned products leave 2
                                         // in the grid.
-                                        if (products == null) {
-                                            products = new ArrayList<>();
+                                        if (merchantProducts == null) {
+                                            merchantProducts = new ArrayList<>();
                                         } else {
-                                            products.clear();
+                                            merchantProducts.clear();
                                         }
                                         for (int i = 0; i < data.size(); i++) {
                                             if (i < 2) {
-                                                products.add(data.get(i));
+                                                merchantProducts.add(data.get(i));
                                             }
                                         }
 
-                                        mAdapter = new ProductGrideAdapter(getActivity(), products);
+                                        mAdapter = new ProductGrideAdapter(getActivity(), merchantProducts);
                                         gdProduct.setAdapter(mAdapter);
-                                        if (products != null && products.size() == pageNumber) {
+                                        if (merchantProducts != null && merchantProducts.size() == pageNumber) {
                                             page++;
                                         }
                                     }
@@ -1198,7 +1198,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
                                     if (isReback) {
                                         isReback = false;
                                     } else {
-                                        if (products == null) {
+                                        if (merchantProducts == null) {
                                             Toast.makeText(getActivity(), "沒有产品了！", Toast.LENGTH_SHORT).show();
                                         } else {
                                             mAdapter.loadMore(data);

@@ -50,7 +50,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void doNextAfterLogin() {
-        // 预约 on a recommended product's page (J85) books as the other product-page hosts do: day
+        // 预约 on a recommended product's page books as the other product-page hosts do: day
         // and time, then what is free then. The empty extras become the time screen's arguments.
         startActivity(new Intent(this, SubscribeActivity.class).putExtras(new Bundle()));
     }
