@@ -43,6 +43,7 @@ public class ThinkO2OActivity extends Activity implements AMapLocationListener{
     private HomeStyle homeStyle;
     private Myhandler mhandlers;
     private IWXAPI api;
+    private AMapLocationClient mlocationClient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +88,7 @@ public class ThinkO2OActivity extends Activity implements AMapLocationListener{
             try {
                 //获得文件要保存的路径
                 File sdCardDir = Environment.getExternalStorageDirectory();
-                AppContants.SDCARD_PATH = sdCardDir.getCanonicalPath()+ "mpic";
+                AppContants.SDCARD_PATH = sdCardDir.getCanonicalPath() + File.separator + "mpic";
 
                 File tarFile = new File(AppContants.SDCARD_PATH);
 
@@ -109,11 +110,10 @@ public class ThinkO2OActivity extends Activity implements AMapLocationListener{
     }
 
     /**
-     * The client is a local, single-shot, high-accuracy request with address lookup, so getCity()
+     * The client is a single-shot, high-accuracy request with address lookup, so getCity()
      * is filled. Results come back to onLocationChanged on this activity.
      */
     private void init() {
-        AMapLocationClient mlocationClient;
         AMapLocationClientOption mLocationOption;
         //初始化定位
         mlocationClient = new AMapLocationClient(getApplicationContext());
@@ -135,6 +135,12 @@ public class ThinkO2OActivity extends Activity implements AMapLocationListener{
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        // The one fix has come (it may come after this screen has closed; MainActivity waits for
+        // its broadcast), so the client and its listener are released now.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
         // Only a successful fix (error code 0) updates AppContants and broadcasts. A null location
         // or any error is dropped silently.
         if (amapLocation != null) {

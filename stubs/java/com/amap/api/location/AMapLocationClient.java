@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK: a device stand-in that reports one fix on the main looper after
-// startLocation(). Position and address come from the system properties location.latitude,
-// location.longitude, location.province, location.city, location.district (defaults: Shenzhen Futian).
+// startLocation(), unless stopLocation() or onDestroy() comes first. Position and address come from
+// the system properties location.latitude, location.longitude, location.province, location.city,
+// location.district (defaults: Shenzhen Futian).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 public class AMapLocationClient {
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -23,14 +25,24 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (started && listener != null) {
                     listener.onLocationChanged(currentFix());
                 }
             }
         });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation currentFix() {
