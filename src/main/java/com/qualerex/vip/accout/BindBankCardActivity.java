@@ -144,7 +144,7 @@ public class BindBankCardActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                Toast.makeText(getApplicationContext(), "操作失败！", Toast.LENGTH_SHORT).show();
             }
         });
     }
