@@ -64,7 +64,10 @@ public class BillDetailFragment extends BaseFragment implements IBundler{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			bill = (Bill) getArguments().getSerializable(ARG_PARAM1);
+			Object arg = getArguments().getSerializable(ARG_PARAM1);
+			if (arg instanceof Bill) {
+				bill = (Bill) arg;
+			}
 		}
 		// Registers this fragment as the activity's base interface. getBundle here always returns
 		// null.
