@@ -78,10 +78,12 @@ public class BillListAdapter extends BaseAdapter implements StickyListHeadersAda
         if(order.getAvatar_small()!=null){
             Glide.with(parent.getContext()).load(order.getAvatar_small()).error(R.drawable.yuan_non_50x50).into(holder.ivImg);
         }else{
-            holder.ivImg.setImageResource(R.drawable.yuan_non_50x50);
+            Glide.with(parent.getContext()).load(R.drawable.yuan_non_50x50).into(holder.ivImg);
         }
         if(order.getProduce_name() != null) {
             holder.tvName.setText(order.getProduce_name());
+        } else {
+            holder.tvName.setText("");
         }
         holder.tvTime1.setText(order.getTime1());
         holder.tvTime2.setText(order.getTime2());
@@ -91,6 +93,8 @@ public class BillListAdapter extends BaseAdapter implements StickyListHeadersAda
             holder.tvPrice.setText("+" + order.getRecharge_money());
         }else if(order.getWay().equals("2")){
             holder.tvPrice.setText("-" + order.getRecharge_money());
+        }else{
+            holder.tvPrice.setText("");
         }
         return convertView;
     }
