@@ -138,6 +138,9 @@ public class BillListFragment extends BaseFragment implements StickyListHeadersL
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                if (adapter == null)
+                    initListview();
+                loadingFinished();
             }
 
             @Override
@@ -335,6 +338,7 @@ public class BillListFragment extends BaseFragment implements StickyListHeadersL
                 }
                 page++;
                 bills.addAll(ordertmp);
+                stickyLV.removeFooterView(moredata);
                 stickyLV.addFooterView(moredata);
                 adapter.refresh(bills);
             } else {
