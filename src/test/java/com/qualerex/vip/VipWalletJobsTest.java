@@ -403,6 +403,15 @@ public class VipWalletJobsTest {
     }
 
     @Test
+    public void j60_aNewlyBoundAccountShowsUnderReviewAtOnce() throws Exception {
+        Activity bind = accounts(myTab(newUser()));
+        tap(bind, R.id.ll_bind_zhifubao_accout);
+        dialogEnter("carol@pay.example");
+        untilToast("提交成功，等待审核");
+        AppRun.until(() -> texts(bind).contains("(审核中)"), 5000);
+    }
+
+    @Test
     public void j61_bindOrChangeABankCard() throws Exception {
         String phone = newUser();
         Activity bind = accounts(myTab(phone));

@@ -177,7 +177,9 @@ public class BindFinancialAccoutFragment extends BaseFragment implements
                     }
                     // Runs even when parsing failed; initData does nothing while billAccout is
                     // still null.
-                    initData(); // 展示界面;
+                    if (getView() != null) {
+                        initData(); // 展示界面;
+                    }
                 }
             }
         });
@@ -201,7 +203,9 @@ public class BindFinancialAccoutFragment extends BaseFragment implements
         ((BaseActivity) getActivity()).excute(BaseActivity.REQUST_METHOD.GET, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "操作失败！");
+                }
             }
 
             @Override
@@ -511,11 +515,16 @@ public class BindFinancialAccoutFragment extends BaseFragment implements
         ((BaseActivity) getActivity()).excute(BaseActivity.REQUST_METHOD.GET, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                dismissLoadingView();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "操作失败！", Toast.LENGTH_SHORT)
+                            .show();
+                }
             }
 
             @Override
             public void onResponse(String response) {
+                dismissLoadingView();
                 if (response == null) {
                     Toast.makeText(getActivity(), "操作失败！", Toast.LENGTH_SHORT)
                             .show();
@@ -526,6 +535,7 @@ public class BindFinancialAccoutFragment extends BaseFragment implements
                         String msg = js.getString("msg");
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
                                 .show();
+                        getPayment();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
