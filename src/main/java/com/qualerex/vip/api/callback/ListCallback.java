@@ -68,7 +68,7 @@ public abstract class ListCallback<T> extends Callback<List<T>> {
         // Reads T from the direct generic superclass. Create instances as a subclass with a
         // concrete type, such as new ListCallback<Product>(ctx) {}, or this cast fails.
         Type type = ((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        if (!(type instanceof Class)) {
+        if (!(type instanceof Class) && !(type instanceof ParameterizedType)) {
             type = new TypeToken<T>(){}.getType();
         }
         return type;
