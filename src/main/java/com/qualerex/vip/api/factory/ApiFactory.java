@@ -31,8 +31,8 @@ public class ApiFactory {
     }
 
     /**
-     * These fields belong to the shared instance, so the file calls write their result here before
-     * returning it. The text call keeps its answer in a local: requests run on several threads at
+     * These fields belong to the shared instance. The text and file calls keep their answers in
+     * locals: requests run on several threads at
      * once, and through the field one could return another's answer.
      */
     private boolean response;
@@ -92,6 +92,7 @@ public class ApiFactory {
      * @返回值 boolean
      */
     public boolean downloadFileByGetRequest(JSONObject requestMessage) {
+        boolean response = false;
         try {
             response = ServicelFactory.getHttpService().downloadFileByGetRequest(url, requestMessage);
             LogUtils.debugInfo(TAG, "response: " + response);
@@ -108,6 +109,7 @@ public class ApiFactory {
      * @功能 发送post请求方式，上传文件
      */
     public boolean uploadFileByPostRequest(JSONObject requestParams, String uploadFile) {
+        boolean response = false;
         try {
             response = ServicelFactory.getHttpService().uploadFileByPostRequest(postUrl, requestParams, uploadFile);
             LogUtils.debugInfo(TAG, "response: " + response);
