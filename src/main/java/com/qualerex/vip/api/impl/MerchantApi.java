@@ -187,8 +187,8 @@ public class MerchantApi implements IMerchantApi {
 			String responseStr = ApiFactory.getInstance()
 					.getInputStreamByGetRequest(requestMessage);
 			if (responseStr != null) {
-				// The list exists before parsing, so a non-array body yields an empty list. A
-				// malformed element yields the tags parsed before it.
+				// The list exists before parsing, but a non-array body or a malformed element
+				// returns null.
 				tagList = new ArrayList<Tag>();
 				JSONArray objList = new JSONArray(responseStr);
 				for (int i = 0; i < objList.length(); i++) {
@@ -199,6 +199,7 @@ public class MerchantApi implements IMerchantApi {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tagList = null;
 		}
 		return tagList;
 	}
@@ -522,8 +523,7 @@ public class MerchantApi implements IMerchantApi {
 			String responseStr = ApiFactory.getInstance()
 					.getInputStreamByGetRequest(requestMessage);
 			if (responseStr != null) {
-				// The map is created before parsing. Any non-null response, even one that fails to
-				// parse, therefore returns a map, possibly empty.
+				// The map is created before parsing. A response that fails to parse returns null.
 				orderMap = new HashMap<String, Object>();
 				JSONObject obj = new JSONObject(responseStr);
 				// getJSONArray throws when "data" is absent or not an array, so the count block
@@ -556,6 +556,7 @@ public class MerchantApi implements IMerchantApi {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			orderMap = null;
 		}
 		return orderMap;
 	}
