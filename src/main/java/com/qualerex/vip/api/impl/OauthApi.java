@@ -108,7 +108,7 @@ public class OauthApi implements IOauthApi {
 				// cities grouped under the letters 'A' to 'Z'
 				for (int i = 65; i <= 90; i++) {
 					String letter = "" + (char) i;
-					if (object.get(letter) instanceof JSONObject) {
+					if (object.opt(letter) instanceof JSONObject) {
 						JSONObject cityObjects = object.getJSONObject(letter);
 						@SuppressWarnings("unchecked")
 						Iterator<String> iterator = cityObjects.keys();
