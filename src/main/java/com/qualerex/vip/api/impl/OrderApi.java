@@ -3,6 +3,7 @@ package com.qualerex.vip.api.impl;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.qualerex.vip.api.IOrderApi;
 import com.qualerex.vip.api.factory.ApiFactory;
@@ -104,6 +105,8 @@ public class OrderApi implements IOrderApi {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return orderMap;
