@@ -518,7 +518,8 @@ public class ProductApi implements IProductApi {
 			String tag_id, String type_id) {
 
 		// Each Product is built only from produce_id, produce_name, price, sales and attach_id.
-		// attach_id is read as a JSON object and passed to Gson as a string list.
+		// attach_id is read as a JSON array and passed to Gson as a string list; any other value
+		// gives a null list.
 		ArrayList<Product> plist = null;
 		String responseStr = null;
 		try {
@@ -543,7 +544,7 @@ public class ProductApi implements IProductApi {
 									.getString("price"), jsonObj
 									.getString("sales"), (List<String>) gson
 									.fromJson(String.valueOf(jsonObj
-											.getJSONObject("attach_id")),
+											.optJSONArray("attach_id")),
 											new TypeToken<List<String>>() {
 											}.getType())));
 				}
