@@ -2,11 +2,13 @@ package com.qualerex.vip.artisan;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.qualerex.vip.R;
 import com.qualerex.vip.api.callback.ListCallback;
@@ -117,9 +119,13 @@ public class ArtisanChooseListFragment extends BaseFragment  {
                 lv.setAdapter(mAdapter);
             }
 
-            // Errors are ignored. With no adapter set, the ListView shows emptyView.
+            // Errors are logged and shown to the user. With no adapter set, the ListView shows emptyView.
             @Override
             public void onError(Call call, Exception e) {
+                Log.e("ArtisanChooseList", "getArtisanListBySPId failed", e);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "手艺人列表加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
