@@ -255,4 +255,22 @@ public class ProductJobsTest {
         pull(craft.findViewById(R.id.plScrollview), false);
         assertEquals("没有更多作品了!", ShadowToast.getTextOfLatestToast());
     }
+
+    /** An artisan with 12 works: 10, then 2 more on pull-up, then nothing more and no repeats. */
+    @Test
+    public void j31_artisanWorksPageByPageWithoutRepeats() throws Exception {
+        com.google.gson.JsonArray works = AccountJobsTest.<List<com.google.gson.JsonObject>>field(server.state, "artisans").get(2).getAsJsonArray("works");
+        for (int i = 0; i < 11; i++) works.add(works.get(0).deepCopy());
+        com.qualerex.vip.model.Artisan artisan = new com.qualerex.vip.model.Artisan();
+        artisan.setArtisan_id("3");
+        Activity craft = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ArtisanActivity.class)
+                .putExtra("current_fragment", 1002).putExtra("Artisan", (android.os.Parcelable) artisan));
+        GridView grid = craft.findViewById(R.id.gd_shouyiren);
+        AppRun.until(() -> grid.getAdapter().getCount() == 10, WAIT);
+        pull(craft.findViewById(R.id.plScrollview), false);
+        AppRun.until(() -> grid.getAdapter().getCount() == 12, WAIT);
+        pull(craft.findViewById(R.id.plScrollview), false);
+        assertEquals("没有更多作品了!", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, grid.getAdapter().getCount());
+    }
 }

@@ -167,8 +167,8 @@ public class CraftsmenDetail extends BaseFragment {
                 endLabels.setPullLabel("上拉加载..."); // 刚上拉时，显示的提示
                 endLabels.setRefreshingLabel("正在载入..."); // 刷新时
                 endLabels.setReleaseLabel("放开加载..."); // 上拉达到一定距离时，显示的提示
-                // page still 1 means no full page has come back yet. The indicator must be closed
-                // by hand here because no request runs to close it.
+                // page 1 means the last reply was not a full page (or none came yet). The indicator
+                // must be closed by hand here because no request runs to close it.
                 if (page == 1) {
                     Toast.makeText(getActivity(), "没有更多作品了!", Toast.LENGTH_SHORT).show();
                     plScrollview.onRefreshComplete();
@@ -206,6 +206,7 @@ public class CraftsmenDetail extends BaseFragment {
         parameters.put("oauth_token_secret", AppContants.OAUCH_TOKEN_SECRET_VALUE);
         parameters.put("artisan_id", mArtisan.getArtisan_id());
         parameters.put("page", page + "");
+        final int requestPage = page;
         // count equals MAX_COUNT, so a reply of exactly that many items is the only sign that
         // another page may exist.
         parameters.put("count", MAX_COUNT + "");
@@ -214,11 +215,13 @@ public class CraftsmenDetail extends BaseFragment {
             public void onError(Call call, Exception e) {
                 // Both callbacks close the refresh indicator first, so it stops even when the
                 // request fails or parsing throws.
+                if (plScrollview == null) return;
                 plScrollview.onRefreshComplete();
             }
 
             @Override
             public void onResponse(final String response) {
+                if (plScrollview == null) return;
                 plScrollview.onRefreshComplete();
                 if (response != null) {
                     try {
@@ -236,11 +239,12 @@ public class CraftsmenDetail extends BaseFragment {
                             // list leaves data null and size() throws.
                             List<ArtisanWork> data = detail.getArtisan_works();
                             // page moves on only when a full page of MAX_COUNT (10) items arrives,
-                            // so a short page leaves it where it is and pull-up then finds nothing
-                            // more. The replace/append choice below reads page after this step: 10
-                            // items on page 1 make page 2 and are appended.
-                            if (data.size() == MAX_COUNT) page++;
-                            if (page == 1) mAdapter.refresh(data);
+                            // so a short page sets it back to 1 and pull-up then finds nothing
+                            // more. The replace/append choice below reads the page that was
+                            // requested: page 1 replaces, later pages are appended.
+                            if (data.size() == MAX_COUNT) page = requestPage + 1;
+                            else page = 1;
+                            if (requestPage == 1) mAdapter.refresh(data);
                             else mAdapter.loadMore(data);
 
                         } else {
