@@ -12,6 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -523,6 +524,12 @@ public abstract class BaseActivity extends FragmentActivity implements IBundler,
 				msg.obj = obj;
 				// The result is posted to the handler; updateActivityUI never runs on this thread.
 				updateAcUI(msg);
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		});
@@ -549,9 +556,10 @@ public abstract class BaseActivity extends FragmentActivity implements IBundler,
 			System.out.println("doinback_--------curFragment = " + String.valueOf(curFragment));
 			Object obj = null;
 			// 如果在执行此操作过程中，Fragment已被销毁，则取消
-			if (curFragment != null && curFragment.getActivity() != null) {
+			final BaseFragment fragment = curFragment;
+			if (fragment != null && fragment.getActivity() != null) {
 				try {
-					obj = curFragment.doHttpRequest(msg_what);
+					obj = fragment.doHttpRequest(msg_what);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
