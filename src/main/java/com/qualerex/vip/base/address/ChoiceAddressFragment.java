@@ -92,6 +92,7 @@ public class ChoiceAddressFragment extends BaseFragment implements AdapterView.O
 
 		AppContants.DINGWEI_SELECTED_AREA_PROVINCE_NAME = areaListData.get(position).getTitle();
 		// sb builds the label "parent child", e.g. parent "A" and child "B" give "A B".
+		sb.setLength(0);
 		sb.append(AppContants.DINGWEI_SELECTED_AREA_PROVINCE_NAME);
 		sb.append(" ");
 		//得到当前地区的下级地区，如果该地区无下级地区，那么该地区就是用户选择的最终地区
