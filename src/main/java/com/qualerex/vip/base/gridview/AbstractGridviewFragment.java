@@ -43,7 +43,9 @@ public abstract class AbstractGridviewFragment extends BaseFragment implements C
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			adapter.update();
+			if (adapter != null) {
+				adapter.update();
+			}
 		}else {
 			// Leaving view clears the shared images and resets max to 0, so the selection does not
 			// carry over to the next screen.
