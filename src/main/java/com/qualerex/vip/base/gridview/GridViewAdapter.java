@@ -1,6 +1,7 @@
 package com.qualerex.vip.base.gridview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
@@ -39,15 +40,23 @@ public class GridViewAdapter extends BaseAdapter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (BitmapHelper.max < BitmapHelper.drr.size()) {
-                    try {
-                        BitmapHelper.bmp.add(BitmapHelper.revitionImageSize(BitmapHelper.drr.get(BitmapHelper.max)));
-                        BitmapHelper.max++;
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        break;
+                synchronized (GridViewAdapter.class) {
+                    while (BitmapHelper.max < BitmapHelper.drr.size()) {
+                        try {
+                            final Bitmap decoded = BitmapHelper.revitionImageSize(BitmapHelper.drr.get(BitmapHelper.max));
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BitmapHelper.bmp.add(decoded);
+                                }
+                            });
+                            BitmapHelper.max++;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            BitmapHelper.max++;
+                        }
+                        handler.sendEmptyMessage(1);
                     }
-                    handler.sendEmptyMessage(1);
                 }
                 handler.sendEmptyMessage(1);
             }
