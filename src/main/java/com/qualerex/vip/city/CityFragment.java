@@ -58,6 +58,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
 	private MyHandler mhandler = new MyHandler();
 
 	private TextView tv_location;// 定位的城市
+	private AMapLocationClient mlocationClient;// 定位客户端
 
 	private View header;// header显示的view
 	String city_name;// 选择的城市名称
@@ -87,7 +88,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	
 	private void getlocation() {
-		AMapLocationClient mlocationClient = new AMapLocationClient(
+		mlocationClient = new AMapLocationClient(
 				getActivity().getApplicationContext());
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		mlocationClient.setLocationListener(this);
@@ -408,6 +409,16 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
 			}
 
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
