@@ -112,6 +112,7 @@ public class MyView extends View {
 		paint.setTypeface(font);
 		paint.setTextSize(28);
 		paint.setColor(getResources().getColor(R.color.text_yellow));
+		paint.setStyle(Paint.Style.FILL);
 		canvas.drawText(str, x, y, paint);
 
 		Rect bounds = new Rect();
