@@ -43,10 +43,10 @@ public class ViewPageAdapter extends FragmentPagerAdapter implements
 	@Override
 	public Fragment getItem(int position) {
 		// Without URLs, every page shows ICON[0] titled "默认". With URLs, the position wraps by the
-		// real count: with 3 items, position 4 shows item 1.
+		// number of items: with 3 items, position 4 shows item 1.
 		return ICONS == null ? ViewPageFragment.newInstance("默认", ICON[0],
 				isClickbale) : ViewPageFragment.newInstance(CONTENT[position
-				% getRealCount()], ICONS[position % getRealCount()],
+				% CONTENT.length], ICONS[position % ICONS.length],
 				isClickbale);
 	}
 
