@@ -130,6 +130,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void j02GuidePageKeepsItsPictureWhenTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<StartGuidePageActivity> guide =
+                org.robolectric.Robolectric.buildActivity(StartGuidePageActivity.class, launch()).setup();
+        guide.recreate(); // e.g. the phone turned
+        ViewPager pager = (ViewPager) guide.get().findViewById(R.id.vp_guide);
+        assertNotNull(pager.getChildAt(0).findViewById(R.id.iv).getBackground());
+    }
+
+    @Test
     public void j03MainShellResolvesCityFillsHomeLoadsUserSwitchesTabsAndAsksBeforeExit() throws Exception {
         // A saved session of the seeded customer, as LoginActivity stores it.
         JSONObject login = new JSONObject(IApiFactory.getOauthApi().getNewLoginInfo(

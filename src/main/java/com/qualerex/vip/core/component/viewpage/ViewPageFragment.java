@@ -20,10 +20,13 @@ import com.qualerex.vip.home.advert.AdvertWebViewActivity;
 public final class ViewPageFragment extends Fragment {
 
 	private static final String KEY_CONTENT = "ViewPageFragment:Content";
+	private static final String KEY_ICONS = "ViewPageFragment:Icons";
+	private static final String KEY_ICON = "ViewPageFragment:Icon";
+	private static final String KEY_CLICKABLE = "ViewPageFragment:Clickable";
 
 	/**
-	 * Fields are set directly rather than through arguments. After recreation, only mContent is
-	 * restored, through onSaveInstanceState, and icons, icon and isClickbale take their defaults.
+	 * Fields are set directly rather than through arguments. After recreation, mContent, icons,
+	 * icon and isClickbale are restored through onSaveInstanceState.
 	 */
 	public static ViewPageFragment newInstance(String content, String icons,
 			boolean isClickbale) {
@@ -53,10 +56,14 @@ public final class ViewPageFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Restores the ad URL saved in onSaveInstanceState after the fragment is recreated.
+		// Restores the ad URL, image and clickability saved in onSaveInstanceState after the
+		// fragment is recreated.
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			mContent = savedInstanceState.getString(KEY_CONTENT);
+			icons = savedInstanceState.getString(KEY_ICONS);
+			icon = savedInstanceState.getInt(KEY_ICON);
+			isClickbale = savedInstanceState.getBoolean(KEY_CLICKABLE);
 		}
 	}
 
@@ -97,5 +104,8 @@ public final class ViewPageFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_CONTENT, mContent);
+		outState.putString(KEY_ICONS, icons);
+		outState.putInt(KEY_ICON, icon);
+		outState.putBoolean(KEY_CLICKABLE, isClickbale);
 	}
 }
