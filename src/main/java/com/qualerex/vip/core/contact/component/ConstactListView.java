@@ -150,6 +150,9 @@ public class ConstactListView extends ListView {
                 oldItem = row.getChildAt(1);
                 row.removeAllViews();
             }
+            if (oldHeader != null) {
+                oldHeader.setVisibility(VISIBLE);
+            }
             View header = inner.getHeaderView(position, oldHeader, row);
             View item = inner.getView(position, oldItem, row);
             if (!isSectionStart(position)) {
