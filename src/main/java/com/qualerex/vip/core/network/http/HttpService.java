@@ -115,8 +115,18 @@ public class HttpService {
                         + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
                         .getBytes("utf-8"));
                 InputStream in = new FileInputStream(file);
-                copy(in, out);
-                in.close();
+                try {
+                    copy(in, out);
+                } catch (IOException e) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                    conn.disconnect();
+                    throw e;
+                } finally {
+                    in.close();
+                }
                 out.write("\r\n".getBytes("utf-8"));
             }
         }
