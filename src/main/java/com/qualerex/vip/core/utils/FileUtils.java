@@ -58,7 +58,7 @@ public class FileUtils {
 	 * 取SD卡路径及名称
 	 */
 	public static String getSDPath() {
-		File sdDir = null;
+		File sdDir = Environment.getExternalStorageDirectory();
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
@@ -112,8 +112,15 @@ public class FileUtils {
 		File tmpFile = new File(filePath);
 		try {
 			FileOutputStream fos = new FileOutputStream(tmpFile);
-			bm.compress(Bitmap.CompressFormat.JPEG, compress, fos);
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, compress, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -154,7 +161,15 @@ public class FileUtils {
 		if (!myCaptureFile.exists()) {
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(myCaptureFile);
-			bm.compress(Bitmap.CompressFormat.JPEG, compress, fos);
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, compress, fos);
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return filename;
 	}
