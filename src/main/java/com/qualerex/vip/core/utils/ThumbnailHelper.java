@@ -68,6 +68,7 @@ public class ThumbnailHelper {
      * 得到图片集
      */
     private void buildImagesBucketList(ContentResolver contentResolver) {
+        bucketList.clear();
         final String columns[] = { Images.Media._ID, Images.Media.BUCKET_ID, Images.Media.PICASA_ID, Images.Media.DATA, Images.Media.DISPLAY_NAME, Images.Media.TITLE,
                 Images.Media.SIZE, Images.Media.BUCKET_DISPLAY_NAME };
         // 先得到缩略图的URL和对应的image_id
@@ -104,6 +105,7 @@ public class ThumbnailHelper {
                 bucket.imageList.add(imageItem);
             } while (cur.moveToNext());
         }
+        cur.close();
         // Set even when no images were found, so an empty result is kept until a refresh.
         hasBuildImagesBucketList = true;
     }
@@ -115,7 +117,9 @@ public class ThumbnailHelper {
         // Querying the thumbnail database table to get the thumbnail URLs using the original image id
         final String[] projection = { Thumbnails._ID, Thumbnails.IMAGE_ID, Thumbnails.DATA };
         final Cursor cursor = contentResolver.query(Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        return getThumbnailColumnData(cursor);
+        Map<String, String> thumbnailList = getThumbnailColumnData(cursor);
+        cursor.close();
+        return thumbnailList;
     }
 
     /**
