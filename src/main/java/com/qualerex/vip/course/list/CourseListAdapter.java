@@ -123,7 +123,7 @@ public class CourseListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(course.getCourse_cover())) {
             Glide.with(parent.getContext()).load(course.getCourse_cover()).error(R.drawable.yuan_non_50x50).into(holder.iv_img);
         } else {
-            holder.iv_img.setImageResource(R.drawable.fang_nonpic);
+            Glide.with(parent.getContext()).load(R.drawable.fang_nonpic).into(holder.iv_img);
         }
         holder.tv_name.setText((course.getCourse_title()));
         holder.tv_des.setText(course.getCourse_content());
