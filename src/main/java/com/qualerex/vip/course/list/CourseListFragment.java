@@ -402,6 +402,7 @@ public class CourseListFragment extends BaseFragment implements AutoListViewProx
         baseActivity.excute(BaseActivity.REQUST_METHOD.GET, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                titleBar.tv_right.setEnabled(true);
                 lv.onRefreshComplete();
                 dismissLoadingView();
             }
@@ -411,6 +412,15 @@ public class CourseListFragment extends BaseFragment implements AutoListViewProx
                 titleBar.tv_right.setEnabled(true);
                 lv.onRefreshComplete();
                 dismissLoadingView();
+                try {
+                    JSONObject result = new JSONObject(response);
+                    if (!isSuccessNoToast(result)) {
+                        showApiMessage(result);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 // Must run before refresh(deletecoursesTmp), because it builds that list.
                 deletLocalData();
                 titleBar.tv_right.setText("管理");
@@ -426,8 +436,8 @@ public class CourseListFragment extends BaseFragment implements AutoListViewProx
 
             }
         });
-        // The title button stays disabled while the request is pending. onResponse enables it
-        // again.
+        // The title button stays disabled while the request is pending. onResponse and onError
+        // enable it again.
         titleBar.tv_right.setEnabled(false);
     }
 
