@@ -384,7 +384,7 @@ public class VideoCourseListFragment extends BaseFragment implements AutoListVie
      */
     private void deletLocalData() {
         // The list is rebuilt only when it has items. Afterwards courses refers to the same list
-        // as deletecoursesTmp, which the response handler passes to the adapter.
+        // as deletecoursesTmp, and the response handler passes courses to the adapter.
         if (courses != null &&  courses.size() != 0) {
             deletecoursesTmp = new ArrayList<Course>();
             int courseSize = courses.size();
@@ -451,6 +451,7 @@ public class VideoCourseListFragment extends BaseFragment implements AutoListVie
 
             @Override
             public void onError(Call call, Exception e) {
+                titleBar.tv_right.setEnabled(true);
                 lv.onRefreshComplete();
                 dismissLoadingView();
             }
@@ -460,14 +461,23 @@ public class VideoCourseListFragment extends BaseFragment implements AutoListVie
                 titleBar.tv_right.setEnabled(true);
                 lv.onRefreshComplete();
                 dismissLoadingView();
-                // Unchosen items are kept locally before the adapter is refreshed with that list.
-                deletLocalData();
+                // On a successful result, unchosen items are kept locally before the adapter is
+                // refreshed with that list.
+                boolean deleted = false;
+                try {
+                    deleted = isSuccessNoToast(new JSONObject(response));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (deleted) {
+                    deletLocalData();
+                }
                 titleBar.tv_right.setText("管理");
                 titleBar.tv_right.setCompoundDrawables(null, null,
                         null, null);
                 mcourseManageListFragment.setEdit(false);
                 courseListAdapter.setIsEdit(mcourseManageListFragment.isEdit());
-                courseListAdapter.refresh(deletecoursesTmp);
+                courseListAdapter.refresh(courses);
                 try {
                     showApiMessage(new JSONObject(response));
                 } catch (JSONException e) {
@@ -476,7 +486,7 @@ public class VideoCourseListFragment extends BaseFragment implements AutoListVie
             }
         });
         // This runs as soon as the request is queued, before any callback. The button stays
-        // disabled while the delete is pending, and onResponse enables it again.
+        // disabled while the delete is pending, and onResponse or onError enables it again.
         titleBar.tv_right.setEnabled(false);
     }
 
