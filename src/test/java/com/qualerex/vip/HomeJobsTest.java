@@ -315,6 +315,23 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void j19_quickOrderPopupOfTheFourTileHome() throws Exception {
+        JsonObject style = ((JsonObject) AccountJobsTest.field(server.state, "seed")).getAsJsonObject("style");
+        style.addProperty("style_id", 5);
+        try {
+            MainActivity main = main();
+            AppRun.until(() -> first(main.findViewById(R.id.fl_advert), SliderLayout.class) != null, 10000);
+            clickGridItem(main.findViewById(R.id.gv), 3); // the extra cell after the three plates
+            AppRun.idle(50);
+            PopupWindow pop = AccountJobsTest.field(main.getCurrentFragment(), "productTypePopup");
+            AdapterView<?> cuts = pop.getContentView().findViewById(R.id.gv_product_type);
+            assertEquals(2, cuts.getAdapter().getCount()); // 美发 and 美甲 only: no cell past the shortcuts to tap
+        } finally {
+            style.addProperty("style_id", 1);
+        }
+    }
+
     /** Pulls a pull-to-refresh list down (refresh) or up (load more) with the finger. */
     static void pull(View list, boolean down) {
         AbsListView rows = first(list, AbsListView.class);

@@ -210,7 +210,7 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
             protected void onPostExecute(Object result) {
                 if (result != null) {
                     advertList = (List<Advert>) result;
-                    if (advertList != null && advertList.size() > 0) {
+                    if (advertList != null && advertList.size() > 0 && getActivity() != null) {
                         loadAdvert(advertList, isUpdate);
                     }
                 }
@@ -461,6 +461,9 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
             // the short cut type id is passed on.
             @Override
             protected void onPostExecute(Object result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("shortCutTypeid", shortCutTypeid);
                 Intent intent = new Intent();
@@ -553,11 +556,11 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
         }
 
         /**
-         * Layout 4 adds one cell after the images for the quick order entry.
+         * In layout 4 the home grid adds one cell after the images for the quick order entry.
          */
         @Override
         public int getCount() {
-            if (isLayout4()) {
+            if (isLayout4() && !isQuikOder) {
                 return images.length + 1;
             } else {
                 return images.length;
@@ -592,6 +595,7 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
                 }
                 holder.imageView = (ImageView) convertView.findViewById(R.id.image);
                 holder.textView = (TextView) convertView.findViewById(R.id.text);
+                holder.imageParams = holder.imageView.getLayoutParams();
 
                 convertView.setTag(holder);
             } else {
@@ -599,7 +603,7 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
             }
 
             // The quick order cell hides its text and shows the quickOrder icon at 70dp square.
-            if ((isLayout4() && position == getCount() - 1)) {
+            if ((isLayout4() && !isQuikOder && position == getCount() - 1)) {
                 holder.textView.setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dip2px(getActivity(), 70),
                         dip2px(getActivity(), 70));
@@ -608,7 +612,9 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
                     ImageLoaderUtils.getInstance().DisplayImage(quickOrder.getIcon(), holder.imageView);
                 }
 
-            } else if ((isLayout4() && (position < getCount() - 1)) || !isLayout4()) {
+            } else {
+                holder.textView.setVisibility(View.VISIBLE);
+                holder.imageView.setLayoutParams(holder.imageParams);
                 // A background that is empty or "NULL" in any letter case is skipped, and the view
                 // keeps its current background.
                 if (backgrounds != null && !TextUtils.isEmpty(backgrounds[position])
@@ -627,6 +633,7 @@ public abstract class AbstractHomeFragment extends BaseFragment implements Custo
     public class ViewHolder {
         ImageView imageView;
         TextView textView;
+        ViewGroup.LayoutParams imageParams;
     }
 
 }
