@@ -293,7 +293,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
         if (isFirst) {
             isFirst = false;
         } else {
-            if (!TextUtils.isEmpty(ThinkO2O.my.getRelation_id()) && sp.getBoolean("has_login", false)) {
+            if (ThinkO2O.my != null && !TextUtils.isEmpty(ThinkO2O.my.getRelation_id()) && sp.getBoolean("has_login", false)) {
                 isReback = true;
                 getProductsData(page, false);
             }
@@ -317,7 +317,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
         initListener();
         if (merchant != null) {
             if (!TextUtils.isEmpty(merchant.getHeader_image())) {
-                Glide.with(getActivity()).load(mRechargeService.getHeader_image()).error(R.drawable.yuan_non_50x50).into(imgDialogMerchantdetail);
+                Glide.with(getActivity()).load(merchant.getHeader_image()).error(R.drawable.yuan_non_50x50).into(imgDialogMerchantdetail);
             }
         }
         getProductsData(1, true);
@@ -463,7 +463,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
         //快捷服务
         if (msg.what == -1) {
             HomeStyle tem = (HomeStyle) msg.obj;
-            initView(tem.getShortCutList());
+            if (tem != null) initView(tem.getShortCutList());
         } else {//获取3种服务
             if (msg.what == 250) {
                 if (msg == null || msg.obj == null) {
@@ -915,6 +915,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
                 llArtisan.setVisibility(View.GONE);
             }
             if (merchant.getAreaname() != null && merchant.getAreaname().size() != 0) {
+                servers = "";
                 for (int i = 0; i < merchant.getAreaname().size(); i++) {
                     servers = servers + merchant.getAreaname().get(i) + " ";
                     System.out.println(servers);
@@ -1177,7 +1178,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
                                         } else {
                                             merchantProducts.clear();
                                         }
-                                        for (int i = 0; i < data.size(); i++) {
+                                        for (int i = 0; data != null && i < data.size(); i++) {
                                             if (i < 2) {
                                                 merchantProducts.add(data.get(i));
                                             }
@@ -1225,6 +1226,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
     GetVounerAdapter getVounerAdapter = null;
     //广播
     private void registerPayBroadcast() {
+        if (receiver != null) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction(TO_MERCHANTVIP_BROADCAST);
         receiver = new ToMerchantVipBroadCast();
@@ -1255,7 +1257,7 @@ public class HomeFragment_3 extends AbstractHomeFragment implements AbstractHome
         public void handleMessage(Message msg) {
             if (getActivity() != null) {
                 dismissLoadDialog();
-                if (msg.what == 1) {
+                if (msg.what >= 10084 && msg.what <= 10086) {
                     if (msg.what == 10084) {
                         Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
                     } else if (msg.what == 10085) {
