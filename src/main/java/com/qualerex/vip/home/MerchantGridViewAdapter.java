@@ -73,14 +73,18 @@ public class MerchantGridViewAdapter extends BaseAdapter{
 		Merchant Merchanttmp = Merchants.get(position);
 		holder.tvTitle.setText(Merchanttmp.getName());
 		System.out.println("------header----"+Merchanttmp.getHeader_image());
-		// Glide is only called with a non-empty image URL and shows fang_nonpic if loading fails.
-		// A recycled cell with no URL keeps its earlier image.
+		// Glide loads a non-empty image URL and shows fang_nonpic if loading fails.
+		// A cell with no URL shows fang_nonpic.
 		if(Merchanttmp!=null && !TextUtils.isEmpty( Merchanttmp.getHeader_image() )){
 			Glide.with(parent.getContext())
 					.load(Merchanttmp.getHeader_image())
 					.error(R.drawable.fang_nonpic)
 					.into(holder.ivImg);
-		} 
+		} else {
+			Glide.with(parent.getContext())
+					.load(R.drawable.fang_nonpic)
+					.into(holder.ivImg);
+		}
 		holder.tvDes.setText(Merchanttmp.getService_count());
 
 		return convertView;
