@@ -87,10 +87,12 @@ public class AdvertVebViewFragment extends BaseFragment implements
                 String isCollection = (String) msg.obj;
                 // The server reply text is compared literally. Any other text is shown as it is.
                 if (isCollection.equals("收藏成功")) {
+                    isCollected = 1;
                     imgCollect.setImageResource(R.drawable.ico_xin_collected);
                     Toast.makeText(getActivity(), "收藏成功!", Toast.LENGTH_SHORT).show();
 
                 } else if (isCollection.equals("取消成功")) {
+                    isCollected = 0;
                     imgCollect.setImageResource(R.drawable.ico_xin_collected_circle);
                     Toast.makeText(getActivity(), "取消收藏!", Toast.LENGTH_SHORT)
                             .show();
@@ -288,6 +290,20 @@ public class AdvertVebViewFragment extends BaseFragment implements
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            webview.getClass().getMethod("onResume").invoke(webview, (Object[]) null);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
