@@ -101,8 +101,7 @@ public class PhontGridViewActivity extends Activity {
 					if(BitmapHelper.drr.size()<4){
 						BitmapHelper.drr.add(list.get(i));
 					}
-
-					if(getIntent()!=null&&getIntent().getBooleanExtra(AppContants.IS_UPLOAD_USER_IMAGE, false)&&BitmapHelper.drr.size()<AppContants.MAX_SELECT_NUM){
+					else if(getIntent()!=null&&getIntent().getBooleanExtra(AppContants.IS_UPLOAD_USER_IMAGE, false)&&BitmapHelper.drr.size()<AppContants.MAX_SELECT_NUM){
 						BitmapHelper.drr.add(list.get(i));
 					}
 
