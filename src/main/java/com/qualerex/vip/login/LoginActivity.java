@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarLeft
 					finish();
 					break;
 				case 1://登陆跳入首页
-					// A null home style does nothing here, so the user stays on the login screen.
+					// A null home style keeps the user on the login screen with a notice.
 					if (msg.obj != null) {
 						homeStyle = (HomeStyle) msg.obj;
 						if (homeStyle != null && homeStyle.getRecharge_service()!=null) {
@@ -120,6 +120,8 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarLeft
 						it.putExtras(bundle);
 						startActivity(it);
 						finish();
+					} else {
+						Toast.makeText(LoginActivity.this, "获取首页信息失败，请重试！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -363,8 +365,8 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarLeft
 			}
 
 		}
-		// Always returns true, so no key, back or otherwise, reaches default handling.
-		return true;
+		// Back is always consumed here. Other keys go to default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -472,7 +474,8 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarLeft
 	 * Colors the two underlines together so only one is highlighted at a time.
 	 */
 	private void phoneFocusChange(int phoneColor, int passwordColor) {
-		linePhone.setBackgroundColor(phoneColor);
-		linePassword.setBackgroundColor(passwordColor);
+		int defaultColor = getResources().getColor(R.color.titlebar_bg);
+		linePhone.setBackgroundColor(phoneColor != -1 ? phoneColor : defaultColor);
+		linePassword.setBackgroundColor(passwordColor != -1 ? passwordColor : defaultColor);
 	}
 }
