@@ -668,8 +668,10 @@ public class MainActivity extends BaseActivity implements CustomDialogFragment.C
 				AppContants.CURRENT_CITY = selected_city;
 				TextView tv_titlebar_left = (TextView) findViewById(R.id.tv_address);
 				tv_titlebar_left.setText(AppContants.CURRENT_CITY);
-				((HomeFragment_3) homeFragment).refreshData();
-				if (!((AbstractHomeFragment) homeFragment).advertIsGet()) {
+				if (homeFragment instanceof HomeFragment_3) {
+					((HomeFragment_3) homeFragment).refreshData();
+				}
+				if (homeFragment instanceof AbstractHomeFragment && !((AbstractHomeFragment) homeFragment).advertIsGet()) {
 					((AbstractHomeFragment) homeFragment).getHomePageAdvert(false);
 				}
 			}
