@@ -388,6 +388,30 @@ public class MerchantSideJobsTest {
         assertFalse(mine, mine.contains("剪发A") || mine.contains("剪发B"));
     }
 
+    @Test
+    public void j95_editProductAfterTagPicker() throws Exception {
+        String phone = newMerchant(server), t = "&oauth_token=" + UserSteps.token(server, phone);
+        UserSteps.post(server, "mod=Produce&act=upload_produce&produce_name=剪发A&price=50&surcharge=0&des=a&type_id=1&tag_id=1" + t, true);
+        OwnActivity own = business(phone, R.id.tv_product_business);
+        AppRun.until(() -> own.findViewById(R.id.lv_list) != null, 5000);
+        com.handmark.pulltorefresh.library.PullToRefreshListView lv = own.findViewById(R.id.lv_list);
+        AppRun.until(() -> lv.getRefreshableView().getAdapter() != null && lv.getRefreshableView().getAdapter().getCount() >= 1, 10000);
+        lv.getRefreshableView().performItemClick(null, 1, 0);
+        LoadProductActivity load = (LoadProductActivity) AppRun.open(shadowOf(own).getNextStartedActivityForResult().intent);
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        // the tag picker rebuilds the form; the change is still saved to this product, not as a new one
+        load.findViewById(R.id.ll_select_product_tag).performClick();
+        AppRun.until(() -> load.getCurrentFragment() instanceof ProductTagFragment && load.getCurrentFragment().getView() != null, 10000);
+        ((AdapterView<?>) load.findViewById(R.id.gv_tag)).performItemClick(null, 1, 0);
+        load.findViewById(R.id.tv_confirm_select_tag).performClick();
+        AppRun.until(() -> load.getCurrentFragment() instanceof LoadProductFragment && load.getCurrentFragment().getView() != null, 5000);
+        ((EditText) load.findViewById(R.id.et_price)).setText("66");
+        load.findViewById(R.id.tv_load_product).performClick();
+        AppRun.until(load::isFinishing, 10000);
+        String mine = UserSteps.post(server, "mod=ServiceUser&act=mindAuditProduceList&uid=" + server.state.userByPhone(phone).get("uid").getAsString(), false);
+        assertTrue(mine, mine.contains("\"price\":\"66\"") && mine.split("剪发A", -1).length == 2);
+    }
+
     /** The host's gallery (MediaStore) as a content provider holding the given image files in one album. */
     static void gallery(String... paths) {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {

@@ -184,6 +184,11 @@ public class LoadProductFragment extends AbstractGridviewFragment implements Vie
             String product_id = null;
             if (getArguments() != null && getArguments().getString("product_id")!=null) {
                 product_id = getArguments().getString("product_id");
+            } else if (getActivity().getIntent().getSerializableExtra("product") != null
+                    && getActivity().getIntent().getSerializableExtra("tags") != null) {
+                // A form rebuilt by the tag or type picker has no arguments; in edit mode the id
+                // comes from the product LoadProductActivity was started with.
+                product_id = ((Product) getActivity().getIntent().getSerializableExtra("product")).getProduce_id();
             }
 
             // With no image, the body is built here and no file path is passed. org.json drops a
