@@ -80,6 +80,7 @@ public class CommentAdapter extends BaseAdapter {
 		if (stars_int==0){
 			holder.tv_comment_star.setVisibility(View.GONE);
 		}else {
+			holder.tv_comment_star.setVisibility(View.VISIBLE);
 			holder.tv_comment_star.setNumStars(stars_int);
 		}
 		holder.tv_comment_time.setText(commentList.get(position).getTime());
