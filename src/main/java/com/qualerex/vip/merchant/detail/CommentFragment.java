@@ -92,9 +92,9 @@ public class CommentFragment extends BaseFragment implements
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-        // A result can arrive after the fragment has left its activity; the message is then
-        // dropped without touching views.
-        if (getActivity()!=null){
+        // A result can arrive after the fragment has left its activity or its views were
+        // unbound; the message is then dropped without touching views.
+        if (getActivity()!=null && lvComment!=null){
             switch (msg.what) {
                 case CHANGE_TO_PIC://点击带图评论
                     if (picComments==null||picComments.size() == 0) {
@@ -150,6 +150,10 @@ public class CommentFragment extends BaseFragment implements
                 // load-more (append).
                 case 10078:
                     dismissLoadingView();
+                    // arg2 is the requested type; a reply for a tab no longer selected is dropped.
+                    if (msg.arg2 != mType) {
+                        break;
+                    }
                     switch (msg.arg1) {
                         case 0:// 加载更多
                             List<UserComment> list = (List<UserComment>) msg.obj;
@@ -255,7 +259,7 @@ public class CommentFragment extends BaseFragment implements
         new Thread() {
             @Override
             public void run() {
-                // Target and what are set here; obj and arg1 are filled before sending.
+                // Target and what are set here; obj, arg1 and arg2 are filled before sending.
                 Message msg = mHandler.obtainMessage(10078);
                 JSONObject commentOb = new JSONObject();
                 try {
@@ -292,6 +296,7 @@ public class CommentFragment extends BaseFragment implements
                 }
                 // Chooses the handler branch independently of the page number.
                 msg.arg1 = isRefresh ? 1 : 0;
+                msg.arg2 = type;
                 mHandler.sendMessage(msg);
             }
         }.start();
