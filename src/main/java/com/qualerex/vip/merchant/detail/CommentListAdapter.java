@@ -39,7 +39,7 @@ public class CommentListAdapter extends BaseAdapter {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     /**
      * Format the server time string must match. A string that does not parse leaves the time text
-     * unchanged.
+     * empty.
      */
     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -98,12 +98,13 @@ public class CommentListAdapter extends BaseAdapter {
 
         holder.level.setImageResource(DetailProductFragment.getLevelImage(comments.get(position).getLv()));
         holder.userName.setText(comments.get(position).getUser_info().getUname());
-        // On a parse failure the time view keeps whatever text the recycled row showed before.
+        // On a parse failure the time view is cleared, so a recycled row shows no stale date.
         try {
             Date date = df.parse(comments.get(position).getCtime());
             String time = sdf.format(date);
             holder.time.setText(time);
         } catch (ParseException e) {
+            holder.time.setText("");
             e.printStackTrace();
         }
 
