@@ -1084,7 +1084,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 							{
 								products.clear();
 							}
-							for (int i = 0; i < data.size(); i++)
+							for (int i = 0; data != null && i < data.size(); i++)
 							{
 								// Only the first two products of the reply are kept for the grid.
 								if (i < 2)
@@ -1117,12 +1117,12 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 					String isCollection = (String) msg.obj;
 					if (isCollection.equals("收藏成功"))
 					{
-						TitleBar.changeViewState(getActivity(), tvRight, R.drawable.ico_xin_collected, null, R.drawable.ic_share_circle);
+						refreshTitleBar(1);
 						Toast.makeText(getActivity(), "收藏成功!", Toast.LENGTH_SHORT).show();
 					}
 					else if (isCollection.equals("取消成功"))
 					{
-						TitleBar.changeViewState(getActivity(), tvRight, R.drawable.ico_xin_collected_circle, null, R.drawable.ic_share_circle);
+						refreshTitleBar(0);
 						Toast.makeText(getActivity(), "取消收藏!", Toast.LENGTH_SHORT).show();
 					}
 					else
@@ -1154,11 +1154,12 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				{
 					e.printStackTrace();
 				}
-				ArrayList<Product> produce_list = (ArrayList<Product>) IApiFactory.getUserApi().getServerUserDetail(requestProduct).getProduce_list();
+				Merchant detail = IApiFactory.getUserApi().getServerUserDetail(requestProduct);
+				ArrayList<Product> produce_list = detail == null ? null : (ArrayList<Product>) detail.getProduce_list();
 
 				// vouchers is assigned before the message is sent, so initHeadView on the handler
 				// thread sees this request's vouchers.
-				vouchers = IApiFactory.getUserApi().getServerUserDetail(requestProduct).getVoucher();
+				vouchers = detail == null ? null : detail.getVoucher();
 
 				Message msg = mHandler.obtainMessage();
 				// arg1 1 means refresh and 0 means load more, matching the handler's inner switch.
@@ -1170,7 +1171,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				{
 					msg.arg1 = 0;
 				}
-				msg.obj = IApiFactory.getUserApi().getServerUserDetail(requestProduct);
+				msg.obj = detail;
 				msg.what = 10018;
 				msg.sendToTarget();
 			}
