@@ -97,7 +97,7 @@ public class ProductGrideAdapter extends BaseAdapter {
         }
         holder.price.setText("¥" + products.get(position).getPrice());
         holder.sales.setText("已售" + products.get(position).getSales());
-        // Only the first attachment is shown. With none, the default image is set directly so a
+        // Only the first attachment is shown. With none, the default image is set through Glide so a
         // recycled row does not keep the previous product's picture.
         if (products.get(position).getAttach_id() != null && products.get(position).getAttach_id().size() > 0){
             Glide.with(context)
@@ -106,7 +106,11 @@ public class ProductGrideAdapter extends BaseAdapter {
                     .error(R.drawable.fang_nonpic)
                     .into(holder.image);
         }else{
-            holder.image.setImageResource(R.drawable.default_image);
+            Glide.with(context)
+                    .load((String) null)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .into(holder.image);
         }
 
         return view;
