@@ -133,4 +133,22 @@ public class CollectionJobsTest {
         }
         assertTrue(post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"));
     }
+
+    @Test
+    public void j51_deleteOneTickedMerchant() throws Exception {
+        Activity a = collections();
+        ListView l = list(a, R.id.lv_list);
+        Object first = rows(l);
+        for (long end = System.currentTimeMillis() + 5000; rows(l) == first && System.currentTimeMillis() < end; ) {
+            AppRun.idle(50);
+        }
+        ((GridView) a.findViewById(R.id.gd_select_menu)).performItemClick(null, 1, 1);
+        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.merchant.list.MerchantListAdapter && shows(a, R.id.lv_list, "美甲屋"), WAIT);
+        a.findViewById(R.id.tv_right).performClick();
+        // tick the merchant; the list draws its rows again before 删除, and the tick stays
+        rows(l).getView(0, null, l).findViewById(R.id.cb_is_delete).performClick();
+        rows(l).getView(0, null, l);
+        a.findViewById(R.id.tv_delete).performClick();
+        AppRun.until(() -> !post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"), WAIT);
+    }
 }

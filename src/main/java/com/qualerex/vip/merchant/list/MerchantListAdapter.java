@@ -46,6 +46,7 @@ public class MerchantListAdapter extends BaseAdapter {
     private boolean isNeedDistance = false;
     private DisplayMetrics metrics;
     private LinearLayout.LayoutParams parames;
+    private boolean isSelectionPending = true;
 
     public MerchantListAdapter(Context context, List<Merchant> merchantList) {
         this.context = context;
@@ -81,10 +82,12 @@ public class MerchantListAdapter extends BaseAdapter {
 
     public void setEdited(boolean isEdited) {
         this.isEdited = isEdited;
+        isSelectionPending = true;
     }
 
     public void setSelectedAll(boolean isSelectedAll) {
         this.isSelectedAll = isSelectedAll;
+        isSelectionPending = true;
     }
 
     @Override
@@ -128,8 +131,10 @@ public class MerchantListAdapter extends BaseAdapter {
         }
 
 
-        // With select-all on, each bind rebuilds both collections from the whole list, so every
-        // uid appears once and every position maps to true.
+        // After the edit or select-all setting changes, the first bind rebuilds both collections
+        // once; with select-all on every uid appears once and every position maps to true.
+        if (isSelectionPending) {
+        isSelectionPending = false;
         if (isSelectedAll) {
             merchantIds.clear();
             saveState.clear();
@@ -142,6 +147,7 @@ public class MerchantListAdapter extends BaseAdapter {
             merchantIds.clear();
             saveState.clear();
             holder.cb_is_delete.setChecked(false);
+        }
         }
 
         // In edit mode the checkbox state is then taken from saveState for this position.
@@ -180,13 +186,14 @@ public class MerchantListAdapter extends BaseAdapter {
         } else {
             holder.iv_merchant_pic.setImageResource(R.drawable.yuan_non_50x50);
         }
-        // getLv is parsed as the star rating. A value of "0" leaves the bar's visibility
-        // unchanged. A null or unparsable value hides the bar, and INVISIBLE keeps its space in
-        // the layout.
+        // getLv is parsed as the star rating. A value of "0" hides the bar. A null or unparsable
+        // value hides the bar, and INVISIBLE keeps its space in the layout.
         try {
             if (!merchant.getLv().equals("0")) {
                 holder.rb_merchant_star.setVisibility(View.VISIBLE);
                 holder.rb_merchant_star.setRating(Float.valueOf(merchant.getLv()));
+            } else {
+                holder.rb_merchant_star.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
