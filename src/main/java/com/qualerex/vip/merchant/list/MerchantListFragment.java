@@ -118,6 +118,7 @@ public class MerchantListFragment extends BaseFragment implements AutoListViewPr
     private CustomProgressDialog progressDialog;
     LayoutInflater mInflater;
     PopupWindow popupWindow;
+    private AMapLocationClient mlocationClient;
 
     /**
      * Handles list messages 10014, 10055 and 10056. In 10014, arg1 == 1 marks a first page.
@@ -215,11 +216,11 @@ public class MerchantListFragment extends BaseFragment implements AutoListViewPr
     }
 
     /**
-     * Requests a single high-accuracy fix with address. The client is a local and this fragment is
-     * its listener.
+     * Requests a single high-accuracy fix with address. The client is kept in a field, released in
+     * onDestroyView, and this fragment is its listener.
      */
     private void locathion() {
-        AMapLocationClient mlocationClient = new AMapLocationClient(getActivity().getApplicationContext());
+        mlocationClient = new AMapLocationClient(getActivity().getApplicationContext());
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //设置定位监听
         mlocationClient.setLocationListener(this);
@@ -239,7 +240,8 @@ public class MerchantListFragment extends BaseFragment implements AutoListViewPr
         if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             AppContants.USER_LATITUDE = amapLocation.getLatitude();
             AppContants.USER_LONGITUDE = amapLocation.getLongitude();
-            expandtabView.setLocaled(true);
+            if (expandtabView != null)
+                expandtabView.setLocaled(true);
             AppContants.ISLOCALED = true;
             Log.i("devlog", "amapLocation.getLongitude()：" + amapLocation.getLongitude());
         }
@@ -643,6 +645,10 @@ public class MerchantListFragment extends BaseFragment implements AutoListViewPr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
         ButterKnife.unbind(this);
     }
 
