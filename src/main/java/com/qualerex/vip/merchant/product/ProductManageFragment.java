@@ -138,6 +138,10 @@ public class ProductManageFragment extends BaseFragment implements View.OnClickL
 			}else{
 				isEditState = true;
 				((TextView) rv).setText("取消");
+				tv_select_all.setText("全选");
+				Drawable drawableLeft = getActivity().getResources().getDrawable(R.drawable.select_all_not_l);
+				drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
+				tv_select_all.setCompoundDrawables(drawableLeft, null, null, null);
 				refreshProductList(isSelectAll,isEditState);
 				ll_select.setVisibility(View.VISIBLE);
 			}
