@@ -26,7 +26,7 @@ public class Resource implements Serializable {
     public static final String SELECT_ICON = "select_icon";
     public static final String DRAWABLE = "drawable";
     private String type;
-    private Drawable drawable;
+    private transient Drawable drawable;
 
     public String getType() {
         return type;
