@@ -134,9 +134,10 @@ public class OrderDetailFragment extends BaseFragment implements CustomPopupWind
 				bundle.putString("productName", order.getProduceinfo().getProduce_name());
 				bundle.putString("price", order.getProduceinfo().getPrice());
 				bundle.putString("phone", order.getServiceuser().getMobile());
-				// Expects at least one attachment. get(0) on an empty list throws
-				// IndexOutOfBoundsException.
-				bundle.putString("image",(String) order.getProduceinfo().getAttach_id().get(0));
+				// The first attachment is passed as the image when there is one.
+				if(!order.getProduceinfo().getAttach_id().isEmpty()){
+					bundle.putString("image",(String) order.getProduceinfo().getAttach_id().get(0));
+				}
 				bundle.putSerializable("tags", (Serializable)order.getProduceinfo().getCommentTags());
 				OrderDetailFragment.this.baseActivity.startOrderActivity(bundle);
 			}
@@ -467,6 +468,9 @@ public class OrderDetailFragment extends BaseFragment implements CustomPopupWind
 			}
 			@Override
 			protected void onPostExecute(Boolean result) {
+				if(getActivity() == null){
+					return;
+				}
 				// The result is unboxed, so a null from cancelOrder throws here.
 				if(result){
 					if(contants == 2){
@@ -501,7 +505,7 @@ public class OrderDetailFragment extends BaseFragment implements CustomPopupWind
 			}
 			@Override
 			protected void onPostExecute(Object result) {
-				// Only a null result shows the failure toast. A false result shows nothing.
+				// A null or false result shows the failure toast.
 				if(result != null){
 					if((Boolean)result ){
 						// The fragment may be detached by the time the task ends, so getActivity()
@@ -510,9 +514,11 @@ public class OrderDetailFragment extends BaseFragment implements CustomPopupWind
 							Toast.makeText(getActivity(), "确认订单成功", Toast.LENGTH_SHORT).show();
 							getActivity().finish();
 						}
+					}else if(getActivity() != null){
+						Toast.makeText(getActivity(), "确认订单失败", Toast.LENGTH_SHORT).show();
 					}
 					
-				}else{
+				}else if(getActivity() != null){
 					Toast.makeText(getActivity(), "确认订单失败", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -538,16 +544,18 @@ public class OrderDetailFragment extends BaseFragment implements CustomPopupWind
 			}
 			@Override
 			protected void onPostExecute(Object result) {
-				// Same handling as confirm: only null reports failure, and false is silent.
+				// Same handling as confirm: a null or false result reports failure.
 				if(result != null){
 					if((Boolean)result ){
 						if(getActivity() != null){
 							Toast.makeText(getActivity(), "删除订单成功", Toast.LENGTH_SHORT).show();
 							getActivity().finish();
 						}
+					}else if(getActivity() != null){
+						Toast.makeText(getActivity(), "删除订单失败", Toast.LENGTH_SHORT).show();
 					}
 					
-				}else{
+				}else if(getActivity() != null){
 					Toast.makeText(getActivity(), "删除订单失败", Toast.LENGTH_SHORT).show();
 				}
 			}
