@@ -356,7 +356,9 @@ public class OrderListFragment extends AbstractListViewWithTabFragment implement
                 break;
                 case 10037: //确认订单
                 {
-                    ToastUtils.show(getActivity(), "确认订单成功", Toast.LENGTH_SHORT);
+                    if ((Boolean) msg.obj) {
+                        ToastUtils.show(getActivity(), "确认订单成功", Toast.LENGTH_SHORT);
+                    }
                     onRefresh(1);
                     isUpdateAdapter((Boolean) msg.obj);
                 }
@@ -474,7 +476,7 @@ public class OrderListFragment extends AbstractListViewWithTabFragment implement
                     if (contants == 1) {
                         onRefresh(1);
                     } else if (contants == 2) {
-                        if (getActivity().getFragmentManager().getBackStackEntryCount() > 0) {
+                        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getActivity().getSupportFragmentManager().popBackStack();
                         }
                     }
@@ -510,7 +512,7 @@ public class OrderListFragment extends AbstractListViewWithTabFragment implement
                     if (contants == 1) {
                         onRefresh(1);
                     } else if (contants == 2) {
-                        if (getActivity().getFragmentManager().getBackStackEntryCount() > 0) {
+                        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getActivity().getSupportFragmentManager().popBackStack();
                         }
                     }
