@@ -212,6 +212,10 @@ public class BookingPayJobsTest {
         AppRun.until(() -> pay.findViewById(R.id.tv_youhuijuan_info).getVisibility() == View.VISIBLE, 10000);
         assertEquals("满200减30", text(pay, R.id.tv_youhuijuan_info));
         assertEquals("合计:   ¥289", text(pay, R.id.tv_all_price_bold));
+        // ticking a payment method keeps the voucher off the total
+        ((CheckBox) pay.findViewById(R.id.cb_zhifubao)).setChecked(true);
+        assertEquals("合计：￥289", text(pay, R.id.tv_all_price_bold));
+        ((CheckBox) pay.findViewById(R.id.cb_zhifubao)).setChecked(false);
         double before = balance();
         ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
         pay.findViewById(R.id.tv_confirm_pay).performClick();

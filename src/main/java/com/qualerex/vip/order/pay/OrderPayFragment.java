@@ -193,14 +193,16 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
         registerPayBroadcast();
         ButterKnife.bind(this, newsLayout);
         //支持商家币
-        if (AppContants.ORDER_PRODUCT != null && AppContants.ORDER_PRODUCT.getMerchant() != null && (ThinkO2O.my == null ||ThinkO2O.my.getRelation_id() == null || AppContants.ORDER_PRODUCT.getMerchant().getService_id().equals(ThinkO2O.my.getRelation_id())) &&
+        if (AppContants.ORDER_PRODUCT != null && AppContants.ORDER_PRODUCT.getMerchant() != null && ThinkO2O.my != null && (ThinkO2O.my.getRelation_id() == null || AppContants.ORDER_PRODUCT.getMerchant().getService_id().equals(ThinkO2O.my.getRelation_id())) &&
                 !(Double.valueOf(df.format(totle)) > Double.valueOf(ThinkO2O.my.getWallet().getWallet_currencyAll()))) {
             llShangjiabi.setVisibility(View.VISIBLE);
         } else {
             llShangjiabi.setVisibility(View.GONE);
         }
-        tvShangjiabi.setText("商家币：" + ThinkO2O.my.getWallet().getWallet_currencyAll());
-        tvBalance.setText("余额：" + ThinkO2O.my.getWallet().getWallet_priceAll());
+        if (ThinkO2O.my != null) {
+            tvShangjiabi.setText("商家币：" + ThinkO2O.my.getWallet().getWallet_currencyAll());
+            tvBalance.setText("余额：" + ThinkO2O.my.getWallet().getWallet_priceAll());
+        }
 
         cbBalance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -261,7 +263,8 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
 
     //更新价格
     private void updateMoney(double balance) {
-        double currentmoney = allPrice - balance;
+        double currentmoney = allPrice - balance
+                - (AppContants.selectedQuota == null ? 0 : Float.parseFloat(AppContants.selectedQuota.getMoney()));
         if (currentmoney > 0) {
             tv_Allprice_Bold.setText("合计：￥" + df.format(currentmoney));
         } else {
@@ -608,8 +611,10 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
                 Bundle b = new Bundle();
                 if (AppContants.ORDER_PRODUCT.getService_user() != null) {
                     b.putString("UID", AppContants.ORDER_PRODUCT.getService_user().getUid());
-                } else {
+                } else if (AppContants.ORDER_PRODUCT.getServiceuser() != null) {
                     b.putString("UID", AppContants.ORDER_PRODUCT.getServiceuser().getUid());
+                } else {
+                    b.putString("UID", getArguments().getString("uid"));
                 }
                 b.putString("get_time",tv_subscribe_time.getText().toString());
                 String t_totle_price = tv_totle_price.getText().toString().trim();
@@ -1095,6 +1100,7 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
         public void run() {
             super.run();
             JSONObject requestObj = new JSONObject();
+            totle = allPrice;
             try {
                 requestObj.put("produce_id", AppContants.ORDER_PRODUCT.getProduce_id());
                 if (AppContants.selectedQuota != null) {
@@ -1268,7 +1274,7 @@ public class OrderPayFragment extends BaseFragment implements IBundler, View.OnC
                                     AppContants.SELECTED_ORDER_SN_PAY = order_sn;
                                     try {
                                         float f = Float.parseFloat(t_totle_price);
-                                        int price = (int) (f * 100);
+                                        int price = Math.round(f * 100);
                                         new WeixinConfigThread(tv_product_name.getText().toString().trim(), "" + price, order_sn).start();
                                     } catch (NumberFormatException e) {
                                         ToastUtils.show(getActivity(), "支付失败", Toast.LENGTH_SHORT);
