@@ -159,7 +159,7 @@ public class MyBalanceActivity extends BaseActivity implements CustomPopupWindow
     private void updateRule() {
         tvBalance.setText(yue + "");
         for (int i = 0; i < rules.size(); i++) {
-            if (i < 3) {
+            if (i < 4) {
                 types[i] = rules.get(i).getRel_recharge_money();
                 types_des[i] = rules.get(i).getTitle();
                 types_view[i].setVisibility(View.VISIBLE);
@@ -394,13 +394,17 @@ public class MyBalanceActivity extends BaseActivity implements CustomPopupWindow
             if (resultCode != 0) {
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
             } else {
+                payResultTries = 0;
                 getBalancePayResultToClient(resultCode + "");
             }
         }
     }
 
+    // Attempt counter for reporting the payment result, limits retries on network errors
+    private int payResultTries = 0;
+
     private void getBalancePayResultToClient(final String trade_status) {
-        i++;
+        payResultTries++;
         Map<String, String> params = new HashMap<String, String>();
         params.put("app", "api");
         params.put("mod", "Order");
@@ -414,7 +418,7 @@ public class MyBalanceActivity extends BaseActivity implements CustomPopupWindow
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                if(i<=2)
+                if(payResultTries<=2)
                     getBalancePayResultToClient(trade_status);
             }
 
