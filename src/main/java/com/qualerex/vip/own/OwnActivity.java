@@ -282,9 +282,9 @@ public class OwnActivity extends BaseActivity implements CustomDialogFragment.Cu
 		List<Activity> allActivitys = ((ThinkO2O) getApplication()).getActivitys();
 		// 进行遍历，执行finish()方法
 		for (Activity activity : allActivitys) {
-			// Skips every OwnActivity, not just this one; this instance finishes itself only after
+			// Skips only this instance, which finishes itself only after
 			// LoginActivity has been started.
-			if (activity != null && !(activity instanceof OwnActivity) && !activity.isFinishing()) {
+			if (activity != null && activity != this && !activity.isFinishing()) {
 				activity.finish();
 			}
 		}
