@@ -113,10 +113,10 @@ public class OwnFragment extends BaseFragment {
 		// First voucher check. onResume skips its own check on the first resume so this request is
 		// not sent twice.
 		getVouner();//如果有优惠券 显示优惠券图标
-		initData();
 		// Fields marked @Bind stay null until this call. Anything that reads them must run after
 		// it.
 		ButterKnife.bind(this,newsLayout);
+		initData();
 		return newsLayout;
 	}
 	/**
@@ -293,9 +293,9 @@ public class OwnFragment extends BaseFragment {
 			case R.id.rl_merchantbill:
 				// relation_id "1" is refused. Otherwise is_currencys "1" means the user already
 				// joined, and any other value opens the invite-code dialog.
-				if (info!=null&&!info.getRelation_id().equals("1")) {
+				if (info!=null&&!"1".equals(info.getRelation_id())) {
 					//已经参加了
-					if(info.getIs_currencys().equals("1")){
+					if("1".equals(info.getIs_currencys())){
 						ToastUtils.showShort(getActivity(), "您已经参加了此活动");
 					}else{
 						showShangjiabiDialog();
