@@ -91,13 +91,14 @@ public class WithdrawActivity extends BaseActivity {
 						 }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(getApplicationContext(), "加载失败，请稍后重试！");
 					}
 				 }
 			}
 			
 			@Override
 			public void onError(Call call, Exception e) {
-
+				ToastUtils.showShort(getApplicationContext(), "加载失败，请稍后重试！");
 			}
 		});
 	}
