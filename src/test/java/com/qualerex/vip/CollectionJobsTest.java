@@ -151,4 +151,29 @@ public class CollectionJobsTest {
         a.findViewById(R.id.tv_delete).performClick();
         AppRun.until(() -> !post(server, "mod=User&act=collectionlist&type=1&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false).contains("美甲屋"), WAIT);
     }
+
+    @Test
+    public void j51_deleteAllCoursesButOneUnticked() throws Exception {
+        Activity a = collections();
+        ListView l = list(a, R.id.lv_list);
+        Object first = rows(l);
+        for (long end = System.currentTimeMillis() + 5000; rows(l) == first && System.currentTimeMillis() < end; ) {
+            AppRun.idle(50);
+        }
+        post(server, "mod=User&act=collection&type=2&fid=3&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE, false);
+        ((GridView) a.findViewById(R.id.gd_select_menu)).performItemClick(null, 2, 2);
+        AppRun.until(() -> rows(l) instanceof com.qualerex.vip.own.collect.JiaoChengListAdapter && rows(l).getCount() == 2, WAIT);
+        String kept = ((com.qualerex.vip.model.Course) rows(l).getItem(0)).getCourse_title();
+        String gone = ((com.qualerex.vip.model.Course) rows(l).getItem(1)).getCourse_title();
+        a.findViewById(R.id.tv_right).performClick();
+        a.findViewById(R.id.tv_select_all).performClick();
+        rows(l).getView(0, null, l).performClick();
+        AppRun.idle(300); // the rows are bound again
+        a.findViewById(R.id.tv_delete).performClick();
+        String q = "mod=User&act=collectionlist&type=2&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE;
+        for (long end = System.currentTimeMillis() + WAIT; post(server, q, false).contains(gone); Thread.sleep(50)) {
+            assertTrue("not deleted", System.currentTimeMillis() < end);
+        }
+        assertTrue(post(server, q, false).contains(kept));
+    }
 }

@@ -47,10 +47,11 @@ public class JiaoChengListAdapter extends BaseAdapter {
     private boolean isSelectedAll;
 
     /**
-     * Clears only the positional check state; courseIds is left unchanged.
+     * Clears the positional check state and the selected course ids.
      */
     public void cleanMapState(){
         saveState.clear();
+        courseIds.clear();
     }
     public List<String> getCourseIds(){
         return courseIds;
@@ -62,6 +63,14 @@ public class JiaoChengListAdapter extends BaseAdapter {
 
     public void setSelectedAll(boolean selectedAll) {
         isSelectedAll = selectedAll;
+        courseIds.clear();
+        saveState.clear();
+        if (selectedAll) {
+            for(int i = 0; i < courses.size(); i++){
+                courseIds.add(courses.get(i).getCourse_id());
+                saveState.put(i,true);
+            }
+        }
     }
 
     public JiaoChengListAdapter(Context context, List<Course> Course) {
@@ -117,16 +126,8 @@ public class JiaoChengListAdapter extends BaseAdapter {
 
         //全选
         if(isSelectedAll){
-            courseIds.clear();
-            saveState.clear();
-            for(int i = 0; i < courses.size(); i++){
-                courseIds.add(courses.get(i).getCourse_id());
-                saveState.put(i,true);
-            }
             holder.cb_is_delete.setChecked(true);
         }else{
-            courseIds.clear();
-            saveState.clear();
             holder.cb_is_delete.setChecked(false);
         }
         //记录选中
