@@ -1,6 +1,7 @@
 package com.qualerex.vip.own.coupon;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,8 @@ public class ChooseVounerAdapter extends BaseAdapter {
      */
     List<Boolean> isSelected = new ArrayList<Boolean>();
     /**
-     * -1 means no row has been selected yet. It is also set while drawing a selected row, so a
-     * preselected voucher becomes lastPosition once shown.
+     * -1 means no row has been selected yet. It is set for a preselected voucher when the adapter
+     * is built, and also while drawing a selected row.
      */
     int lastPosition = -1;
     Quota selectedVouchers;
@@ -113,6 +114,7 @@ public class ChooseVounerAdapter extends BaseAdapter {
                     // Preselects every remaining voucher whose id equals the one passed in.
                     if (vouchers.get(i).getQuota_id().equals(selectedVouchers.getQuota_id())) {
                         isSelected.set(i, true);
+                        lastPosition = i;
                     }
                 }
             }
@@ -151,6 +153,9 @@ public class ChooseVounerAdapter extends BaseAdapter {
             hodler.time = (TextView) convertView.findViewById(R.id.tv_time);
             hodler.money = (TextView) convertView.findViewById(R.id.tv_money);
             hodler.llParent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
+            hodler.titleColor = hodler.title.getTextColors();
+            hodler.desColor = hodler.des.getTextColors();
+            hodler.timeColor = hodler.time.getTextColors();
             convertView.setTag(hodler);
         } else {
             hodler = (ViewHolder) convertView.getTag();
@@ -169,7 +174,7 @@ public class ChooseVounerAdapter extends BaseAdapter {
         // Statuses 1 and 2 are drawn as usable in yellow; all others are grey. Status 3 gets the
         // expired image, and 4 and 5 the used image.
         if (status != 1 && status != 2) {
-            hodler.status.setVisibility(View.GONE);
+            hodler.status.setVisibility(View.VISIBLE);
             hodler.line.setImageResource(R.drawable.yhq_xuxian_grey);
             hodler.bg.setImageResource(R.drawable.pic_youhuiquan_grey);
             hodler.title.setTextColor(context.getResources().getColor(R.color.vouner_grey));
@@ -187,6 +192,9 @@ public class ChooseVounerAdapter extends BaseAdapter {
         } else {
             hodler.line.setImageResource(R.drawable.yhq_xuxian_yellow);
             hodler.bg.setImageResource(R.drawable.pic_youhuiquan_yellow);
+            hodler.title.setTextColor(hodler.titleColor);
+            hodler.des.setTextColor(hodler.desColor);
+            hodler.time.setTextColor(hodler.timeColor);
             hodler.status.setVisibility(View.GONE);
         }
 
@@ -234,6 +242,7 @@ public class ChooseVounerAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView bg,line,status,selected;
         TextView title,des,time,money;
+        ColorStateList titleColor,desColor,timeColor;
 
         LinearLayout llParent;
     }
