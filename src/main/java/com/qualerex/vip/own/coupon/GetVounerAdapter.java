@@ -225,7 +225,7 @@ public class GetVounerAdapter extends BaseAdapter {
 
 	// 领取代金券
 	public void getVouner(final int titleIndex, final int contentIndex,String id, final TextView tv) {
-		// The dialog is dismissed only in onResponse. context must be a BaseActivity, because the
+		// The dialog is dismissed in onResponse and onError. context must be a BaseActivity, because the
 		// request goes through its excute.
 		loadDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
@@ -240,7 +240,8 @@ public class GetVounerAdapter extends BaseAdapter {
 
 					@Override
 					public void onError(Call arg0, Exception arg1) {
-
+						dissmissDialog();
+						ToastUtils.showShort(context, "领取失败");
 					}
 
 					@Override
