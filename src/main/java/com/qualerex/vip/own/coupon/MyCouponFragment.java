@@ -83,8 +83,7 @@ public class MyCouponFragment extends BaseFragment  implements AutoListViewProxy
 	 */
 	boolean isShuoMingWindow = false;
 	/**
-	 * Page size. A response with exactly this many items is taken as a sign that another page may
-	 * follow.
+	 * Page size.
 	 */
 	public static final int MAX_NUM = 10;
 	PopupWindow popupWindow = null;
@@ -155,6 +154,7 @@ public class MyCouponFragment extends BaseFragment  implements AutoListViewProxy
 					imgEmpty.setImageResource(R.drawable.pic_no_discount_pintai);
 					if(pingtaiVouchers.size() == 0){
 						mAdapter.rfresh(pingtaiVouchers);
+						page = 1;
 						getVouners();
 					}else{
 						mAdapter.rfresh(pingtaiVouchers);
@@ -205,7 +205,9 @@ public class MyCouponFragment extends BaseFragment  implements AutoListViewProxy
 								detail = detail+"消费满"+q.getQuota_value()+"减"+q.getMoney()+"，";
 							}
 						}
-						tvYouhuiDetail.setText(detail);
+						if (tvYouhuiDetail != null) {
+							tvYouhuiDetail.setText(detail);
+						}
 					}
 				});
 	}
@@ -359,7 +361,7 @@ public class MyCouponFragment extends BaseFragment  implements AutoListViewProxy
 
 			@Override
 			public void onResponse(String arg0) {
-				if (arg0 != null) {
+				if (arg0 != null && llYouhuijuan != null) {
 					try {
 						JSONObject js = new JSONObject(arg0);
 						if (js.getInt("status") == 1) {
@@ -392,37 +394,47 @@ public class MyCouponFragment extends BaseFragment  implements AutoListViewProxy
 		params.put("oauth_token_secret", AppContants.OAUCH_TOKEN_SECRET_VALUE);
 		params.put("page", "" + page);
 		params.put("type", ""+type);
+		final int reqType = type;
 		baseActivity.excute(BaseActivity.REQUST_METHOD.GET, params,
 				new ListCallback<Quota>(getActivity()) {
 
 					@Override
 					public void onError(Call arg0, Exception arg1) {
+						if (autoListview == null) {
+							return;
+						}
 						autoListview.onRefreshComplete();
 						dismissLoadingView();
 					}
 
 					@Override
 					public void onResponse(List<Quota> arg0) {
+						if (autoListview == null) {
+							return;
+						}
 						autoListview.onRefreshComplete();
 						dismissLoadingView();
 						if (arg0 != null) {
-							// type is read when the response arrives. If the tab was switched
-							// mid-request, the items land in the new tab's cache.
-							if(type == 1){
+							// The items are filed under the type sent with the request. If the
+							// tab was switched mid-request, they are not shown.
+							if(reqType == 1){
 								merchtVouchers.addAll(arg0);
 							}else{
 								pingtaiVouchers.addAll(arg0);
 							}
-							// page advances only after a full page of 10. A shorter page leaves it
-							// unchanged, so the next load asks for the same page again.
-							if (arg0.size() == MAX_NUM) {
-								page++;
+							if (reqType != type) {
+								return;
 							}
 						}
 						if (page == 1) {
 							mAdapter.rfresh(arg0);
 						} else {
 							mAdapter.loadMore(arg0);
+						}
+						// page advances after any non-empty page, once it is shown, so the next
+						// load asks for the following page.
+						if (arg0 != null && arg0.size() > 0) {
+							page++;
 						}
 					}
 				});
