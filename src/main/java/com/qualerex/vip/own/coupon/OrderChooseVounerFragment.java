@@ -245,7 +245,7 @@ public class OrderChooseVounerFragment extends BaseFragment {
                     @Override
                     public void onResponse(List<Quota> response) {
                         dismissLoadingView();
-                        if (response != null) {
+                        if (response != null && autoListview != null) {
                             // Each response builds a new adapter with the preselected voucher,
                             // menkan and the trimmed selectedTime.
                             mAdapter = new ChooseVounerAdapter(getActivity(),
@@ -256,7 +256,7 @@ public class OrderChooseVounerFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        dismissLoadingView();
                     }
                 });
     }
