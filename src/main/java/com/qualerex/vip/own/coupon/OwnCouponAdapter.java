@@ -118,16 +118,22 @@ public class OwnCouponAdapter extends BaseAdapter {
         Coupons coupons = getItem(position);
         if (!TextUtils.isEmpty(coupons.getcName())) {
             holder.coupon_title.setText(coupons.getcName());
+        } else {
+            holder.coupon_title.setText("");
         }
         if (!TextUtils.isEmpty(coupons.getcValue())) {
             // The value is parsed as a float and truncated, so "12.5" shows as "12元". Non-numeric
             // text throws NumberFormatException.
             holder.coupon_price.setText((int) (Float.parseFloat(coupons.getcValue())) + "元");
+        } else {
+            holder.coupon_price.setText("");
         }
         // An end time of 0 means no date is written.
         if (coupons.getcEndTime() != 0) {
             holder.coupon_down_date.setText("有效期至："
                     + getDate(coupons.getcEndTime()));
+        } else {
+            holder.coupon_down_date.setText("");
         }
         // A positive quota shows "满N使用"; zero or less shows the generic all-products text.
         if (coupons.getCquotaValue() > 0) {
