@@ -123,18 +123,19 @@ public class FeedBackActivity extends BaseActivity {
         switch (msgMessage.what) {
             case 0:
                 String result = (String) msgMessage.obj;
+                // Enabling comes before parsing, so a response that fails to parse still
+                // lets the user submit again.
+                tvSure.setEnabled(true);
                 try {
                     JSONObject js = new JSONObject(result);
                     String msg = js.getString("msg");
                     Toast.makeText(FeedBackActivity.this, msg, Toast.LENGTH_LONG).show();
-                    // Enabling comes after the "msg" lookup, so a response that fails to parse
-                    // leaves the button disabled.
-                    tvSure.setEnabled(true);
                     if (js.getString("status").equals("1")) {
                         finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FeedBackActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
