@@ -161,6 +161,22 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             case R.id.tv_click_share://分享
                 loadPopwindow();
                 break;
+            case R.id.rl_qq:
+                showLoadDialog("");
+                ShareContent.shareQQ(getActivity(), "康美汇","康美汇会员版",url,RecommendFragment.this,ThinkO2O.my.getId());
+                break;
+            case R.id.rl_weixin:
+                showLoadDialog("");
+                ShareContent.shareWeiXin(getActivity(), "康美汇","康美汇会员版",url,RecommendFragment.this,ThinkO2O.my.getId());
+                break;
+            case R.id.rl_friendzone:
+                showLoadDialog("");
+                ShareContent.shareFriendZoom(getActivity(), "康美汇","康美汇会员版",url,RecommendFragment.this,ThinkO2O.my.getId());
+                break;
+            case R.id.rl_weibo:
+                showLoadDialog("");
+                ShareContent.shareWeiBo(getActivity(), "康美汇","康美汇会员版",url,RecommendFragment.this,ThinkO2O.my.getId());
+                break;
         }
     }
     private String url;
@@ -420,8 +436,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Loads the invite code and friend list. On status 1 the data object is parsed with Gson and
-     * shown, and otherwise the server's msg is toasted. A null response shows a generic failure
-     * toast. Network errors show nothing, and JSON errors are only logged.
+     * shown, and otherwise the server's msg is toasted. A null response or a network error shows a
+     * generic failure toast, and JSON errors are only logged.
      */
     public void getRecomment() {
         Map<String, String> params = new HashMap<>();
@@ -435,7 +451,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showShort(getActivity(), "信息获取失败");
                     }
 
                     @Override
@@ -463,7 +479,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView(){
-        if (recomment != null) {
+        if (recomment != null && tvInviteCode != null) {
             tvInviteCode.setText(recomment.getInvite_code());
             // A missing friend list shows a count of 0 rather than failing.
             if (recomment.getFriend_user()==null){
