@@ -412,10 +412,16 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
         baseActivity.excute(BaseActivity.REQUST_METHOD.GET, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(),"信息获取失败");
+                }
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null || tvInviteCode == null) {
+                    return;
+                }
                 if (response!=null){
                     try {
                         JSONObject js = new JSONObject(response);
