@@ -328,7 +328,7 @@ public class UserInfoFragment extends BaseFragment implements IBundler,View.OnCl
 				// Decodes drr from index max onward, one path per pass, and posts what 1 after
 				// each so the preview refreshes. For example, "/x/a.jpg" is saved again as "a". If
 				// drr is cleared while running (max > size), the thread exits without posting. On
-				// IOException max is not advanced, so the same path is tried again.
+				// IOException max is still advanced, so the path is skipped.
 				while (true) {
 					if (BitmapHelper.max == BitmapHelper.drr.size()) {
 						Message message = new Message();
@@ -344,9 +344,8 @@ public class UserInfoFragment extends BaseFragment implements IBundler,View.OnCl
 									.revitionImageSize(path);
 							BitmapHelper.bmp.add(bm);
 							// 这里需要更新界面
-							String newStr = path.substring(
-									path.lastIndexOf("/") + 1,
-									path.lastIndexOf("."));
+							String name = path.substring(path.lastIndexOf("/") + 1);
+							String newStr = name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name;
 							BitmapHelper.saveBitmap(bm, ""+ newStr);
 							BitmapHelper.max++;
 							Message message = new Message();
@@ -354,6 +353,9 @@ public class UserInfoFragment extends BaseFragment implements IBundler,View.OnCl
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							BitmapHelper.max++;
+						} catch (IndexOutOfBoundsException e) {
+							return;
 						}
 					}
 				}
@@ -515,6 +517,9 @@ public class UserInfoFragment extends BaseFragment implements IBundler,View.OnCl
 						iv_own_pic.setImageResource(R.drawable.yuan_non_50x50);
 					}
 					tv_name.setText(info.getUserName());
+					if (editName == null) {
+						oldName = tv_name.getText().toString();
+					}
 					tv_address.setText(info.getAddress());
 					
 					// Only the first chosen merchant is shown. When the list is empty, the field
