@@ -125,6 +125,7 @@ public class UnionListFragment extends BaseFragment implements AutoListViewProxy
 					case 10112:
 						if (page == 1 && merchantList != null) {
 							merchantList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						List<Merchant> merchantListtmp = gson.fromJson(resutl.getString("data"), new TypeToken<List<Merchant>> () {}.getType());
 						
@@ -233,6 +234,10 @@ public class UnionListFragment extends BaseFragment implements AutoListViewProxy
 			if (!TextUtils.isEmpty(merchant.getHeader_image())) {
 				Glide.with(context).load(merchant.getHeader_image())
 				.placeholder(R.drawable.yuan_non_50x50)
+				.error(R.drawable.yuan_non_50x50)
+				.into(holder.vipImage);
+			} else {
+				Glide.with(context).load((String) null)
 				.error(R.drawable.yuan_non_50x50)
 				.into(holder.vipImage);
 			}
