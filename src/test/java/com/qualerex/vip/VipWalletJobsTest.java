@@ -185,6 +185,22 @@ public class VipWalletJobsTest {
         assertFalse(card.findViewById(R.id.ll_charge).isShown());
     }
 
+    /** 会员中心 with no card: a card gained meanwhile (the add screen) shows on coming back. */
+    @Test
+    public void j52_aCardGainedMeanwhileShowsOnComingBack() throws Exception {
+        String phone = newUser();
+        server.state.userByPhone(phone).addProperty("recharge", "1");
+        MainActivity main = myTab(phone);
+        AppRun.idle(550);
+        tap(main, R.id.rl_vip_center);
+        org.robolectric.android.controller.ActivityController<com.qualerex.vip.own.OwnActivity> cards =
+                org.robolectric.Robolectric.buildActivity(com.qualerex.vip.own.OwnActivity.class, AppRun.waitNextStarted(main, 5000)).setup();
+        AppRun.until(() -> cards.get().findViewById(R.id.rl_nodata).isShown(), 10000);
+        api("mod", "ServiceUser", "act", "beVipByInviteCode", "invite_code", "FYF001", "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
+        cards.pause().resume();
+        AppRun.until(() -> texts(cards.get()).contains("发艺坊会员卡"), 10000);
+    }
+
     @Test
     public void j53_buyMerchantVipMembership() throws Exception {
         String phone = newUser();

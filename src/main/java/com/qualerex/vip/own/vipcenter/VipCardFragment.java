@@ -169,6 +169,7 @@ public class VipCardFragment extends BaseFragment implements AdapterView.OnItemC
                             // Setting the adapter again makes the list redraw from the new
                             // merchants.
                             lvChooseVip.setAdapter(mAdapter);
+                            lvChooseVip.setVisibility(View.VISIBLE);
                             // With an empty list, the add button and the empty hint keep whatever
                             // visibility they had before.
                             if (merchants.size() > 0) {
@@ -287,6 +288,9 @@ public class VipCardFragment extends BaseFragment implements AdapterView.OnItemC
                 //加载商家头像
                 if (!TextUtils.isEmpty(merchanttmp.getHeader_image())) {
                     Glide.with(baseActivity).load(merchanttmp.getHeader_image())
+                            .error(R.drawable.yuan_non_50x50).into(holder.imgVip);
+                } else {
+                    Glide.with(baseActivity).load((String) null)
                             .error(R.drawable.yuan_non_50x50).into(holder.imgVip);
                 }
                 holder.tvName.setText(merchanttmp.getName() + getString(R.string.vip_card));
