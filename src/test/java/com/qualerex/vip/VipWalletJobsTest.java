@@ -246,6 +246,20 @@ public class VipWalletJobsTest {
         assertEquals("发艺坊", cards.getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
     }
 
+    /** 选择商家购买会员: a search that finds no merchant empties the list. */
+    @Test
+    public void j53_aSearchWithNoMatchEmptiesTheMerchantList() throws Exception {
+        MainActivity main = myTab(newUser());
+        Activity own = tapTo(main, R.id.rl_vip_center);
+        tap(own, R.id.bt_buy_vip);
+        AppRun.until(() -> texts(own).contains("发艺坊"), 10000);
+        ((EditText) own.findViewById(R.id.ed_search)).setText("没有这家店");
+        tap(own, R.id.tv_search);
+        untilToast("暂时未有服务人员");
+        AppRun.idle(100);
+        assertFalse(texts(own).contains("发艺坊"));
+    }
+
     @Test
     public void j54_memberCardAndItsAllianceMembers() throws Exception {
         MainActivity main = myTab(newUser());

@@ -134,6 +134,7 @@ public class VipCenter extends BaseFragment implements View.OnClickListener,Auto
                                 //清空listview重新来刷新
                                 if (merchantList!=null){
                                     merchantList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                             }
                             List<Merchant> merchantListtmp = gson.fromJson(resutl.getString("data"), new TypeToken<List<Merchant>>() {}.getType());
@@ -300,13 +301,13 @@ public class VipCenter extends BaseFragment implements View.OnClickListener,Auto
         if (TextUtils.isEmpty(str_et_search)) {
             ToastUtils.showShort(baseActivity, getString(R.string.search_input));
         } else {
+            page = 1;
             getSearchData();
         }
     }
 
     private void getSearchData() {
         showLoadingView();
-        page = 1;
         isSearch = true;
         ((BaseActivity)getActivity()).sendHttpRequest(10014);
     }
@@ -377,6 +378,8 @@ public class VipCenter extends BaseFragment implements View.OnClickListener,Auto
             final Merchant merchant=merchantList.get(position);
             if (!TextUtils.isEmpty(merchant.getHeader_image())){
                 Glide.with(context).load(merchant.getHeader_image()).error(R.drawable.yuan_non_50x50).into(holder.vipImage);
+            }else{
+                Glide.with(context).load((String) null).error(R.drawable.yuan_non_50x50).into(holder.vipImage);
             }
             holder.vipName.setText(merchant.getName());
             holder.vipPrice.setText(merchant.getPlatform_money());
