@@ -319,7 +319,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
             }
             // Back at the top, the bar and the left title become fully transparent again; 0 * (255
             // / height) is 0.
-            if (y == 0 && oldy <= 0) {
+            if (y == 0) {
                 bar.relativeLayout.getBackground().setAlpha((int) (0 * (255.0 / height)));
                 tvLeft.setTextColor(Color.argb((int) (0 * (255.0 / height)), 255, 255, 255));
             }
@@ -497,6 +497,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
         rlArtisan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (deteail == null) return;
                 Intent intent = new Intent(getActivity(), ArtisanActivity.class);
                 Bundle data = new Bundle();
                 data.putInt("current_fragment", 1000);
@@ -810,6 +811,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
 
                                 // Each area name is appended to servers followed by a space.
                                 if (deteail.getServiceuser().getAreaname() != null && deteail.getServiceuser().getAreaname().size() != 0) {
+                                    servers = "服务商圈：";
                                     for (int i = 0; i < deteail.getServiceuser().getAreaname().size(); i++) {
                                         servers += deteail.getServiceuser().getAreaname().get(i) + " ";
                                         System.out.println(servers);
@@ -1153,6 +1155,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
     public void addCollection(View view) {
         // Login is taken from AppContants.IS_LOGINED.
         if (AppContants.IS_LOGINED) {
+            if (deteail == null) return;
             new Thread(new Runnable() {
                 public void run() {
                     {
@@ -1183,6 +1186,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
      * 更多对话框；
      */
     private void loadPopwindow() {
+        if (deteail == null) return;
         View popView = mInflater.inflate(R.layout.pop_share, null);
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置动画
