@@ -257,6 +257,8 @@ public class ProductDetailPageFragment extends BaseFragment implements View.OnCl
     public void addCollection(View view) {
         // 仅登录用户可收藏，否则跳转登录
         if (AppContants.IS_LOGINED) {
+            // The product id is only known once the detail fetch has returned.
+            if (productId == null) return;
             if (isCollected) {
                 isCollected = false;
                 TitleBar.changeViewState(getActivity(), (TextView) view, R.drawable.titlebar_uncollected, null,
