@@ -99,14 +99,17 @@ public class ProductGridViewAdapter extends BaseAdapter {
 		} else {
 			holder.tvDes.setText(producttmp.getUname());
 		}
-		// Only the first attachment is loaded. With none, Glide is not called and the ImageView is
-		// left as it was.
+		// Only the first attachment is loaded. With none, any pending load is cleared and the
+		// placeholder is shown.
 		if (producttmp.getAttach_id() != null && producttmp.getAttach_id().size() > 0 && producttmp.getAttach_id().get(0) != null) {
 			Glide.with(parent.getContext())
 					.load(producttmp.getAttach_id().get(0))
 					.placeholder(R.drawable.fang_nonpic)
 					.error(R.drawable.fang_nonpic)
 					.into(holder.ivImg);
+		} else {
+			Glide.clear(holder.ivImg);
+			holder.ivImg.setImageResource(R.drawable.fang_nonpic);
 		}
 		holder.tvPrice.setText("¥" + producttmp.getPrice());
 		holder.tvSaleNum.setText("已售" + producttmp.getSales());
