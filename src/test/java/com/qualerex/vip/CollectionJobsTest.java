@@ -176,4 +176,25 @@ public class CollectionJobsTest {
         }
         assertTrue(post(server, q, false).contains(kept));
     }
+
+    @Test
+    public void j51_deleteOneTickedCollection() throws Exception {
+        Activity a = collections();
+        ListView l = list(a, R.id.lv_list);
+        Object first = rows(l);
+        for (long end = System.currentTimeMillis() + 5000; rows(l) == first && System.currentTimeMillis() < end; ) {
+            AppRun.idle(50);
+        }
+        a.findViewById(R.id.tv_right).performClick();
+        String ticked = texts(rows(l).getView(0, null, l)).contains("精剪造型") ? "精剪造型" : "手部美甲";
+        String kept = ticked.equals("精剪造型") ? "手部美甲" : "精剪造型";
+        rows(l).getView(0, null, l).performClick();
+        rows(l).getView(1, null, l); // the list binds a row again; the tick stays
+        a.findViewById(R.id.tv_delete).performClick();
+        String t = "mod=User&act=collectionlist&type=0&page=1&oauth_token=" + AppContants.OAUCH_TOKEN_VALUE;
+        for (long end = System.currentTimeMillis() + WAIT; post(server, t, false).contains(ticked); Thread.sleep(50)) {
+            assertTrue("not deleted: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+        }
+        assertTrue(post(server, t, false).contains(kept));
+    }
 }

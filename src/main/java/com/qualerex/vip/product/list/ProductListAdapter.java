@@ -72,6 +72,14 @@ public class ProductListAdapter extends BaseAdapter {
 
 	public void setSelectedAll(boolean isSelectedAll) {
 		this.isSelectedAll = isSelectedAll;
+		// Turning select-all on ticks every row once, in list order; turning it off unticks them.
+		cleanMapState();
+		if (isSelectedAll) {
+			for (int i = 0; i < productList.size(); i++) {
+				saveState.put(i, true);
+				productIds.add(productList.get(i).getProduce_id());
+			}
+		}
 	}
 
 	@Override
@@ -107,20 +115,9 @@ public class ProductListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// With select-all on, every bind rebuilds saveState and productIds from the whole list, so
-		// the ids follow list order.
 		if (isSelectedAll) {
-			saveState.clear();
-			productIds.clear();
-			for (int i = 0; i < productList.size(); i++) {
-				saveState.put(i, true);
-				productIds.add(productList.get(i).getProduce_id());
-			}
-
 			holder.cb_is_delete.setChecked(true);
 		} else {
-			saveState.clear();
-			productIds.clear();
 			holder.cb_is_delete.setChecked(false);
 		}
 
@@ -201,10 +198,12 @@ public class ProductListAdapter extends BaseAdapter {
 			holder.iv_product_pic.setImageResource(R.drawable.fang_nonpic);
 		}
 		// tv_merchant_name shows the product name and tv_product_name the service user's name.
-		// Both stay unchanged when there is no service user.
+		// With no service user, tv_product_name is left empty.
+		holder.tv_merchant_name.setText(productList.get(position).getProduce_name());
 		if (productList.get(position).getServiceuser() != null) {
-			holder.tv_merchant_name.setText(productList.get(position).getProduce_name());
 			holder.tv_product_name.setText(productList.get(position).getServiceuser().getName());
+		} else {
+			holder.tv_product_name.setText("");
 		}
 
 		holder.tv_product_price.setText(productList.get(position).getPrice());
