@@ -114,6 +114,7 @@ public class ProductListFragment extends BaseFragment implements AutoListViewPro
     public int startY;
 
     private AutoListViewProxy proxy;
+    private AMapLocationClient mlocationClient;
     private ViewMiddle viewMiddle_classify = null;
     private ViewLeft viewLeft_distance;
     private StringListView viewLeft_price;
@@ -170,7 +171,7 @@ public class ProductListFragment extends BaseFragment implements AutoListViewPro
      */
     private void getlocation() {
         // 初始化定位
-        AMapLocationClient mlocationClient = new AMapLocationClient(getActivity());
+        mlocationClient = new AMapLocationClient(getActivity());
         // 初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         // 设置定位监听
@@ -327,6 +328,11 @@ public class ProductListFragment extends BaseFragment implements AutoListViewPro
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -624,6 +630,10 @@ public class ProductListFragment extends BaseFragment implements AutoListViewPro
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissLoadingView();
+                if (page == 1) {
+                    cleanData();
+                }
             }
 
             collectedBack(msg);
@@ -651,7 +661,13 @@ public class ProductListFragment extends BaseFragment implements AutoListViewPro
                 productList.addAll(productstmp);
                 adapter.setProducts(productList);
                 adapter.setNeedDistance(near_id.equals("0") ? false : true);
-                lvList.setAdapter(adapter);
+                // Page 1 arrives while the loading view has the grid detached, so the adapter is set
+                // again; later pages only notify and keep the scroll position.
+                if (page == 1) {
+                    lvList.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 if (page == 1) {
                     cleanData();
