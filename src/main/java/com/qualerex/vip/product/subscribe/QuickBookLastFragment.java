@@ -212,9 +212,9 @@ AutoListViewProxy.OnAutoListViewLoadListener,AdapterView.OnItemClickListener {
 		AppContants.ORDER_PRODUCT_TOTALPRICE = deteail.getPrice();
 		AppContants.ORDER_PRODUCT_ORTHERPRICE = deteail.getSurcharge();
 		AppContants.ORDER_PRODUCT = deteail;
-		AppContants.ORDER_MALL_ADDRESS =deteail.getService_user().getAddress();
-		AppContants.SELECTED_ORDER_MERCHANTNANME = deteail.getService_user().getName();//商户名称
-		bundle.putString("selected_merchant_name", deteail.getService_user().getName());
+		AppContants.ORDER_MALL_ADDRESS =deteail.getService_user()!=null ? deteail.getService_user().getAddress() : null;
+		AppContants.SELECTED_ORDER_MERCHANTNANME = deteail.getService_user()!=null ? deteail.getService_user().getName() : null;//商户名称
+		bundle.putString("selected_merchant_name", deteail.getService_user()!=null ? deteail.getService_user().getName() : null);
 		AppContants.ORDER_SUBSCRIBE_TIME = time;
 		bundle.putString("enterFrom", "product");
 
@@ -222,7 +222,7 @@ AutoListViewProxy.OnAutoListViewLoadListener,AdapterView.OnItemClickListener {
 		String phone = new DataHelper(getActivity()).getUserInfoById(
 				AppContants.LOGIN_USER_UID).getUserPhone();
 		bundle.putString("subscribe_user_mobile", phone);
-		bundle.putString("merchantPhone", deteail.getService_user().getMobile());// 门店电话
+		bundle.putString("merchantPhone", deteail.getService_user()!=null ? deteail.getService_user().getMobile() : null);// 门店电话
 		bundle.putBoolean("isQuick", true);
 		bundle.putInt("current_fragment", MainActivity.OrderCurrentFragment.OrderPayFragment.ordinal());
 
