@@ -391,9 +391,12 @@ public class DateAndTimeFragment extends BaseFragment implements IBundler {
                             }
                             unServiceTimes = timeMap.get(copmare_selectedday);
                             // The adapter is rebuilt so busy slots apply to the currently selected
-                            // day.
+                            // day; the chosen slot is cleared so it must be picked again.
+                            int weekPosition = timeAdapter.selectedPosition;
                             timeAdapter = new DayTimeAdapter(getActivity(), dayTimes, selectedDay, isShortCut, time_length);
                             timeAdapter.setUnServiceTimes(unServiceTimes);
+                            timeAdapter.setWeekSelectedPosition(weekPosition);
+                            timeStr = "";
                             timeAdapter.notifyDataSetChanged();
                             gv_time.setAdapter(timeAdapter);
                         } else {
