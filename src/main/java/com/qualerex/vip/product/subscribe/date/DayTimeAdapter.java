@@ -117,6 +117,8 @@ public class DayTimeAdapter extends BaseAdapter {
             st1[position] = 1;
         }
 
+        convertView.setEnabled(true);
+
         // 选择今天时 过去的时间不可用
         if (selectedPosition == 0 && Integer.valueOf(dayTimes[position].split(":")[0]).intValue() <=
                 calendar.get(Calendar.HOUR_OF_DAY)) {
