@@ -174,6 +174,16 @@ public class RegisterActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								tv_verifyNum.setClickable(true);
+								tv_verifyNum.setText("重新验证");
+								tv_verifyNum
+										.setBackgroundResource(R.drawable.rounded_button_selector);
+							}
+						});
 					}
 				}
 			}).start();
@@ -300,6 +310,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				// On registration the token pair is stored in AppContants and the response is kept
 				// in register_result.
@@ -361,6 +372,7 @@ public class RegisterActivity extends BaseActivity {
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						return;
 					}
 					Bundle bundle = new Bundle();
 					try {
