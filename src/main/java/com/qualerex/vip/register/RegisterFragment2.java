@@ -159,14 +159,17 @@ public class RegisterFragment2 extends BaseFragment implements IBundler, View.On
 				if ( getActivity() != null )
 				{
 					showLoadDialog( getActivity() );
+					( (BaseActivity) getActivity() ).sendHttpRequest( 10043 );
 				}
-				( (BaseActivity) getActivity() ).sendHttpRequest( 10043 );
 			}
 		} else
 		{
-			BitmapHelper.bmp.clear();
-			BitmapHelper.drr.clear();
-			BitmapHelper.max = 0;
+			synchronized ( BitmapHelper.class )
+			{
+				BitmapHelper.bmp.clear();
+				BitmapHelper.drr.clear();
+				BitmapHelper.max = 0;
+			}
 		}
 	}
 
@@ -183,26 +186,35 @@ public class RegisterFragment2 extends BaseFragment implements IBundler, View.On
 				// returns without the final message.
 				while ( BitmapHelper.max != BitmapHelper.drr.size() )
 				{
-					if ( BitmapHelper.max > BitmapHelper.drr.size() )
+					synchronized ( BitmapHelper.class )
 					{
-						return;
-					}
-					try
-					{
-						String path = BitmapHelper.drr.get( BitmapHelper.max );
-						Bitmap bm = BitmapHelper.revitionImageSize( path );
-						BitmapHelper.bmp.add( bm );
-						// Text between the last "/" and last "." is used as the saved name:
-						// "/a/b/img.jpg" gives "img".
-						String newStr = path.substring( path.lastIndexOf( "/" ) + 1, path.lastIndexOf( "." ) );
-						BitmapHelper.saveBitmap( bm, "" + newStr );
-						BitmapHelper.max++;
-						Message message = new Message();
-						message.what = 1;
-						handler.sendMessage( message );
-					} catch ( IOException e )
-					{
-						e.printStackTrace();
+						if ( BitmapHelper.max > BitmapHelper.drr.size() )
+						{
+							return;
+						}
+						if ( BitmapHelper.max == BitmapHelper.drr.size() )
+						{
+							break;
+						}
+						try
+						{
+							String path = BitmapHelper.drr.get( BitmapHelper.max );
+							Bitmap bm = BitmapHelper.revitionImageSize( path );
+							BitmapHelper.bmp.add( bm );
+							// Text between the last "/" and last "." is used as the saved name:
+							// "/a/b/img.jpg" gives "img".
+							String name = path.substring( path.lastIndexOf( "/" ) + 1 );
+							String newStr = name.lastIndexOf( "." ) >= 0 ? name.substring( 0, name.lastIndexOf( "." ) ) : name;
+							BitmapHelper.saveBitmap( bm, "" + newStr );
+							BitmapHelper.max++;
+							Message message = new Message();
+							message.what = 1;
+							handler.sendMessage( message );
+						} catch ( IOException e )
+						{
+							e.printStackTrace();
+							BitmapHelper.max++;
+						}
 					}
 
 				}
@@ -261,7 +273,7 @@ public class RegisterFragment2 extends BaseFragment implements IBundler, View.On
 					ThinkO2O.my = new UserInfo();
 				}
 				ThinkO2O.my.setUserPic( BitmapHelper.drr.get( 0 ) );
-			} else
+			} else if ( ThinkO2O.my != null )
 			{
 				ThinkO2O.my.setUserPic( "" );
 			}
@@ -291,7 +303,10 @@ public class RegisterFragment2 extends BaseFragment implements IBundler, View.On
 						{
 							Toast.makeText( getActivity(), "上传失败，请重新再试！", Toast.LENGTH_SHORT ).show();
 							loadPic = false;
-							ThinkO2O.my.setUserPic( "" );
+							if ( ThinkO2O.my != null )
+							{
+								ThinkO2O.my.setUserPic( "" );
+							}
 						}
 					} else
 					{
@@ -401,7 +416,7 @@ public class RegisterFragment2 extends BaseFragment implements IBundler, View.On
 		// never-uploaded and failed alike, and the picture is cleared.
 		Intent intent = new Intent( getActivity(), MainActivity.class );
 		// 头像未上传成功时清空用户头像
-		if ( !Boolean.TRUE.equals( loadPic ) )
+		if ( !Boolean.TRUE.equals( loadPic ) && ThinkO2O.my != null )
 		{
 			ThinkO2O.my.setUserPic( "" );
 		}
