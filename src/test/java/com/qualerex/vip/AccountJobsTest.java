@@ -346,4 +346,24 @@ public class AccountJobsTest {
         AppRun.until(() -> rows(search, R.id.lv_merchant_list) != null
                 && AppRun.visibleTexts(search.getWindow().getDecorView()).contains("美甲屋"), 10000);
     }
+
+    @Test
+    public void j10_searchStaffAgainAfterServices() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.img_search).performClick();
+        ActivitySearch search = (ActivitySearch) AppRun.open(AppRun.waitNextStarted(main, 2000));
+        AppRun.until(() -> ((ViewGroup) search.findViewById(R.id.ll_people_search)).getChildCount() > 0, 10000);
+        Spinner spinner = (Spinner) search.findViewById(R.id.spn_choose);
+        String[] words = {"美甲", "剪", "美甲"};
+        String[] shown = {"美甲屋", "精剪造型", "美甲屋"};
+        for (int i = 0; i < 3; i++) {
+            spinner.setSelection(i == 1 ? 0 : 1);
+            AppRun.idle(50);
+            type(search, R.id.ed_search, words[i]);
+            search.findViewById(R.id.tv_search).performClick();
+            String text = shown[i];
+            AppRun.until(() -> rows(search, R.id.lv_merchant_list) != null
+                    && AppRun.visibleTexts(search.getWindow().getDecorView()).contains(text), 10000);
+        }
+    }
 }

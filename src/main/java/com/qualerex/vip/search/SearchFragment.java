@@ -218,6 +218,8 @@ public class SearchFragment extends BaseFragment
 						if (history_record_product == null
 								|| (history_record_product != null && history_record_product.size() == 0)) {
 							btClearSearch.setVisibility(View.GONE);
+						} else {
+							btClearSearch.setVisibility(View.VISIBLE);
 						}
 						updateHotSearch();
 					}
@@ -235,6 +237,8 @@ public class SearchFragment extends BaseFragment
 						if (history_record_merchant == null
 								|| (history_record_merchant != null && history_record_merchant.size() == 0)) {
 							btClearSearch.setVisibility(View.GONE);
+						} else {
+							btClearSearch.setVisibility(View.VISIBLE);
 						}
 						updateHotSearch();
 					}
@@ -277,9 +281,11 @@ public class SearchFragment extends BaseFragment
 			// 清除历史记录,隐藏清除按钮
 			switch (tag) {
 			case 0:
-				// Clearing empties only the in-memory list; the stored copy in preferences is not
-				// rewritten here.
+				// Clearing empties the in-memory list and also rewrites the stored copy in
+				// preferences.
 				history_record_product.clear();
+				SharepreferenceUtils.setSharepreferenceObject(baseActivity, "THINK_O2O",
+						"history_record_product", history_record_product);
 				showHistory(history_record_product);
 				if (history_record_product == null
 						|| (history_record_product != null && history_record_product.size() == 0)) {
@@ -288,6 +294,8 @@ public class SearchFragment extends BaseFragment
 				break;
 			case 1:
 				history_record_merchant.clear();
+				SharepreferenceUtils.setSharepreferenceObject(baseActivity, "THINK_O2O",
+						"history_record_merchant", history_record_merchant);
 				showHistory(history_record_merchant);
 				if (history_record_merchant == null
 						|| (history_record_merchant != null && history_record_merchant.size() == 0)) {
@@ -593,6 +601,7 @@ public class SearchFragment extends BaseFragment
 			merchantListView.setAdapter(merchantListAdapter);
 		} else {
 			merchantListAdapter.refresh(mlist);
+			merchantListView.setAdapter(merchantListAdapter);
 		}
 	}
 
