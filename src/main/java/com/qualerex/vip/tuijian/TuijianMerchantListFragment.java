@@ -123,7 +123,6 @@ public class TuijianMerchantListFragment extends  BaseFragment implements
 	}
 	
 	private void getNearbyData() {
-		page=1;
 		baseActivity.sendHttpRequest(10077);
 	}
 
