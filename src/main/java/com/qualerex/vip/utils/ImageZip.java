@@ -21,8 +21,11 @@ public class ImageZip {
             Bitmap bitmap = BitmapHelper.revitionImageSize(path);
             File out = new File(System.getProperty("java.io.tmpdir"), "compress_" + index + ".jpg");
             FileOutputStream fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            } finally {
+                fos.close();
+            }
             return out.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
