@@ -21,10 +21,8 @@ public class SdUtils {
 		if(isExistSDCard()) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			long sd_kbyte = sdcardDir.getFreeSpace();
-			// This runs left to right, so 5000 / 1024 * 1024 = 4096. The value stays in bytes,
-			// rounded down to a multiple of 1024. The long goes through Math.round(float), so
-			// results above Integer.MAX_VALUE become Integer.MAX_VALUE.
-			kbyte = Math.round(sd_kbyte / 1024 * 1024);
+			// Converts bytes to kilobytes, rounded down, so 5000 bytes gives 4.
+			kbyte = (int) (sd_kbyte / 1024);
 		}
 		return kbyte;
 	}
