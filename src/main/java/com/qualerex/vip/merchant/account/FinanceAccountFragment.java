@@ -1,6 +1,7 @@
 package com.qualerex.vip.merchant.account;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -146,29 +147,32 @@ public class FinanceAccountFragment extends BaseFragment {
 			@Override
 			public void run() {
 				try {
-					// Toast.makeText needs a Looper on the calling thread, so this worker prepares
-					// one. A JSONException skips Looper.loop().
-					Looper.prepare();
 					JSONObject requestMessage = new JSONObject();
 					requestMessage.put("accountID", name);
 					requestMessage.put("name", realName);
 					requestMessage.put("type", "" + type);
-					BaseResultStatus bs = IApiFactory.getMerchantApi().addUserFinanceAccount(requestMessage);
-					if (bs != null) {
-						// Status 1 means the account was added. The local record is then marked
-						// bound (1) with the same type and names, and the screen pops.
-						if (bs.getStatus() == 1) {
-							DataHelper dataHelper = new DataHelper(getActivity());
-							dataHelper.UpdateUserFinaceAccount(getUserId(), 1, "" + type, name ,realName);
-							Toast.makeText(getActivity(), "添加账号成功", Toast.LENGTH_SHORT).show();
-							getActivity().getSupportFragmentManager().popBackStack();
-						}else{
-							Toast.makeText(getActivity(),"添加账号失败",Toast.LENGTH_SHORT).show();
+					final BaseResultStatus bs = IApiFactory.getMerchantApi().addUserFinanceAccount(requestMessage);
+					// The toasts and the pop run on the main thread, so this worker needs no Looper
+					// and ends after the request.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (bs != null) {
+								// Status 1 means the account was added. The local record is then marked
+								// bound (1) with the same type and names, and the screen pops.
+								if (bs.getStatus() == 1) {
+									DataHelper dataHelper = new DataHelper(getActivity());
+									dataHelper.UpdateUserFinaceAccount(getUserId(), 1, "" + type, name ,realName);
+									Toast.makeText(getActivity(), "添加账号成功", Toast.LENGTH_SHORT).show();
+									getActivity().getSupportFragmentManager().popBackStack();
+								}else{
+									Toast.makeText(getActivity(),"添加账号失败",Toast.LENGTH_SHORT).show();
+								}
+							}else{
+								Toast.makeText(getActivity(),"添加账号失败",Toast.LENGTH_SHORT).show();
+							}
 						}
-					}else{
-						Toast.makeText(getActivity(),"添加账号失败",Toast.LENGTH_SHORT).show();
-					}
-					Looper.loop();
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
