@@ -227,6 +227,10 @@ public class CollectedListFragment extends BaseFragment implements View.OnClickL
                 case 10023:
                     dismissLoadingView();
                     proxy.onrefreshDateComplete();
+                    // A reply for a tab no longer selected is dropped.
+                    if (listFlag != 1) {
+                        break;
+                    }
                     if (msg.obj != null) {
                         // msg.obj is the list from the merchant request thread. Null and an empty
                         // page both end paging, but an empty first page hides the list and the
@@ -283,6 +287,10 @@ public class CollectedListFragment extends BaseFragment implements View.OnClickL
                 case 10024:
                     dismissLoadingView();
                     proxy.onrefreshDateComplete();
+                    // A reply for a tab no longer selected is dropped.
+                    if (listFlag != 0) {
+                        break;
+                    }
                     if (msg.obj != null) {
                         // Same rules as the merchant case: null or an empty page ends paging, and
                         // an empty first page hides the list and the edit button.
@@ -322,6 +330,10 @@ public class CollectedListFragment extends BaseFragment implements View.OnClickL
                 case 10072:
                     dismissLoadingView();
                     proxy.onrefreshDateComplete();
+                    // A reply for a tab no longer selected is dropped.
+                    if (listFlag != 2) {
+                        break;
+                    }
                     if (msg.obj != null) {
                         // Same replace-or-append rules as the other two list results, applied to
                         // courseList.
