@@ -151,8 +151,10 @@ public class OrderStautsListener implements View.OnClickListener,CustomPopupWind
 		bundle.putString("productName", order.getProduceinfo().getProduce_name());
 		bundle.putString("price", order.getProduceinfo().getPrice());
 		bundle.putString("phone", order.getServiceuser().getMobile());
-		// Uses the first attachment as the image, so getAttach_id() must hold at least one entry.
-		bundle.putString("image", (String) order.getProduceinfo().getAttach_id().get(0));
+		// The first attachment is passed as the image when there is one.
+		if (!order.getProduceinfo().getAttach_id().isEmpty()) {
+			bundle.putString("image", (String) order.getProduceinfo().getAttach_id().get(0));
+		}
 		bundle.putSerializable("tags", (Serializable) order.getProduceinfo().getCommentTags());
 		baseActivity.startOrderActivity(bundle);
 	}
