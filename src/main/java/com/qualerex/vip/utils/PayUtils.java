@@ -176,7 +176,7 @@ public class PayUtils{
 						if (!TextUtils.isEmpty(totalPrice)) {
 							try {
 								float result_price = Float.parseFloat(totalPrice);
-								int money = (int) (result_price * 100);
+								int money = Math.round(result_price * 100);
 								WeixinConfigThread mWeixinConfigThread = new WeixinConfigThread(order.getProduceinfo().getProduce_name(), "" + money, result.get("order_sn"));
 								mWeixinConfigThread.start();
 							} catch (NumberFormatException e) {
