@@ -48,7 +48,7 @@ import server.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J04-J10: log in, register, profile, reset password, log out, city, search. */
+/** Log in, register, profile, reset password, log out, city, search. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private BackendServer server;
@@ -138,7 +138,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j04_logInFromTheMyTab() throws Exception {
+    public void logInFromTheMyTab() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.tab3).performClick();
         Intent toLogin = AppRun.waitNextStarted(main, 2000);
@@ -189,7 +189,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j05_j06_registerAndCompleteTheProfile() throws Exception {
+    public void registerAndCompleteTheProfile() throws Exception {
         String phone = "13712340404";
         RegisterActivity reg = registerForm(R.id.tv_toregister, phone);
         fillPasswords(reg, phone, "abcdef", "abcdeg");
@@ -197,7 +197,7 @@ public class AccountJobsTest {
         fillPasswords(reg, phone, "abcdef", "abcdef");
         AppRun.until(() -> reg.getCurrentFragment() instanceof RegisterFragment2, 10000);
         assertNotNull(server.state.userByPhone(phone));
-        // J06: avatar by camera (first without storage), region, nickname
+        // avatar by camera (first without storage), region, nickname
         RegisterFragment2 step2 = (RegisterFragment2) reg.getCurrentFragment();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         reg.findViewById(R.id.ll_own_pic).performClick();
@@ -235,7 +235,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j07_resetThePasswordBySmsThenLogIn() throws Exception {
+    public void resetThePasswordBySmsThenLogIn() throws Exception {
         String phone = "13900000000";
         RegisterActivity reg = registerForm(R.id.tv_tofindpassword, phone);
         fillPasswords(reg, phone, "12345", "12345");
@@ -256,7 +256,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j08_logOutFromTheSettings() throws Exception {
+    public void logOutFromTheSettings() throws Exception {
         MainActivity main = loggedIn("13900000000");
         main.findViewById(R.id.rl_setting).performClick();
         Intent toOwn = AppRun.waitNextStarted(main, 2000);
@@ -284,7 +284,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j09_chooseTheCity() throws Exception {
+    public void chooseTheCity() throws Exception {
         MainActivity main = main();
         HomeFragment_3 home = (HomeFragment_3) main.getCurrentFragment();
         AppRun.until(home::hasProduct, 10000);
@@ -324,7 +324,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10_searchServicesAndStaff() throws Exception {
+    public void searchServicesAndStaff() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.img_search).performClick();
         ActivitySearch search = (ActivitySearch) AppRun.open(AppRun.waitNextStarted(main, 2000));
@@ -348,7 +348,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10_searchStaffAgainAfterServices() throws Exception {
+    public void searchStaffAgainAfterServices() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.img_search).performClick();
         ActivitySearch search = (ActivitySearch) AppRun.open(AppRun.waitNextStarted(main, 2000));

@@ -23,7 +23,7 @@ import static com.qualerex.vip.VipWalletJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J69-J78: saved addresses and my orders. */
+/** Saved addresses and my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressOrderJobsTest {
     private static final AtomicInteger SLOT = new AtomicInteger((int) (System.nanoTime() % 500));
@@ -87,7 +87,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j71_myOrdersByStatus() throws Exception {
+    public void myOrdersByStatus() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String unpaid = book(AppContants.OAUCH_TOKEN_VALUE), going = book(AppContants.OAUCH_TOKEN_VALUE), done = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -124,7 +124,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j72_anOrdersDetail() throws Exception {
+    public void anOrdersDetail() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String sn = book(AppContants.OAUCH_TOKEN_VALUE), unpaid = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -151,7 +151,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j73_cancelABookingStillUnpaid() throws Exception {
+    public void cancelABookingStillUnpaid() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String first = book(AppContants.OAUCH_TOKEN_VALUE), second = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -167,7 +167,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j74_cancelAPaidOrderWithAReason() throws Exception {
+    public void cancelAPaidOrderWithAReason() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String sn = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -184,7 +184,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j75_confirmTheServiceIsDone() throws Exception {
+    public void confirmTheServiceIsDone() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String sn = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -197,7 +197,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j76_complainAboutAnOrder() throws Exception {
+    public void complainAboutAnOrder() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String sn = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -214,7 +214,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j78_deleteAFinishedOrCancelledOrder() throws Exception {
+    public void deleteAFinishedOrCancelledOrder() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String sn = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -226,7 +226,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j77_rateAFinishedOrder() throws Exception {
+    public void rateAFinishedOrder() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         String sn = book(AppContants.OAUCH_TOKEN_VALUE), next = book(AppContants.OAUCH_TOKEN_VALUE);
@@ -280,7 +280,7 @@ public class AddressOrderJobsTest {
         shadowOf(rate).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** The booking's address form (J84): 立即预约 → the pay screen → 服务地址. */
+    /** The booking's address form: 立即预约 → the pay screen → 服务地址. */
     static com.qualerex.vip.order.OrderActivity addressForm() throws Exception {
         com.qualerex.vip.order.OrderActivity pay = BookingPayJobsTest.openPay("1");
         tap(pay, R.id.ll_subscribe_address);
@@ -317,7 +317,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j69_manageSavedServiceAddresses() throws Exception {
+    public void manageSavedServiceAddresses() throws Exception {
         String phone = newUser();
         myTab(phone);
         Activity useful = usefulAddresses(addressForm(), 0);
@@ -352,7 +352,7 @@ public class AddressOrderJobsTest {
     }
 
     @Test
-    public void j70_useASavedAddressForABooking() throws Exception {
+    public void useASavedAddressForABooking() throws Exception {
         String phone = newUser();
         myTab(phone);
         api("mod", "User", "act", "add_address", "city", "深圳市 福田区 车公庙 ", "city_ids", "31", "address", "福华路8号", "oauth_token", token(phone));

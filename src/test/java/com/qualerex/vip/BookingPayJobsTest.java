@@ -48,7 +48,7 @@ import server.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J79-J91: booking confirmation (OrderActivity/OrderPayFragment) and payment, against the backend replacement. */
+/** Booking confirmation (OrderActivity/OrderPayFragment) and payment, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingPayJobsTest {
     static final String CUSTOMER = "13900000000";
@@ -78,7 +78,7 @@ public class BookingPayJobsTest {
         customer().addProperty("wallet_priceAll", keptBalance);
     }
 
-    /** J23/J24: product detail as a list tap opens it, the next free slot from tomorrow on, 立即预约 → the pay screen (J79). */
+    /** Product detail as a list tap opens it, the next free slot from tomorrow on, 立即预约 → the pay screen. */
     static OrderActivity openPay(String produceId) throws Exception {
         JSONObject req = new JSONObject().put("produce_id", produceId);
         Product p = IApiFactory.getProductApi().getProductDetail(req);
@@ -110,7 +110,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j79_reviewOrderAndSetPeople() throws Exception {
+    public void reviewOrderAndSetPeople() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("5");
         assertEquals("补水面部护理", text(pay, R.id.tv_product_name));
@@ -174,7 +174,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j80_chooseArtisans() throws Exception {
+    public void chooseArtisans() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         pay.findViewById(R.id.rl_choose_artisan).performClick();
@@ -202,7 +202,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j81_couponBestOneThenUsed() throws Exception {
+    public void couponBestOneThenUsed() throws Exception {
         UserSteps.login(CUSTOMER);
         get("mod=Voucher&act=receiveVoucher&quota_id=2");
         // mistake: a voucher whose threshold (200) exceeds the total (88) is not offered
@@ -228,7 +228,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j87_alipayLeavesOrderUnpaid() throws Exception {
+    public void alipayLeavesOrderUnpaid() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         // mistake: no payment method ticked
@@ -247,9 +247,9 @@ public class BookingPayJobsTest {
         assertTrue(PayTask.lastPayInfo.contains("total_fee=\"88\""));
     }
 
-    /** Also J102: WeChat's result page (WXPayEntryActivity) relays the unpaid answer to the pay screen (WeiXinPayReceiver). */
+    /** Also: WeChat's result page (WXPayEntryActivity) relays the unpaid answer to the pay screen (WeiXinPayReceiver). */
     @Test
-    public void j88_weixinPayLeavesOrderUnpaid() throws Exception {
+    public void weixinPayLeavesOrderUnpaid() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         ((CheckBox) pay.findViewById(R.id.cb_weixin)).setChecked(true);
@@ -265,7 +265,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j89_balancePaysOrder() throws Exception {
+    public void balancePaysOrder() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("2");
         double before = balance();
@@ -285,7 +285,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j90_merchantCoinsPayOrder() throws Exception {
+    public void merchantCoinsPayOrder() throws Exception {
         JsonObject u = customer();
         String rel = u.get("relation_id").getAsString(), coins = u.get("wallet_currencyAll").getAsString();
         u.addProperty("relation_id", "101");
@@ -312,7 +312,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j82_changeContact() throws Exception {
+    public void changeContact() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity pay = openPay("1");
         pay.findViewById(R.id.ll_user_name).performClick();
@@ -336,9 +336,9 @@ public class BookingPayJobsTest {
         assertEquals("小红 13912345678", lastOrder().get("consignee").getAsString() + " " + lastOrder().get("mobile").getAsString());
     }
 
-    /** J86 book again from a cancelled order in 我的订单, then J83 choose its time on the pay screen. */
+    /** Book again from a cancelled order in 我的订单, then choose its time on the pay screen. */
     @Test
-    public void j86_j83_bookAgainAndChooseTime() throws Exception {
+    public void bookAgainAndChooseTime() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity first = openPay("3");
         ((CheckBox) first.findViewById(R.id.cb_zhifubao)).setChecked(true);
@@ -363,7 +363,7 @@ public class BookingPayJobsTest {
         ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
         pay.findViewById(R.id.tv_confirm_pay).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-        // J83: 预约时间 → DateAndTimeFragment → a day and a slot → 确定 → a new pay page with that time
+        // 预约时间 → DateAndTimeFragment → a day and a slot → 确定 → a new pay page with that time
         pay.findViewById(R.id.ll_subscribe_time).performClick();
         AppRun.until(() -> pay.getCurrentFragment() instanceof DateAndTimeFragment && pay.getCurrentFragment().getView() != null, 5000);
         pay.findViewById(R.id.tv_confirm_add_time).performClick();
@@ -384,7 +384,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j84_changeAddressWithAreaCheck() throws Exception {
+    public void changeAddressWithAreaCheck() throws Exception {
         UserSteps.login(CUSTOMER);
         AppContants.CURRENT_CITY = "深圳市"; // the located city, as the launcher sets it
         OrderActivity pay = openPay("3"); // 手部美甲: its merchant serves 南山区 only
@@ -432,7 +432,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j85_similarProductsForOutOfAreaAddress() throws Exception {
+    public void similarProductsForOutOfAreaAddress() throws Exception {
         UserSteps.login(CUSTOMER);
         get("mod=User&act=add_address&city=" + enc("深圳市 福田区 ") + "&city_ids=3&address=" + enc("福华路9号"));
         AppContants.SELECTED_PRODUCT_TYPE_ID = "";
@@ -500,7 +500,7 @@ public class BookingPayJobsTest {
     }
 
     @Test
-    public void j91_payUnpaidOrderLater() throws Exception {
+    public void payUnpaidOrderLater() throws Exception {
         UserSteps.login(CUSTOMER);
         OrderActivity first = openPay("4");
         ((CheckBox) first.findViewById(R.id.cb_zhifubao)).setChecked(true);
@@ -533,7 +533,7 @@ public class BookingPayJobsTest {
         popup.findViewById(method).performClick();
     }
 
-    /** J83: 预约时间 on the pay page → DateAndTimeFragment → a day and a slot → 确定 → a new pay page. */
+    /** 预约时间 on the pay page → DateAndTimeFragment → a day and a slot → 确定 → a new pay page. */
     static void chooseTime(OrderActivity pay, int day, int slot) throws Exception {
         pay.findViewById(R.id.ll_subscribe_time).performClick();
         AppRun.until(() -> pay.getCurrentFragment() instanceof DateAndTimeFragment && pay.getCurrentFragment().getView() != null, 5000);

@@ -25,7 +25,7 @@ import static com.qualerex.vip.UserSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J48-J51: my coupons (merchant / platform, claiming), coupons by state, my collections and deleting them. */
+/** My coupons (merchant / platform, claiming), coupons by state, my collections and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
     BackendServer server;
@@ -48,7 +48,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j48_myCouponsAndClaimingPlatformCoupons() throws Exception {
+    public void myCouponsAndClaimingPlatformCoupons() throws Exception {
         String phone = newUser(server);
         post(server, "mod=Voucher&act=receiveVoucher&quota_id=2&oauth_token=" + token(server, phone), false);
         Activity coupons = ownScreen(own(phone), R.id.rl_coupon);
@@ -68,7 +68,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j49_couponsByState() throws Exception {
+    public void couponsByState() throws Exception {
         Activity coupons = ownScreen(own(newUser(server)), R.id.tv_coupon);
         AppRun.until(() -> texts(coupons.getWindow().getDecorView()).toString().contains("新用户券"), WAIT);
         coupons.findViewById(R.id.tv_tab2).performClick();
@@ -93,7 +93,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j50_myCollections() throws Exception {
+    public void myCollections() throws Exception {
         Activity a = collections();
         ListView l = list(a, R.id.lv_list);
         rows(l).getView(0, null, l).performClick();
@@ -110,7 +110,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j51_deleteCollections() throws Exception {
+    public void deleteCollections() throws Exception {
         Activity a = collections();
         ListView l = list(a, R.id.lv_list);
         // the screen loads its list when made and again when resumed; the second load's new adapter drops a selection
@@ -135,7 +135,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j51_deleteOneTickedMerchant() throws Exception {
+    public void deleteOneTickedMerchant() throws Exception {
         Activity a = collections();
         ListView l = list(a, R.id.lv_list);
         Object first = rows(l);
@@ -153,7 +153,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j51_deleteAllCoursesButOneUnticked() throws Exception {
+    public void deleteAllCoursesButOneUnticked() throws Exception {
         Activity a = collections();
         ListView l = list(a, R.id.lv_list);
         Object first = rows(l);
@@ -178,7 +178,7 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void j51_deleteOneTickedCollection() throws Exception {
+    public void deleteOneTickedCollection() throws Exception {
         Activity a = collections();
         ListView l = list(a, R.id.lv_list);
         Object first = rows(l);

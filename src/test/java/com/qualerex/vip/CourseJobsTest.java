@@ -34,7 +34,7 @@ import static com.qualerex.vip.UserSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J38-J42: the classroom tab (video and article courses), a course page, collect and share. */
+/** The classroom tab (video and article courses), a course page, collect and share. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
     BackendServer server;
@@ -99,7 +99,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j38_videoCoursesByGroup() throws Exception {
+    public void videoCoursesByGroup() throws Exception {
         MainActivity main = main();
         ListView list = classroom(main, false, "樱花美甲教学");
         TabLayout tabs = (TabLayout) tab(main, VideoCourseManageListFragment.class).findViewById(R.id.tl_search_tab);
@@ -115,7 +115,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j39_articleCoursesByGroup() throws Exception {
+    public void articleCoursesByGroup() throws Exception {
         MainActivity main = main();
         ListView list = classroom(main, true, "");
         TabLayout tabs = (TabLayout) tab(main, CourseManageListFragment.class).findViewById(R.id.tl_search_tab);
@@ -126,7 +126,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j40_readCoursePage() throws Exception {
+    public void readCoursePage() throws Exception {
         MainActivity main = main();
         Activity page = coursePage(main, classroom(main, false, "樱花美甲教学"));
         android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webView1);
@@ -137,7 +137,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j41_collectAndUncollectCourse() throws Exception {
+    public void collectAndUncollectCourse() throws Exception {
         MainActivity main = main();
         Activity page = coursePage(main, classroom(main, false, "樱花美甲教学"));
         page.findViewById(R.id.iv_collect).performClick();
@@ -152,7 +152,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j42_shareCourseAndClassroom() throws Exception {
+    public void shareCourseAndClassroom() throws Exception {
         MainActivity main = main();
         Activity page = coursePage(main, classroom(main, false, "樱花美甲教学"));
         page.findViewById(R.id.iv_fengxiang).performClick();

@@ -63,7 +63,7 @@ import static com.qualerex.vip.AccountJobsTest.untilToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J11-J22: the home tab, quick booking, the services tab. */
+/** The home tab, quick booking, the services tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private BackendServer server;
@@ -112,7 +112,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j11_homePage() throws Exception {
+    public void homePage() throws Exception {
         MainActivity main = home();
         AppRun.until(() -> first(main.findViewById(R.id.fl_advert), SliderLayout.class) != null, 10000);
         SliderLayout slider = first(main.findViewById(R.id.fl_advert), SliderLayout.class);
@@ -130,7 +130,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12_openAnAdvertPage() throws Exception {
+    public void openAnAdvertPage() throws Exception {
         MainActivity main = home();
         AppRun.until(() -> first(main.findViewById(R.id.fl_advert), SliderLayout.class) != null, 10000);
         SliderLayout slider = first(main.findViewById(R.id.fl_advert), SliderLayout.class);
@@ -146,7 +146,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j13_productsOfAHomeCategory() throws Exception {
+    public void productsOfAHomeCategory() throws Exception {
         MainActivity main = home();
         AdapterView<?> classify = main.findViewById(R.id.tl_classify);
         clickGridItem(classify, 0);
@@ -157,7 +157,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j14_moreRecommendedProducts() throws Exception {
+    public void moreRecommendedProducts() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tv_more_tuijain).performClick();
         Activity products = follow(main);
@@ -166,7 +166,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j15_moreRecommendedMerchants() throws Exception {
+    public void moreRecommendedMerchants() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tv_more_business).performClick();
         Activity merchants = follow(main);
@@ -175,7 +175,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j16_homeTutorials() throws Exception {
+    public void homeTutorials() throws Exception {
         MainActivity main = home();
         ViewGroup courses = main.findViewById(R.id.ll_jiaocheng);
         AppRun.until(() -> AppRun.visibleTexts(courses).contains("秋季护发要点"), 10000);
@@ -191,7 +191,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j17_quickBooking() throws Exception {
+    public void quickBooking() throws Exception {
         MainActivity guest = home();
         guest.findViewById(R.id.img_quick).performClick();
         assertTrue(follow(guest) instanceof LoginActivity);
@@ -225,7 +225,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j18_myMerchantPanel() throws Exception {
+    public void myMerchantPanel() throws Exception {
         server.state.userByPhone("13900000000").addProperty("relation_id", "102");
         CountDownLatch panelAnswer = holdAct(server, "serviceDetail"); // the panel's answer comes after the recommendations
         try {
@@ -277,7 +277,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j19_alternateHomeTemplates() throws Exception {
+    public void alternateHomeTemplates() throws Exception {
         JsonObject style = ((JsonObject) AccountJobsTest.field(server.state, "seed")).getAsJsonObject("style");
         Class<?>[] templates = {null, null, HomeFragment_1.class, HomeFragment.class, HomeFragment_2.class, HomeFragment_4.class};
         JsonArray plates = style.getAsJsonArray("data");
@@ -316,7 +316,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j19_quickOrderPopupOfTheFourTileHome() throws Exception {
+    public void quickOrderPopupOfTheFourTileHome() throws Exception {
         JsonObject style = ((JsonObject) AccountJobsTest.field(server.state, "seed")).getAsJsonObject("style");
         style.addProperty("style_id", 5);
         try {
@@ -367,7 +367,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j20_browseServicesWithFilters() throws Exception {
+    public void browseServicesWithFilters() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tab1).performClick();
         AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment && rowsOf(main).size() > 0, 10000);
@@ -393,7 +393,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j21_browseMerchantsWithFilters() throws Exception {
+    public void browseMerchantsWithFilters() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tab1).performClick();
         AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment, 10000);
@@ -412,7 +412,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j22_shareTheAppFromTheServicesTab() throws Exception {
+    public void shareTheAppFromTheServicesTab() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tab1).performClick();
         AppRun.until(() -> main.getCurrentFragment() instanceof ProductListFragment, 10000);

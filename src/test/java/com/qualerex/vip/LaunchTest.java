@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 launch, J02 first-run guide, J03 main shell, through the app's own screens against the backend replacement. */
+/** Launch, the first-run guide, the main shell, through the app's own screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -75,7 +75,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void j01FirstRunFetchesAndCachesTheStyleLocatesAndOpensTheGuide() throws Exception {
+    public void firstRunFetchesAndCachesTheStyleLocatesAndOpensTheGuide() throws Exception {
         Intent next = launch();
         assertEquals(StartGuidePageActivity.class.getName(), next.getComponent().getClassName());
         HomeStyle style = (HomeStyle) next.getSerializableExtra("homeStyle");
@@ -87,7 +87,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void j01LaterRunGoesToMainAlsoOfflineFromCacheAndWithoutCacheShowsNetworkToastAndCloses() throws Exception {
+    public void laterRunGoesToMainAlsoOfflineFromCacheAndWithoutCacheShowsNetworkToastAndCloses() throws Exception {
         prefs().edit().putBoolean("has_used", true).commit();
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -111,7 +111,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void j02GuideShowsOnceAndItsLastPageEntersTheApp() throws Exception {
+    public void guideShowsOnceAndItsLastPageEntersTheApp() throws Exception {
         Activity guide = AppRun.open(launch());
         View buttons = guide.findViewById(R.id.ll_guide_buttons);
         assertEquals(View.GONE, buttons.getVisibility());
@@ -130,7 +130,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void j02GuidePageKeepsItsPictureWhenTheScreenIsRecreated() throws Exception {
+    public void guidePageKeepsItsPictureWhenTheScreenIsRecreated() throws Exception {
         org.robolectric.android.controller.ActivityController<StartGuidePageActivity> guide =
                 org.robolectric.Robolectric.buildActivity(StartGuidePageActivity.class, launch()).setup();
         guide.recreate(); // e.g. the phone turned
@@ -139,7 +139,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void j03MainShellResolvesCityFillsHomeLoadsUserSwitchesTabsAndAsksBeforeExit() throws Exception {
+    public void mainShellResolvesCityFillsHomeLoadsUserSwitchesTabsAndAsksBeforeExit() throws Exception {
         // A saved session of the seeded customer, as LoginActivity stores it.
         JSONObject login = new JSONObject(IApiFactory.getOauthApi().getNewLoginInfo(
                 new JSONObject().put("login", "13900000000").put("password", "123456")));

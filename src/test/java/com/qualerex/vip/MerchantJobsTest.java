@@ -38,7 +38,7 @@ import static com.qualerex.vip.UserSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J32-J37: a merchant's page, collect, share, QR code, recommend with prize, the placeholder screen. */
+/** A merchant's page, collect, share, QR code, recommend with prize, the placeholder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
     BackendServer server;
@@ -48,7 +48,7 @@ public class MerchantJobsTest {
         server = AppRun.startLoggedOut();
         AppContants.USER_LATITUDE = 22.5431;
         AppContants.USER_LONGITUDE = 114.0579;
-        ThinkO2O.my = IApiFactory.getUserApi().getUserInformation(); // as MainActivity does at the start (J03)
+        ThinkO2O.my = IApiFactory.getUserApi().getUserInformation(); // as MainActivity does at the start
     }
 
     static MerchantActivity merchant() throws Exception {
@@ -56,7 +56,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j32_merchantPage() throws Exception {
+    public void merchantPage() throws Exception {
         MerchantActivity m = merchant();
         List<String> texts = texts(m.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("发艺坊", "¥120", "320", "福田区 南山区 ", "店铺简介：十年老店，专注剪烫染。",
@@ -71,7 +71,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j33_collectAndUncollectMerchant() throws Exception {
+    public void collectAndUncollectMerchant() throws Exception {
         MerchantActivity m = merchant();
         View heart = m.findViewById(R.id.tv_right);
         tapDrawable(heart, true);
@@ -86,7 +86,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j34_shareMerchant() throws Exception {
+    public void shareMerchant() throws Exception {
         MerchantActivity m = merchant();
         tapDrawable(m.findViewById(R.id.tv_right), false);
         popup().findViewById(R.id.rl_weixin).performClick();
@@ -96,7 +96,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j35_merchantQrCode() throws Exception {
+    public void merchantQrCode() throws Exception {
         MerchantActivity m = merchant();
         click(m.findViewById(R.id.iv_code));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -107,7 +107,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j36_recommendWithPrize() throws Exception {
+    public void recommendWithPrize() throws Exception {
         String phone = newUser(server);
         post(server, "mod=ServiceUser&act=beVipByInviteCode&invite_code=FYF001&oauth_token=" + token(server, phone), false);
         login(phone);
@@ -130,7 +130,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j37_placeholderScreen() throws Exception {
+    public void placeholderScreen() throws Exception {
         MerchantActivity m = merchant();
         click(m.findViewById(R.id.tv_product_shop));
         Intent it = shadowOf(m).getNextStartedActivity();

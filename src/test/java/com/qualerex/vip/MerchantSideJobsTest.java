@@ -46,7 +46,7 @@ import server.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J92-J102: the merchant side, photos and the payment result relay, against the backend replacement. */
+/** The merchant side, photos and the payment result relay, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSideJobsTest {
     BackendServer server;
@@ -70,7 +70,7 @@ public class MerchantSideJobsTest {
         return AppRun.open(it);
     }
 
-    /** J100 camera: the grid's add cell → 拍照 → the host camera writes the photo → its result comes back. */
+    /** Camera: the grid's add cell → 拍照 → the host camera writes the photo → its result comes back. */
     static void takePhoto(BaseActivity screen) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AdapterView<?> grid = screen.getCurrentFragment().getView().findViewById(R.id.gv_no_scroll);
@@ -94,7 +94,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j92_applyToBecomeProvider() throws Exception {
+    public void applyToBecomeProvider() throws Exception {
         String phone = UserSteps.newUser(server);
         MainActivity main = ProfileJobsTest.own(phone);
         OwnActivity apply = (OwnActivity) applyEntry(main);
@@ -129,7 +129,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j93_merchantManagementOnceApproved() throws Exception {
+    public void merchantManagementOnceApproved() throws Exception {
         String phone = UserSteps.newUser(server);
         String t = "&oauth_token=" + UserSteps.token(server, phone);
         UserSteps.post(server, "mod=ServiceUser&act=apply&name=" + "小李美甲" + "&address=" + "深圳" + t, true);
@@ -181,7 +181,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j96_incomingOrders() throws Exception {
+    public void incomingOrders() throws Exception {
         String customer = UserSteps.newUser(server), token = UserSteps.token(server, customer);
         JsonObject accept = paidOrder(server, customer, token, "4"), reject = paidOrder(server, customer, token, "4"), cancel = paidOrder(server, customer, token, "4");
         OwnActivity own = business("13800000002", R.id.tv_order_business);
@@ -217,7 +217,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j97_unavailableTimes() throws Exception {
+    public void unavailableTimes() throws Exception {
         OwnActivity own = business("13800000003", R.id.tv_time_manager);
         assertTrue(own.getCurrentFragment() instanceof DateManageFragment);
         AppRun.idle(500);
@@ -247,7 +247,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j98_serviceArea() throws Exception {
+    public void serviceArea() throws Exception {
         String phone = newMerchant(server);
         String uid = server.state.userByPhone(phone).get("uid").getAsString();
         OwnActivity own = business(phone, R.id.tv_address_manager);
@@ -280,7 +280,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j99_payoutAccount() throws Exception {
+    public void payoutAccount() throws Exception {
         String phone = newMerchant(server);
         OwnActivity own = business(phone, R.id.tv_account_manager);
         assertTrue(own.getCurrentFragment() instanceof FinanceAccountFragment);
@@ -310,7 +310,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j94_addProduct() throws Exception {
+    public void addProduct() throws Exception {
         String phone = newMerchant(server);
         OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
         AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);
@@ -353,7 +353,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j95_listEditDeleteProducts() throws Exception {
+    public void listEditDeleteProducts() throws Exception {
         String phone = newMerchant(server), t = "&oauth_token=" + UserSteps.token(server, phone);
         UserSteps.post(server, "mod=Produce&act=upload_produce&produce_name=剪发A&price=50&surcharge=0&des=a&type_id=1&tag_id=1" + t, true);
         UserSteps.post(server, "mod=Produce&act=upload_produce&produce_name=剪发B&price=60&surcharge=0&des=b&type_id=1&tag_id=1" + t, true);
@@ -389,7 +389,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j95_editProductAfterTagPicker() throws Exception {
+    public void editProductAfterTagPicker() throws Exception {
         String phone = newMerchant(server), t = "&oauth_token=" + UserSteps.token(server, phone);
         UserSteps.post(server, "mod=Produce&act=upload_produce&produce_name=剪发A&price=50&surcharge=0&des=a&type_id=1&tag_id=1" + t, true);
         OwnActivity own = business(phone, R.id.tv_product_business);
@@ -437,7 +437,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j100_pickPhotoFromAlbumOrCamera() throws Exception {
+    public void pickPhotoFromAlbumOrCamera() throws Exception {
         String a = photoFile("a.jpg"), b = photoFile("b.jpg");
         gallery(a, b);
         // the album list is read once per process (ThumbnailHelper); a fresh process reads this gallery
@@ -487,7 +487,7 @@ public class MerchantSideJobsTest {
     }
 
     @Test
-    public void j101_pickedPhotoFullScreenAndDelete() throws Exception {
+    public void pickedPhotoFullScreenAndDelete() throws Exception {
         String phone = newMerchant(server);
         OwnActivity own = (OwnActivity) applyEntry(ProfileJobsTest.own(phone));
         AppRun.until(() -> own.getCurrentFragment() instanceof BusinessFragment && own.getCurrentFragment().getView() != null, 5000);

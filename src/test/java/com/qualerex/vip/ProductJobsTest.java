@@ -40,7 +40,7 @@ import static com.qualerex.vip.UserSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J23-J31: a product's detail, booking, collect, share, coupons, map, call, reviews, artisans. */
+/** A product's detail, booking, collect, share, coupons, map, call, reviews, artisans. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     BackendServer server;
@@ -50,7 +50,7 @@ public class ProductJobsTest {
         server = AppRun.startLoggedOut();
         AppContants.USER_LATITUDE = 22.5431;
         AppContants.USER_LONGITUDE = 114.0579;
-        ThinkO2O.my = IApiFactory.getUserApi().getUserInformation(); // as MainActivity does at the start (J03)
+        ThinkO2O.my = IApiFactory.getUserApi().getUserInformation(); // as MainActivity does at the start
     }
 
     /** Opens a product's detail as a product list row does. */
@@ -78,7 +78,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j23_productDetail() throws Exception {
+    public void productDetail() throws Exception {
         ProductActivity a = product("2");
         List<String> texts = AppRun.visibleTexts(a.getWindow().getDecorView());
         assertEquals("时尚烫发", text(a, R.id.tv_product_name));
@@ -89,7 +89,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j24_bookADayAndSlot() throws Exception {
+    public void bookADayAndSlot() throws Exception {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         String tomorrow = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
@@ -123,7 +123,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j25_collectAndUncollectProduct() throws Exception {
+    public void collectAndUncollectProduct() throws Exception {
         ProductActivity a = product("3");
         View heart = a.findViewById(R.id.tv_right);
         tapDrawable(heart, true);
@@ -138,7 +138,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j26_shareProduct() throws Exception {
+    public void shareProduct() throws Exception {
         ProductActivity a = product("2");
         tapDrawable(a.findViewById(R.id.tv_right), false);
         popup().findViewById(R.id.rl_qq).performClick();
@@ -149,7 +149,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j27_receiveMerchantCoupon() throws Exception {
+    public void receiveMerchantCoupon() throws Exception {
         ProductActivity a = product("1");
         a.findViewById(R.id.ll_youhuijuan).performClick();
         assertEquals(LoginActivity.class.getName(), next(a));
@@ -170,7 +170,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j28_merchantOnTheMap() throws Exception {
+    public void merchantOnTheMap() throws Exception {
         MerchantActivity m = merchantOf(product("1"));
         assertEquals("深圳市福田区福华路1号距离您0.3KM", text(m, R.id.tv_address));
         click(m.findViewById(R.id.tv_address));
@@ -185,7 +185,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j29_callMerchant() throws Exception {
+    public void callMerchant() throws Exception {
         MerchantActivity m = merchantOf(product("1"));
         m.findViewById(R.id.img_phone).performClick();
         Intent call = shadowOf(m).getNextStartedActivity();
@@ -203,7 +203,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j30_readReviews() throws Exception {
+    public void readReviews() throws Exception {
         product("4").findViewById(R.id.rl_comment).performClick();
         assertEquals("还没有评价！", ShadowToast.getTextOfLatestToast());
         String token = token(server, newUser(server));
@@ -237,7 +237,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j31_artisansAndTheirWorks() throws Exception {
+    public void artisansAndTheirWorks() throws Exception {
         ProductActivity a = product("1");
         a.findViewById(R.id.rl_artisan).performClick();
         Activity list = AppRun.open(shadowOf(a).getNextStartedActivity());
@@ -258,7 +258,7 @@ public class ProductJobsTest {
 
     /** An artisan with 12 works: 10, then 2 more on pull-up, then nothing more and no repeats. */
     @Test
-    public void j31_artisanWorksPageByPageWithoutRepeats() throws Exception {
+    public void artisanWorksPageByPageWithoutRepeats() throws Exception {
         com.google.gson.JsonArray works = AccountJobsTest.<List<com.google.gson.JsonObject>>field(server.state, "artisans").get(2).getAsJsonArray("works");
         for (int i = 0; i < 11; i++) works.add(works.get(0).deepCopy());
         com.qualerex.vip.model.Artisan artisan = new com.qualerex.vip.model.Artisan();

@@ -26,7 +26,7 @@ import static com.qualerex.vip.UserSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J43-J47: my account summary, avatar, nickname, region, bound merchant. */
+/** My account summary, avatar, nickname, region, bound merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     BackendServer server;
@@ -59,7 +59,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j43_myAccountSummary() throws Exception {
+    public void myAccountSummary() throws Exception {
         String phone = newUser(server);
         String t = "&oauth_token=" + token(server, phone);
         post(server, "mod=ServiceUser&act=beVipByInviteCode&invite_code=FYF001" + t, false);
@@ -74,7 +74,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j43_statusThatCannotBeLoadedShowsItsMessage() throws Exception {
+    public void statusThatCannotBeLoadedShowsItsMessage() throws Exception {
         login(newUser(server));
         MainActivity main = CourseJobsTest.main();
         Object api = ApiFactory.getInstance(), url = AccountJobsTest.field(api, "url");
@@ -89,7 +89,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j45_changeNickname() throws Exception {
+    public void changeNickname() throws Exception {
         String phone = newUser(server);
         MainActivity main = own(phone);
         OwnActivity info = (OwnActivity) ownScreen(main, R.id.ll_own_info);
@@ -114,7 +114,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j46_changeRegion() throws Exception {
+    public void changeRegion() throws Exception {
         String phone = newUser(server);
         MainActivity main = own(phone);
         OwnActivity info = (OwnActivity) ownScreen(main, R.id.ll_own_info);
@@ -132,7 +132,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j44_changeAvatarWithTheCamera() throws Exception {
+    public void changeAvatarWithTheCamera() throws Exception {
         String phone = newUser(server);
         OwnActivity info = (OwnActivity) ownScreen(own(phone), R.id.ll_own_info);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
@@ -160,7 +160,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j47_changeBoundMerchant() throws Exception {
+    public void changeBoundMerchant() throws Exception {
         String phone = newUser(server);
         OwnActivity info = (OwnActivity) ownScreen(own(phone), R.id.ll_own_info);
         info.findViewById(R.id.rl_merchant).performClick();

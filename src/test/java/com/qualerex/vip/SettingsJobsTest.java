@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import static com.qualerex.vip.VipWalletJobsTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs J64-J68: invite friends, change password, clear the cache, feedback, about us. */
+/** Invite friends, change password, clear the cache, feedback, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -33,7 +33,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j64_inviteFriends() throws Exception {
+    public void inviteFriends() throws Exception {
         String phone = newUser(), friend = newUser();
         String code = server.state.userByPhone(phone).get("invite_code").getAsString();
         api("mod", "Oauth", "act", "inviteConnection", "user_invite_code", code, "oauth_token", token(friend));
@@ -51,7 +51,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j65_changeMyPassword() throws Exception {
+    public void changeMyPassword() throws Exception {
         String phone = newUser();
         Activity settings = tapTo(myTab(phone), R.id.rl_setting);
         Activity change = tapTo(settings, R.id.rl_change_password);
@@ -74,7 +74,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j66_clearTheCache() throws Exception {
+    public void clearTheCache() throws Exception {
         MainActivity main = myTab(newUser());
         File cached = new File(main.getCacheDir(), "pictures.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -91,7 +91,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_sendFeedback() throws Exception {
+    public void sendFeedback() throws Exception {
         String phone = newUser();
         Activity settings = tapTo(myTab(phone), R.id.rl_setting);
         Activity feedback = tapTo(settings, R.id.rl_feedback);
@@ -112,7 +112,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j68_aboutUs() throws Exception {
+    public void aboutUs() throws Exception {
         MainActivity main = myTab(newUser());
         Activity settings = tapTo(main, R.id.rl_setting);
         Activity about = tapTo(settings, R.id.rl_about_own);

@@ -29,7 +29,7 @@ import server.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J52-J63: VIP cards, wallet, red packets, payout accounts, merchant coins. */
+/** VIP cards, wallet, red packets, payout accounts, merchant coins. */
 @RunWith(RobolectricTestRunner.class)
 public class VipWalletJobsTest {
     static BackendServer server;
@@ -167,7 +167,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j52_myMemberCards() throws Exception {
+    public void myMemberCards() throws Exception {
         String phone = newUser();
         server.state.userByPhone(phone).addProperty("recharge", "1"); // a member whose cards the server no longer lists
         MainActivity main = myTab(phone);
@@ -187,7 +187,7 @@ public class VipWalletJobsTest {
 
     /** 会员中心 with no card: a card gained meanwhile (the add screen) shows on coming back. */
     @Test
-    public void j52_aCardGainedMeanwhileShowsOnComingBack() throws Exception {
+    public void aCardGainedMeanwhileShowsOnComingBack() throws Exception {
         String phone = newUser();
         server.state.userByPhone(phone).addProperty("recharge", "1");
         MainActivity main = myTab(phone);
@@ -202,7 +202,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j53_buyMerchantVipMembership() throws Exception {
+    public void buyMerchantVipMembership() throws Exception {
         String phone = newUser();
         AppContants.PARTNER = ""; // Alipay's settings are loaded by the screens that offer it
         MainActivity main = myTab(phone);
@@ -248,7 +248,7 @@ public class VipWalletJobsTest {
 
     /** 选择商家购买会员: a search that finds no merchant empties the list. */
     @Test
-    public void j53_aSearchWithNoMatchEmptiesTheMerchantList() throws Exception {
+    public void aSearchWithNoMatchEmptiesTheMerchantList() throws Exception {
         MainActivity main = myTab(newUser());
         Activity own = tapTo(main, R.id.rl_vip_center);
         tap(own, R.id.bt_buy_vip);
@@ -261,7 +261,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j54_memberCardAndItsAllianceMembers() throws Exception {
+    public void memberCardAndItsAllianceMembers() throws Exception {
         MainActivity main = myTab(newUser());
         api("mod", "ServiceUser", "act", "beVipByInviteCode", "invite_code", "FYF001", "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
         main.finish();
@@ -294,7 +294,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j55_becomeVipWithAnInviteCode() throws Exception {
+    public void becomeVipWithAnInviteCode() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         Activity own = tapTo(main, R.id.rl_vip_center);
@@ -313,7 +313,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j56_myBalanceAndRechargingIt() throws Exception {
+    public void myBalanceAndRechargingIt() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         Activity bal = tapTo(main, R.id.rl_balance);
@@ -335,7 +335,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j57_billListAndBillDetail() throws Exception {
+    public void billListAndBillDetail() throws Exception {
         MainActivity main = myTab(newUser());
         String sn = api("mod", "Order", "act", "rechargePlatform", "money", "100", "payment", "1", "oauth_token", AppContants.OAUCH_TOKEN_VALUE)
                 .getAsJsonObject("data").get("order_sn").getAsString();
@@ -365,7 +365,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j58_redPacketsBalanceAndHistory() throws Exception {
+    public void redPacketsBalanceAndHistory() throws Exception {
         String phone = userWithRedPacket();
         Activity reds = tapTo(myTab(phone), R.id.rl_redpacket);
         AppRun.until(() -> texts(reds).contains("+5.00"), 10000);
@@ -375,7 +375,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j58_withNoRedPacketMoneyWithdrawStaysDisabled() throws Exception {
+    public void withNoRedPacketMoneyWithdrawStaysDisabled() throws Exception {
         Activity reds = tapTo(myTab(newUser()), R.id.rl_redpacket);
         android.widget.ListView list = reds.findViewById(R.id.lv_redpacket);
         AppRun.until(() -> list.getAdapter() != null, 10000);
@@ -384,7 +384,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j59_withdrawRedPacketsToABoundAccount() throws Exception {
+    public void withdrawRedPacketsToABoundAccount() throws Exception {
         String phone = userWithRedPacket();
         MainActivity main = myTab(phone);
         api("mod", "User", "act", "bang_payment", "type", "0", "accountID", "alice@pay.example", "name", "", "oauth_token", AppContants.OAUCH_TOKEN_VALUE);
@@ -415,7 +415,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j60_bindAnAlipayAccount() throws Exception {
+    public void bindAnAlipayAccount() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         Activity bind = accounts(main);
@@ -433,7 +433,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j60_aNewlyBoundAccountShowsUnderReviewAtOnce() throws Exception {
+    public void aNewlyBoundAccountShowsUnderReviewAtOnce() throws Exception {
         Activity bind = accounts(myTab(newUser()));
         tap(bind, R.id.ll_bind_zhifubao_accout);
         dialogEnter("carol@pay.example");
@@ -442,7 +442,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j61_bindOrChangeABankCard() throws Exception {
+    public void bindOrChangeABankCard() throws Exception {
         String phone = newUser();
         Activity bind = accounts(myTab(phone));
         Activity bank = tapTo(bind, R.id.ll_bind_yinhang_accout);
@@ -469,7 +469,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j62_joinAMerchantActivityWithItsInviteCode() throws Exception {
+    public void joinAMerchantActivityWithItsInviteCode() throws Exception {
         MainActivity main = myTab(newUser());
         tap(main, R.id.rl_merchantbill);
         dialogEnter("");
@@ -480,7 +480,7 @@ public class VipWalletJobsTest {
     }
 
     @Test
-    public void j63_buyMerchantCoins() throws Exception {
+    public void buyMerchantCoins() throws Exception {
         String phone = newUser();
         MainActivity main = myTab(phone);
         Activity offer = merchantOffer(main, "MJW002");
