@@ -122,6 +122,7 @@ public class MerchantSideJobsTest {
         // pending: 我的 only relabels the entry
         while (shadowOf(main).getNextStartedActivity() != null) ;
         AppRun.until(() -> !AppContants.ISLOADDATA, 10000);
+        AppRun.idle(550); // MainActivity drops taps closer than 500 ms (KeyUtils)
         main.findViewById(R.id.tv_apply).performClick();
         AppRun.until(() -> !AppContants.ISLOADDATA, 10000);
         assertEquals("申请成为服务人员(待审核)", mine(main));
