@@ -871,10 +871,10 @@ public class MainActivity extends BaseActivity implements CustomDialogFragment.C
 		if(userInfo != null){
 			new DataHelper(this).addUserInfo(userInfo);	//存入或更新数据库
 			// The record is read back by the logged-in uid, and the screen is refreshed only if
-			// that read finds it.
+			// that read finds it and the page has its views; a page built later shows it itself.
 			UserInfo myinfo = new DataHelper(this).getUserInfoById(AppContants.LOGIN_USER_UID);
 			if (myinfo != null)	{
-				if (ownFragment != null && ownFragment instanceof OwnFragment) {
+				if (ownFragment != null && ownFragment instanceof OwnFragment && ownFragment.getView() != null) {
 					((OwnFragment) ownFragment).initData();
 				}
 			}
