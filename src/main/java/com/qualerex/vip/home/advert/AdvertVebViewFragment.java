@@ -295,15 +295,7 @@ public class AdvertVebViewFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        try {
-            webview.getClass().getMethod("onResume").invoke(webview, (Object[]) null);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        }
+        webview.onResume();
     }
 
     @Override
