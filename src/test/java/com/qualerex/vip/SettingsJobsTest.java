@@ -15,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.qualerex.vip.VipWalletJobsTest.*;
 import static org.junit.Assert.*;
@@ -66,8 +72,23 @@ public class SettingsJobsTest {
         tap(change, R.id.tv_right);
         assertEquals("新密码和确认密码不同！", toast());
         type(change, R.id.et_new_password2, "654321");
-        tap(change, R.id.tv_right);
-        untilToast("密码修改成功");
+        List<URI> sent = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieHandler() { // sees the address of every request
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                sent.add(uri);
+                return Collections.emptyMap();
+            }
+
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        try {
+            tap(change, R.id.tv_right);
+            untilToast("密码修改成功");
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        assertTrue(sent.toString(), !sent.isEmpty() && !sent.toString().contains("654321")); // the passwords go in the body
         assertTrue(change.isFinishing());
         assertEquals("654321", server.state.userByPhone(phone).get("password").getAsString());
         assertEquals(1, api("mod", "Oauth", "act", "newAuthorize", "login", phone, "password", "654321").get("status").getAsInt());

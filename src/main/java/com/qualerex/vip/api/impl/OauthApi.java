@@ -209,7 +209,9 @@ public class OauthApi implements IOauthApi {
 			requestMessage.put("new_password", newPass);
 			requestMessage.put("oauth_token", AppContants.OAUCH_TOKEN_VALUE);
 			requestMessage.put("oauth_token_secret", AppContants.OAUCH_TOKEN_SECRET_VALUE);
-			responseString = ApiFactory.getInstance().getInputStreamByGetRequest(requestMessage);
+			// Sent as a POST form, so the passwords stay out of the request's address.
+			JSONObject response = ApiFactory.getInstance().getJsonResponseByPostRequest(requestMessage);
+			responseString = response == null ? null : response.toString();
 			if (TextUtils.isEmpty(responseString)) {
 				responseString = null;
 			}
