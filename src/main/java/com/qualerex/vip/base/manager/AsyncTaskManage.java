@@ -86,9 +86,9 @@ public class AsyncTaskManage {
 
 	/**
 	 * Releases a finished task's slot and starts the next waiting one, under the same lock as
-	 * addTaskToDownloadQue.
+	 * addTaskToDownloadQue. RequstAsyncTask calls it when it finishes.
 	 */
-	private void downloadNextInQue(int taskID, BaseFragment currentFragment) {
+	void downloadNextInQue(int taskID, BaseFragment currentFragment) {
 		synchronized (requestWaitingList) {
 			removeCurrentDownloadItem(taskID, currentFragment);
 			downloadNext();

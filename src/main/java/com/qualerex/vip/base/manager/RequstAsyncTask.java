@@ -52,6 +52,8 @@ public class RequstAsyncTask extends AsyncTask<Object, Void, Object > {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		// Frees this task's slot in AsyncTaskManage, so the next waiting request starts.
+		AsyncTaskManage.getInstance().downloadNextInQue(msg_what, curFragment);
 		// Nothing reaches the UI if the fragment detached while the request ran.
 		if (null != curFragment && null != curFragment.getActivity()) {
 			super.onPostExecute(result);
