@@ -191,8 +191,10 @@ public class OrderStautsListener implements View.OnClickListener,CustomPopupWind
 	}
 	
 	private void receiveOrRejustOrder(String isAgree) {
-		
-		((OrderListFragment)baseActivity.getCurrentFragment()).confirmOrder();
+		// Request 10034 reads the order and the choice ("0" rejects) from these static fields.
+		AppContants.SELECTED_ORDER = order;
+		AppContants.AGREE_OR_REJUST = isAgree;
+		baseActivity.sendHttpRequest(10034);
 	}
 	
 	
