@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qualerex.vip.R;
 import com.qualerex.vip.core.contact.LetterListBar;
 import com.qualerex.vip.core.contact.component.ConstactListView;
 
@@ -19,11 +20,14 @@ public class ContactActivity extends Activity implements AdapterView.OnItemClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact);
         initViews();
         initStickList();
     }
 
     private void initViews() {
+        letterListView = (LetterListBar) findViewById(R.id.letter_list);
+        lvFriend = (ConstactListView) findViewById(R.id.lv_friend);
         letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
     }
 
