@@ -80,6 +80,9 @@ public class State {
     /** The feedback the user sent (Oauth/feedback). */
     public synchronized List<JsonObject> feedbackOf(String uid) { return filter(feedback, "uid", uid); }
 
+    /** The reviews the user wrote (Order/comment). */
+    public synchronized List<JsonObject> commentsOf(String uid) { return filter(comments, "uid", uid); }
+
     /** The top-up order (VIP card, balance, merchant coins) with this number, or null. */
     public synchronized JsonObject recharge(String orderSn) { return find(recharges, "order_sn", orderSn); }
 

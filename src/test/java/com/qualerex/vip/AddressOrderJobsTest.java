@@ -240,6 +240,7 @@ public class AddressOrderJobsTest {
         assertEquals("评价的内容不能为空", toast());
         android.view.ViewGroup tags = rate.findViewById(R.id.al_comment_tag);
         tap(tags.getChildAt(0), R.id.tv_order_comment); // 技术好
+        tap(tags.getChildAt(1), R.id.tv_order_comment); // 很准时
         ((android.widget.RatingBar) rate.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) rate.findViewById(R.id.et_content)).setText("手法专业，下次再约");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone with a card
@@ -257,6 +258,7 @@ public class AddressOrderJobsTest {
         assertEquals("手法专业，下次再约", review.get("content").getAsString());
         assertEquals("4", review.get("lv").getAsString());
         assertEquals(2, review.getAsJsonArray("attach").size());
+        assertEquals("技术好,很准时", server.state.commentsOf(uid(phone)).get(0).get("tags").getAsString());
         JsonObject byMerchant = api("mod", "Order", "act", "getCommentServiceuser", "service_uid", "1").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("手法专业，下次再约", byMerchant.get("content").getAsString());
         // the next rating form starts without the last review's photos

@@ -114,8 +114,8 @@ public class OrderCommentFragment extends BaseFragment implements
 	 */
 	int canSelectNum = 4;
 	/**
-	 * Text of every selected tag, joined in display order and rebuilt on each submit. It stays
-	 * empty when nothing is selected.
+	 * Text of every selected tag, joined with commas in display order and rebuilt on each submit.
+	 * It stays empty when nothing is selected.
 	 */
 	String tag_Id = "";
 	String phone;
@@ -283,7 +283,7 @@ public class OrderCommentFragment extends BaseFragment implements
 				if (isSelecte!= null && isSelecte.size()>0){
 					for (int i = 0; i<isSelecte.size();i++){
 						if (isSelecte.get(i)){
-							tag_Id += allTags.get(i).getText().toString();
+							tag_Id += (tag_Id.isEmpty() ? "" : ",") + allTags.get(i).getText().toString();
 						}
 					}
 				}
