@@ -1,9 +1,11 @@
 package com.qualerex.vip.model;
 
+import java.io.Serializable;
+
 /**
  * 分类名称
  */
-public class Merchanttype {
+public class Merchanttype implements Serializable {
 
 
     /**
