@@ -1199,6 +1199,9 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
         RelativeLayout rlfriend = (RelativeLayout) popView.findViewById(R.id.rl_friendzone);
         // The shared page address is built from BASE_URL and the product id.
         final String url = AppContants.BASE_URL + "index.php?app=public&mod=Profile&act=wap_service&produce_id=" + deteail.getProduce_id();
+        // Every share target uses the first attachment as its image; a product without one is
+        // shared without an image.
+        final String image = deteail.getAttach_id() == null || deteail.getAttach_id().isEmpty() ? null : (String) deteail.getAttach_id().get(0);
         /**
          * 分享QQ
          */
@@ -1206,9 +1209,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
             @Override
             public void onClick(View v) {
                 showLoadDialog("");
-                // Every share target uses the first attach_id entry as its image, so the product
-                // needs at least one attachment.
-                ShareContent.shareQQ(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this,(String) deteail.getAttach_id().get(0));
+                ShareContent.shareQQ(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this, image);
             }
         });
         /**
@@ -1218,7 +1219,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
             @Override
             public void onClick(View v) {
                 showLoadDialog("");
-                ShareContent.shareWeiXin(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this,(String) deteail.getAttach_id().get(0));
+                ShareContent.shareWeiXin(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this, image);
             }
         });
         /**
@@ -1228,7 +1229,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
             @Override
             public void onClick(View v) {
                 showLoadDialog("");
-                ShareContent.shareFriendZoom(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this,(String) deteail.getAttach_id().get(0));
+                ShareContent.shareFriendZoom(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this, image);
             }
         });
         /**
@@ -1238,7 +1239,7 @@ public class DetailProductFragment extends BaseFragment implements MyScrollView.
             @Override
             public void onClick(View v) {
                 showLoadDialog("");
-                ShareContent.shareWeiBo(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this,(String) deteail.getAttach_id().get(0));
+                ShareContent.shareWeiBo(getActivity(), "康美汇", "康美汇会员版", url, DetailProductFragment.this, image);
             }
         });
         backgroundAlpha(0.6f);
